@@ -1,0 +1,4 @@
+package com.mh.hunxiaoer;
+
+public class NewMarryStoreActivty extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.mh.hunxiaoer;
+
+public class SharedActivity extends BaseActivity {
+}

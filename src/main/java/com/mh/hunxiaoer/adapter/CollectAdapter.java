@@ -1,0 +1,35 @@
+package com.mh.hunxiaoer.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import com.mh.hunxiaoer.bean.Collection;
+
+import java.util.List;
+
+public class CollectAdapter extends BaseAdapter {
+
+	public CollectAdapter(Context context, List<Collection> list) {
+	}
+
+	@Override
+	public int getCount() {
+		return 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return null;
+	}
+}

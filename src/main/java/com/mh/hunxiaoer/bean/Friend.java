@@ -1,0 +1,26 @@
+package com.mh.hunxiaoer.bean;
+
+/**
+ * A guest in the gift-money ledger (婚姻记事本).
+ */
+public class Friend {
+	private int id;
+	private String name;	//宾客姓名
+	private int amount;	//礼金
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setAmount(int amount) {
+		this.amount = amount;
+	}
+}

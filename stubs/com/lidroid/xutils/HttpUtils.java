@@ -1,0 +1,39 @@
+/*
+ * Stand-in for xUtils 2's HttpUtils (not served): sends the form (every caller POSTs) through loopj's
+ * AsyncHttpClient and hands its reply to the caller's RequestCallBack on the calling thread.
+ */
+package com.lidroid.xutils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+public class HttpUtils {
+
+	private final AsyncHttpClient client = new AsyncHttpClient();
+
+	public HttpUtils configSoTimeout(int timeout) {
+		client.setTimeout(timeout);
+		return this;
+	}
+
+	public void send(HttpRequest.HttpMethod method, String url, RequestParams params,
+			final RequestCallBack<String> callBack) {
+		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				callBack.onSuccess(new ResponseInfo<String>(content));
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				callBack.onFailure(new HttpException(error), content);
+			}
+		};
+		client.post(url, params.toLoopj(), handler);
+	}
+}

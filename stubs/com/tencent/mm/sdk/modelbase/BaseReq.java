@@ -1,0 +1,4 @@
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+}
