@@ -20,14 +20,14 @@ import java.util.Map;
 
 public class LocationManagerProxy {
 
-	private final Context context;
 	private final LocationManager locationManager;
+	private final Geocoder geocoder;
 	private final Map<AMapLocationListener, LocationListener> listeners = new HashMap<AMapLocationListener, LocationListener>();
 	private boolean gpsEnable = true;
 
 	private LocationManagerProxy(Context context) {
-		this.context = context;
 		this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		this.geocoder = new Geocoder(context, Locale.CHINA);
 	}
 
 	public static LocationManagerProxy getInstance(Context context) {
@@ -72,8 +72,7 @@ public class LocationManagerProxy {
 
 	private String cityOf(Location location) {
 		try {
-			List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(),
-					location.getLongitude(), 1);
+			List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			return addresses == null || addresses.isEmpty() ? null : addresses.get(0).getLocality();
 		} catch (IOException e) {
 			return null;
