@@ -1,3 +1,7 @@
+/*
+ * Stand-in for kankan.wheel's OnWheelChangedListener (the android-wheel library, not served): told
+ * when a WheelView's current item changes.
+ */
 package kankan.wheel.widget;
 
 public interface OnWheelChangedListener {
