@@ -16,8 +16,16 @@ public class Friend {
 		this.id = id;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public int getAmount() {
+		return amount;
 	}
 
 	public void setAmount(int amount) {
