@@ -2,9 +2,12 @@ package com.mh.hunxiaoer.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
-public class MyXListView extends ListView {
+/**
+ * The list of the show-happiness feed: XListView's pull to refresh and load more, with a listener
+ * of its own. Like XListView, its header is row 0.
+ */
+public class MyXListView extends XListView {
 
 	public interface IXListViewListener {
 		void onRefresh();
@@ -16,21 +19,17 @@ public class MyXListView extends ListView {
 		super(context, attrs);
 	}
 
-	public void setPullRefreshEnable(boolean enable) {
-	}
+	public void setXListViewListener(final IXListViewListener listener) {
+		super.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				listener.onRefresh();
+			}
 
-	public void setPullLoadEnable(boolean enable) {
-	}
-
-	public void setXListViewListener(IXListViewListener listener) {
-	}
-
-	public void stopRefresh() {
-	}
-
-	public void stopLoadMore() {
-	}
-
-	public void setRefreshTime(String time) {
+			@Override
+			public void onLoadMore() {
+				listener.onLoadMore();
+			}
+		});
 	}
 }
