@@ -123,7 +123,7 @@ public class ShowHappinessFragment extends BaseFragment implements
 								
 								current++;
 								//取前更新时间
-								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 								beforeRefreshTime = sdf.format(System.currentTimeMillis());
 								
 								listItems.addAll(JsonUtils
@@ -301,6 +301,7 @@ public class ShowHappinessFragment extends BaseFragment implements
 											mData.get(position).getId() + "",
 											mData.get(position).getUserid());
 									
+									if (GetUserId().equals("")) return; // 未登录：已转去登录，不加评论
 									Comment c = new Comment();
 									c.setContent(content);
 									//获取sharedpreferences中的name
@@ -401,7 +402,7 @@ public class ShowHappinessFragment extends BaseFragment implements
 		public void onCommentSum(int position) {
 			Comment c = new Comment();
 			mData.get(position).setDianzan_count(
-					mData.get(position).getDianzan_count());
+					mData.get(position).getDianzan_count() + 1);
 			ItemView view = (ItemView) mCachedViews.get(position);
 			if (null != view && position == view.getPosition()) {
 				if (mCommentView.getVisibility() == View.VISIBLE) {
