@@ -87,7 +87,7 @@ public class HappyTimeActivity extends BaseActivity implements View.OnClickListe
 	private void getAlbumData() {
 
 
-		if (GetUserId().equals("7")) {
+		if (GetUserId().equals("")) {
 
 			showToast("请先注册登录");
 

@@ -146,6 +146,7 @@ public class HappyTimePhotoQuanTu extends BaseActivity implements	View.OnClickLi
 			switch (msg.what) {
 			case 1:
 				iadapter.notifyDataSetChanged();
+				gallery_allimage.setText((location + 1) + "/" + piclist.size());
 				break;
 			}
 			super.handleMessage(msg);
