@@ -53,7 +53,7 @@ public class ForgetPasswordActivty extends BaseActivity implements View.OnClickL
 		final String phonenumber = sp.getString("phone", "");
 		network(new RequestString(
 				1, // POST
-				"http://wedding-service.example/app/interface/forgetpassword?"+"phone="+phonenumber+"&newpassword="+input_new_password_et.getText().toString(),
+				"http://wedding-service.example/app/interface/forgetpassword?",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -93,10 +93,10 @@ public class ForgetPasswordActivty extends BaseActivity implements View.OnClickL
 						.getText().toString();
 				confir_new_password = confirm_input_new_password_et.getText()
 						.toString();
-				if (new_password == confir_new_password) {
+				if (new_password.equals(confir_new_password)) {
 					map.put("newpassword", new_password);
 				}
-				return super.getParams();
+				return super.getParams(map);
 			}
 		});
 	}

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		se4.putString("father_codeId", "410000");
 		se4.commit();
 
-		GetNetData2();
+		init();
 	}
 
 	/* 初始化控件 */
@@ -93,8 +93,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void GetNetData2() {
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 
-		params.put("username", "13800000000");
-		params.put("password", "PASSWORD_PLACEHOLDER");
+		params.put("username", login_phone_et.getText().toString().trim());
+		params.put("password", login_password_et.getText().toString().trim());
 		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
 		client.post("http://wedding.example/hunxiaoer/interface" + "/login?", params,
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								SharedPreferences.Editor se = sp.edit();
 								se.putString("user_id", user_id);
 								se.putString("username", user_name);
-								se.putString("password", "PASSWORD_PLACEHOLDER");
+								se.putString("password", login_password_et.getText().toString().trim());
 								se.putString("user_head_img",
 										"http://wedding.example/hunxiaoer"
 												+ user_head_img);

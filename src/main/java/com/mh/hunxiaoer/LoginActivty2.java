@@ -62,7 +62,7 @@ public class LoginActivty2 extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == this.requestCode) {
+		if (requestCode == this.requestCode && resultCode == RESULT_OK) {
 			login_phone_et.setText(context.getSharedPreferences("register", 0).getString("phone", ""));
 			login_password_et.setText(context.getSharedPreferences("register", 0).getString("password", ""));
 			GetNetData2();

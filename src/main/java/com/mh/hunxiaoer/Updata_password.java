@@ -98,6 +98,7 @@ public class Updata_password extends BaseActivity implements View.OnClickListene
 						SharedPreferences.Editor se = sp.edit();
 						se.putString("tab", "1");
 						se.commit();
+						getSharedPreferences("user_messege", MODE_PRIVATE).edit().putString("password", newPassword_et.getText().toString().trim()).commit();
 						startActivity(new Intent(Updata_password.this, LoginActivity.class));
 
 					} else if ((statu + "").equals("0")) {
