@@ -281,11 +281,12 @@ public class AccountTest {
 		LoginActivty2 login = start(LoginActivty2.class);
 		type(login, R.id.login_phone, "13800000001");
 		click(login, R.id.zhuce_tv);
+		ShadowToast.reset();
 		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		settle();
 		assertEquals("13800000001", ((TextView) login.findViewById(R.id.login_phone)).getText().toString());
 		assertFalse(login.isFinishing());
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	// job 5
