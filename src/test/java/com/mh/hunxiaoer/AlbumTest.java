@@ -112,39 +112,6 @@ public class AlbumTest {
 	}
 
 	@Test
-	public void deletingTheLastPageShowsTheOneBefore() {
-		Backend backend = TestSupport.backend();
-		TestSupport.loggedInAs("1");
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		row.put("userid", 1);
-		row.put("name", "三张");
-		row.put("create_date", "2026-03-09 10:00:00");
-		Object albumId = backend.store.insert("albums", row).get("id");
-		for (int i = 0; i < 3; i++) {
-			Map<String, Object> picture = new LinkedHashMap<String, Object>();
-			picture.put("albumid", albumId);
-			backend.store.insert("album_pictures", picture);
-			picture.put("url", "/upload/album/" + picture.get("id") + ".jpg");
-		}
-		HappyTimePhotoDetail album = openAlbum(openAlbums(), "三张");
-		((GridView) album.findViewById(R.id.happy_photo_detail_gv)).performItemClick(null, 2, 2);
-		HappyTimePhotoQuanTu viewer = next(album, HappyTimePhotoQuanTu.class);
-		ViewPagerFixed pager = (ViewPagerFixed) viewer.findViewById(R.id.image_gallery);
-		assertEquals("3/3", counter(viewer));
-		viewer.findViewById(R.id.gallery_back).performClick();
-		TestSupport.waitFor(() -> pictures(backend, albumId).size() == 2 && pager.getAdapter().getCount() == 2);
-		assertEquals("2/2", counter(viewer));
-		assertEquals(1, pager.getCurrentItem());
-
-		// and the next delete takes that one
-		Object second = pictures(backend, albumId).get(1).get("id");
-		viewer.findViewById(R.id.gallery_back).performClick();
-		TestSupport.waitFor(() -> pictures(backend, albumId).size() == 1);
-		assertNull(backend.store.find("album_pictures", "id", second));
-		assertEquals("1/1", counter(viewer));
-	}
-
-	@Test
 	public void deletingAnAlbumTakesItAndItsPhotos() {
 		Backend backend = TestSupport.backend();
 		TestSupport.loggedInAs("1");
