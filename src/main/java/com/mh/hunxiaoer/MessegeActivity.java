@@ -197,8 +197,7 @@ public class MessegeActivity extends FragmentActivity implements View.OnClickLis
         viewpager.setCurrentItem(0);
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // The adapter holds two fragments, so only positions 0 and 1 reach this switch. A
-            // swipe changes only text colors and underlines here; the buttons' checked state is
-            // left as it was.
+            // swipe checks the page's button too, so that tapping the other one switches back.
             @Override
             //设置页面滑动停止的监听，与页面滑动不同
             public void onPageSelected(int position) {
@@ -214,6 +213,7 @@ public class MessegeActivity extends FragmentActivity implements View.OnClickLis
                         rb2.setCompoundDrawables(null, null, null,
                                 bottomDrawableNormal);
                         viewpager.setCurrentItem(0);
+                        rb1.setChecked(true);
                         break;
                     case 1:
                         rb2.setTextColor(Color.rgb(238, 83, 79));
@@ -223,6 +223,7 @@ public class MessegeActivity extends FragmentActivity implements View.OnClickLis
                         rb1.setCompoundDrawables(null, null, null,
                                 bottomDrawableNormal);
                         viewpager.setCurrentItem(1);
+                        rb2.setChecked(true);
                         break;
                     default:
                         break;

@@ -56,7 +56,9 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.zhuanchu_tixian:
-			if (Double.valueOf(yue) < Double.valueOf(tixian_act_myMoney_et.getText().toString())) {
+			if (tixian_act_myMoney_et.getText().toString().equals("")) {
+				showToast("请输入提现金额");
+			} else if (Double.valueOf(yue) < Double.valueOf(tixian_act_myMoney_et.getText().toString())) {
 				showToast("您的余额不足");
 			} else {
 				tixian();

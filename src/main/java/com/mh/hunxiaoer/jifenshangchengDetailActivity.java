@@ -75,7 +75,7 @@ public class jifenshangchengDetailActivity extends BaseActivity implements View.
 		Log.e("ceshi", jlb.getId()+"----"+GetUserId()+"___"+jlb.getJewelry_price()+sp.getString("delivery_address", ""));
 		if(Integer.parseInt(myscore)<Integer.parseInt(jlb.getJewelry_price())){
 			showToast("抱歉，目前您的积分尚且不足，请赚取更多积分后再兑换！");
-		}else if(GetUserId().equals("7")){
+		}else if(GetUserId().equals("")){
 			showToast("请先注册登录");
 			startActivity(new Intent(jifenshangchengDetailActivity.this,LoginActivty2.class));
 		}else{
