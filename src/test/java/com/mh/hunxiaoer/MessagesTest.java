@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -55,8 +57,24 @@ public class MessagesTest {
 		return ((BadgeView) frame.getChildAt(1)).getVisibility() == View.VISIBLE;
 	}
 
+	/**
+	 * Waits out a failed look-up of the private messages' host that the JVM keeps for 10 s: another
+	 * screen's Volley queue, restarted on each request, interrupts a look-up in progress.
+	 */
+	private static void hostResolves(final String host) {
+		TestSupport.waitFor(() -> {
+			try {
+				InetAddress.getByName(host);
+				return true;
+			} catch (UnknownHostException e) {
+				return false;
+			}
+		});
+	}
+
 	@Test
 	public void messagesAreListedAndMarkedRead() {
+		hostResolves("api.wedding.example");
 		final Map<String, Object> u = MyTest.newUser("500", "200.0");
 		MyTest.logIn(u);
 		final Store store = TestSupport.backend().store;

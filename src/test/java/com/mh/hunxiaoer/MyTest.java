@@ -62,19 +62,23 @@ public class MyTest {
 		return u;
 	}
 
+	private static String s(Map<String, Object> u, String key) {
+		return u.get(key) == null ? "" : String.valueOf(u.get(key));
+	}
+
 	/** What a login leaves in the prefs (LoginActivty2). */
 	static void logIn(Map<String, Object> u) {
 		String id = String.valueOf(u.get("id"));
 		TestSupport.loggedInAs(id);
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("user_messege", 0).edit().putString("phone", (String) u.get("phone")).commit();
+		app.getSharedPreferences("user_messege", 0).edit().putString("phone", s(u, "phone")).commit();
 		app.getSharedPreferences("update_user_messege", 0).edit()
 				.putString("update_user_head_img", "http://service.example/app" + u.get("head_images"))
-				.putString("nickname", (String) u.get("nickname")).putString("delivery_address", (String) u.get("delivery_address"))
-				.putString("total_score", (String) u.get("total_score")).putString("wedding_day", (String) u.get("wedding_day"))
-				.putString("user_town", (String) u.get("hometown")).putString("user_te_gender", (String) u.get("sex"))
-				.putString("user_te_age", (String) u.get("age")).commit();
-		app.getSharedPreferences("user_total_amount", 0).edit().putString("total_amount", (String) u.get("total_amount")).commit();
+				.putString("nickname", s(u, "nickname")).putString("delivery_address", s(u, "delivery_address"))
+				.putString("total_score", s(u, "total_score")).putString("wedding_day", s(u, "wedding_day"))
+				.putString("user_town", s(u, "hometown")).putString("user_te_gender", s(u, "sex"))
+				.putString("user_te_age", s(u, "age")).commit();
+		app.getSharedPreferences("user_total_amount", 0).edit().putString("total_amount", s(u, "total_amount")).commit();
 	}
 
 	static Object field(Map<String, Object> row, String key) {
