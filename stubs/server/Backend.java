@@ -40,6 +40,8 @@ public final class Backend {
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	/** Images that the app uploaded, by path. */
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	/** Web pages (HTML) that the app shows in a WebView, by path. */
+	private final Map<String, String> pages = new HashMap<String, String>();
 
 	private Backend(Store store) {
 		this.store = store;
@@ -72,6 +74,10 @@ public final class Backend {
 
 	public void on(String path, Handler handler) {
 		handlers.put(path, handler);
+	}
+
+	public void page(String path, String html) {
+		pages.put(path, html);
 	}
 
 	/** Keeps an uploaded image so that its path serves it. */
@@ -107,6 +113,8 @@ public final class Backend {
 					reply = handler.handle(params);
 				}
 				send(exchange, 200, "application/json;charset=UTF-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+			} else if (pages.containsKey(path)) {
+				send(exchange, 200, "text/html;charset=UTF-8", pages.get(path).getBytes(StandardCharsets.UTF_8));
 			} else if (path.matches(".*\\.(png|jpg|jpeg|gif)$")) {
 				byte[] image;
 				synchronized (this) {
