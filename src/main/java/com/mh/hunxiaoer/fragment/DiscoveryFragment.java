@@ -166,10 +166,10 @@ public class DiscoveryFragment extends BaseFragment implements
 		}
 
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
-		// Adds the grid's current height times (count - 1), plus 10 px. For example, 3 rows of 200
-		// px, 5 items and a height of 0 before layout give 600 + 0 × 4 + 10 = 610.
+		// Adds the vertical spacing between the rows, plus 10 px. For example, 3 rows of 200 px, 5
+		// items and a spacing of 8 px give 600 + 8 × 2 + 10 = 626.
 		params.height = totalHeight
-				+ gridView.getHeight() * (listAdapter.getCount() - 1) + 10;
+				+ gridView.getVerticalSpacing() * ((listAdapter.getCount() - 1) / 2) + 10;
 		gridView.setLayoutParams(params);
 	}
 
