@@ -738,12 +738,12 @@ public class DressActivity extends BaseActivity implements View.OnClickListener{
 	    
 	    	num_tv.setTextColor(Color.WHITE);
 	    	
-	    	if(progress==100){
+	    	if(progress==100||progress==0){
 	    		endprice=100000;
 	    	}else{
 	    		// Slider steps map to price at 50 per step, so 20 steps are one 1000 label:
-	    		// progress 40 gives endprice 2000 and 99 gives 4950. Only the far end, 100, jumps
-	    		// to 100000, the same value the filters reset to.
+	    		// progress 40 gives endprice 2000 and 99 gives 4950. The far end, 100, and the bar
+	    		// at rest, 0, give 100000, the same value the filters reset to.
 	    		endprice=progress*50;
 	    	} 
 	    	

@@ -380,7 +380,7 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 			jewelry_fram.removeAllViews();
 			jewelry_fram.addView(intelligent_sort_view);
 			// With the listener attached, moving the bar back from a nonzero value goes through
-			// onProgressChanged, which sets endprice to 0 * 50 = 0.
+			// onProgressChanged, which sets endprice back to no ceiling (100000).
 			seekbar.setProgress(0);
 			initsort();
 			initstoreType();
@@ -503,12 +503,12 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 				boolean fromUser) {
 			num_tv.setText(progress+"");
 			num_tv.setTextColor(Color.WHITE);
-			if (progress == 100) {
+			if (progress == 100 || progress == 0) {
 				endprice = 100000 ;
 			} else {
 				// Below 100 the ceiling is 50 per step: progress 20 gives 1000 and progress 99
-				// gives 4950. The full bar sends 100000, the same value chushihuashuju uses for no
-				// ceiling.
+				// gives 4950. The full bar and the bar at rest (0) send 100000, the same value
+				// chushihuashuju uses for no ceiling.
 				endprice = progress * 50 ;
 			}
 			// Each band of 20 steps lights one more price label, from zero up to the fifth label

@@ -366,8 +366,8 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 		case R.id.hunli_cehua_chongzhi:
 			jewelry_fram.removeAllViews();
 			jewelry_fram.addView(intelligent_sort_view);
-			// When the bar was not already at 0, this also runs mSeekChange and sets endprice to
-			// 0.
+			// When the bar was not already at 0, this also runs mSeekChange and sets endprice back
+			// to 100000.
 			seekbar.setProgress(0);
 			initsort();
 			initstoreType();// 初始化全部商户和有优惠的商户的gridview
@@ -469,7 +469,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 		jewelry_fram.addView(intelligent_sort_view);
 
 		// If the bar was left at another value, this change fires mSeekChange, which sets endprice
-		// to 0 * 50 = 0. That overrides the 100000 set by chushihuashuju just before.
+		// to 100000, as chushihuashuju did just before.
 		seekbar.setProgress(0);
 		seekbar.setOnSeekBarChangeListener(mSeekChange);
 	}
@@ -821,10 +821,10 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 			num_tv.setText(progress + "");
 			num_tv.setTextColor(Color.WHITE);
 
-			// A full bar (100) maps to 100000, the same value chushihuashuju restores, not to 100
-			// * 50. Below that each step is 50, so 20 gives 1000, 60 gives 3000 and 99 gives 4950.
-			// These numbers assume the bar's default range of 0 to 100.
-			if (progress == 100) {
+			// A full bar (100) and the bar at rest (0) map to 100000, the same value chushihuashuju
+			// restores. Between them each step is 50, so 20 gives 1000, 60 gives 3000 and 99 gives
+			// 4950. These numbers assume the bar's default range of 0 to 100.
+			if (progress == 100 || progress == 0) {
 				endprice = 100000;
 			} else {
 				endprice = progress * 50;
