@@ -1,0 +1,310 @@
+package com.mh.hunxiaoer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.mh.hunxiaoer.bean.JewelryBean;
+import com.mh.hunxiaoer.bean.findTuiJian;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The discovery tab (issue 5): its grid and tiles, the dress, jewellery and wedding-dress lists, the jewellery detail. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+
+	private static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/**
+	 * Starts a list screen and waits for its first page. loopj 1.4.4 holds a reply's handler only weakly, so
+	 * a garbage collection between the reply and its delivery on the main looper drops the reply (seen when
+	 * the JVM's first, allocation-heavy activity start is under way); then the list is loaded again as a
+	 * pull-down does.
+	 */
+	private static <T extends Activity> T list(Class<T> screen, String from) {
+		TestSupport.backend();
+		final T a = Robolectric.buildActivity(screen, new Intent().putExtra("fromtiaozhuan", from)).setup().get();
+		try {
+			TestSupport.waitFor(() -> !names(a).isEmpty());
+		} catch (AssertionError lost) {
+			PullToRefreshGridView grid = (PullToRefreshGridView) a.findViewById(R.id.zhubao_shoushi_gv);
+			PullToRefreshBase.OnRefreshListener2<GridView> screens = ReflectionHelpers.getField(grid, "mOnRefreshListener2");
+			screens.onPullDownToRefresh(grid);
+		}
+		return a;
+	}
+
+	/** The product names the list screen's grid shows, in order. */
+	private static List<String> names(Activity a) {
+		GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.zhubao_shoushi_gv)).getRefreshableView();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+			names.add(((JewelryBean) grid.getAdapter().getItem(i)).getJewelry_name());
+		}
+		return names;
+	}
+
+	/** Waits until the grid shows these products (then checks them, for a readable failure). */
+	private static void shows(Activity a, String... expected) {
+		List<String> want = Arrays.asList(expected);
+		try {
+			TestSupport.waitFor(() -> names(a).equals(want));
+		} catch (AssertionError timedOut) {
+			assertEquals(want, names(a));
+		}
+	}
+
+	/** Opens the sort panel (智能排序) and waits until its option grids are laid out. */
+	private static void sortPanel(Activity a) {
+		a.findViewById(R.id.zhubaoshoushi_intelligent_ll).performClick();
+		final GridView sorts = (GridView) a.findViewById(R.id.paixu_gridview);
+		TestSupport.waitFor(() -> sorts.getChildCount() == 4);
+	}
+
+	/** Ticks an option of the panel's sort grid, as a finger on its box. */
+	private static void tick(Activity a, String option) {
+		GridView sorts = (GridView) a.findViewById(R.id.paixu_gridview);
+		for (int i = 0; i < sorts.getChildCount(); i++) {
+			CheckBox box = (CheckBox) sorts.getChildAt(i).findViewById(R.id.sort_item_tv);
+			if (box.getText().toString().equals(option)) {
+				box.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no sort option " + option);
+	}
+
+	private static void price(Activity a, int progress) {
+		((SeekBar) a.findViewById(R.id.seekBar1)).setProgress(progress);
+	}
+
+	private static void confirm(Activity a) {
+		a.findViewById(R.id.hunli_cehua_confirm).performClick();
+	}
+
+	private static void tapProduct(Activity a, int position) {
+		shadowOf(((PullToRefreshGridView) a.findViewById(R.id.zhubao_shoushi_gv)).getRefreshableView())
+				.performItemClick(position);
+	}
+
+	/** Opens the discovery tab and waits for its grid, opening it anew if loopj dropped the reply (see list). */
+	private static GridView discoveryGrid(MainActivity main) {
+		for (int tries = 0;; tries++) {
+			((RadioButton) main.findViewById(R.id.radiobutton3)).performClick();
+			main.getSupportFragmentManager().executePendingTransactions();
+			final GridView grid = (GridView) main.getSupportFragmentManager().findFragmentById(R.id.fragment).getView()
+					.findViewById(R.id.tuijian_gv);
+			try {
+				TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 7);
+				return grid;
+			} catch (AssertionError lost) {
+				if (tries == 1) {
+					throw lost;
+				}
+				((RadioButton) main.findViewById(R.id.radiobutton1)).performClick();
+			}
+		}
+	}
+
+	@Test
+	public void discoveryTabShowsTheGridAndOpensItsScreens() {
+		TestSupport.backend();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final GridView grid = discoveryGrid(main);
+		assertEquals("发现", text(main, R.id.top_head_tv));
+		findTuiJian first = (findTuiJian) grid.getAdapter().getItem(0);
+		assertEquals("浪漫花海婚礼套餐", first.getName());
+		assertEquals("http://api.example/app/upload/product/101_1.jpg", first.getMainpro_pirture());
+		View jewel = grid.getChildAt(4);
+		assertEquals("一克拉钻戒", ((TextView) jewel.findViewById(R.id.jewelry_name)).getText().toString());
+		assertEquals("￥16999", ((TextView) jewel.findViewById(R.id.jewelry_price)).getText().toString());
+		// The grid sits in a scroll view, sized to its four rows: no blank band below the last one.
+		assertEquals(grid.getPaddingBottom(), grid.getHeight() - grid.getChildAt(6).getBottom());
+
+		shadowOf(grid).performItemClick(0);
+		assertEquals(TestStaggerdActivity.class.getName(), next(main).getComponent().getClassName());
+		assertEquals(101, prefs("marry_plan_product").getInt("product_id", 0));
+		assertEquals(3, prefs("marry_plan_product").getInt("haha_ff", 0));
+		shadowOf(grid).performItemClick(4);
+		assertEquals(JewelryDetailActivity.class.getName(), next(main).getComponent().getClassName());
+		assertEquals(501, prefs("hunqingpuzi").getInt("product_id", 0));
+
+		int[] tiles = { R.id.hunshasheying_rl, R.id.shoushi_rl, R.id.lifu_rl };
+		String[] from = { "hunsha", "jewelry", "lifu" };
+		Class<?>[] screens = { WeddingActivity.class, JewelryActivity.class, DressActivity.class };
+		for (int i = 0; i < tiles.length; i++) {
+			main.findViewById(tiles[i]).performClick();
+			Intent open = next(main);
+			assertEquals(screens[i].getName(), open.getComponent().getClassName());
+			assertEquals(from[i], open.getStringExtra("fromtiaozhuan"));
+		}
+	}
+
+	@Test
+	public void dressesSortByPriceFilterByCeilingAndDistrict() {
+		DressActivity dresses = list(DressActivity.class, "lifu");
+		shows(dresses, "红色敬酒礼服", "香槟晚礼服", "中式秀禾礼服");
+
+		sortPanel(dresses);
+		tick(dresses, "价格从高到低");
+		confirm(dresses);
+		shows(dresses, "中式秀禾礼服", "香槟晚礼服", "红色敬酒礼服");
+		sortPanel(dresses);
+		price(dresses, 30); // a ceiling of 1500
+		confirm(dresses);
+		shows(dresses, "香槟晚礼服", "红色敬酒礼服");
+
+		tapProduct(dresses, 0);
+		assertEquals(JewelryDetailActivity.class.getName(), next(dresses).getComponent().getClassName());
+		assertEquals(602, prefs("hunqingpuzi").getInt("product_id", 0));
+		Activity detail = Robolectric.buildActivity(JewelryDetailActivity.class).setup().get();
+		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
+		assertEquals("香槟晚礼服", text(detail, R.id.name));
+		assertEquals("爱嫁婚纱礼服馆", text(detail, R.id.store_name));
+
+		// The district panel: cities on the left (安阳市 first), the districts of the one tapped on the right.
+		dresses.findViewById(R.id.zhubao_shoushi_diqu_ll).performClick();
+		TestSupport.waitFor(() -> dresses.findViewById(R.id.districtfram_leftlist) != null);
+		final ListView cities = (ListView) dresses.findViewById(R.id.districtfram_leftlist);
+		final ListView districts = (ListView) dresses.findViewById(R.id.districtfram_rightlist);
+		TestSupport.waitFor(() -> cities.getAdapter().getCount() == 5 && districts.getAdapter() != null);
+		assertEquals(2, districts.getAdapter().getCount());
+		shadowOf(cities).performItemClick(3);
+		TestSupport.waitFor(() -> districts.getAdapter().getCount() == 4);
+		shadowOf(districts).performItemClick(0);
+		assertEquals("梁园区", text(dresses, R.id.district_tv));
+		assertEquals("412302", prefs("city_select").getString("code_id", ""));
+		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		shows(dresses);
+	}
+
+	@Test
+	public void weddingDressesSortHighToLowAndTheirPriceCeilingResets() {
+		WeddingActivity gowns = list(WeddingActivity.class, "hunsha");
+		assertEquals("商丘市", text(gowns, R.id.district_tv));
+		shows(gowns, "拖尾婚纱", "齐地婚纱", "鱼尾婚纱");
+
+		sortPanel(gowns);
+		tick(gowns, "价格从高到低");
+		price(gowns, 50); // a ceiling of 2500
+		confirm(gowns);
+		shows(gowns, "齐地婚纱");
+		// Opening the panel again starts without a ceiling.
+		sortPanel(gowns);
+		confirm(gowns);
+		shows(gowns, "拖尾婚纱", "鱼尾婚纱", "齐地婚纱");
+		// So does its reset button.
+		sortPanel(gowns);
+		price(gowns, 50);
+		gowns.findViewById(R.id.hunli_cehua_chongzhi).performClick();
+		assertEquals(0, ((SeekBar) gowns.findViewById(R.id.seekBar1)).getProgress());
+		confirm(gowns);
+		shows(gowns, "拖尾婚纱", "鱼尾婚纱", "齐地婚纱");
+
+		tapProduct(gowns, 1);
+		assertEquals(JewelryDetailActivity.class.getName(), next(gowns).getComponent().getClassName());
+		assertEquals(606, prefs("hunqingpuzi").getInt("product_id", 0));
+	}
+
+	@Test
+	public void jewelleryListPagesAndFiltersMerchantsWithOffers() {
+		JewelryActivity jewels = list(JewelryActivity.class, "jewelry");
+		assertEquals("412300", prefs("city_select").getString("code_id", ""));
+		shows(jewels, "一克拉钻戒", "铂金对戒", "黄金项链", "珍珠耳钉");
+
+		// One page holds all four: pulling up asks for page 2, which has none, and the list stays.
+		PullToRefreshGridView grid = (PullToRefreshGridView) jewels.findViewById(R.id.zhubao_shoushi_gv);
+		jewels.new gridRefreshListener().onPullUpToRefresh(grid);
+		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		shows(jewels, "一克拉钻戒", "铂金对戒", "黄金项链", "珍珠耳钉");
+
+		sortPanel(jewels);
+		tick(jewels, "价格从低到高");
+		confirm(jewels);
+		shows(jewels, "珍珠耳钉", "黄金项链", "铂金对戒", "一克拉钻戒");
+
+		// The jeweller gives no offers, so "有优惠的商户" finds nothing.
+		sortPanel(jewels);
+		final GridView types = (GridView) jewels.findViewById(R.id.shanghu_leixing_gridview);
+		TestSupport.waitFor(() -> types.getChildCount() == 2);
+		((CheckBox) types.getChildAt(1).findViewById(R.id.storetype_item_tv)).performClick();
+		ShadowToast.reset();
+		confirm(jewels);
+		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		shows(jewels);
+	}
+
+	@Test
+	public void jewelleryDetailShowsTheProductAndSendsBuyersOn() {
+		JewelryActivity jewels = list(JewelryActivity.class, "jewelry");
+		shows(jewels, "一克拉钻戒", "铂金对戒", "黄金项链", "珍珠耳钉");
+		tapProduct(jewels, 1);
+		assertEquals(JewelryDetailActivity.class.getName(), next(jewels).getComponent().getClassName());
+
+		JewelryDetailActivity detail = Robolectric.buildActivity(JewelryDetailActivity.class).setup().get();
+		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
+		assertEquals("铂金对戒", text(detail, R.id.name));
+		assertEquals("4599", text(detail, R.id.xiaoer_price));
+		assertEquals("5999", text(detail, R.id.store_price));
+		assertEquals("金六福珠宝", text(detail, R.id.store_name));
+		assertEquals("商丘市梁园区中州路35号", text(detail, R.id.store_address));
+		assertEquals(3, ((ListView) detail.findViewById(R.id.marry_rent_detail_lv)).getAdapter().getCount());
+		assertEquals(8, prefs("store_id").getInt("bussi_id", 0));
+
+		// Logged out, favourite, cart and buy now ask for a login first.
+		for (int id : new int[] { R.id.marry_plan_detail_collect, R.id.marry_rent_detail_shopcart_tv, R.id.marry_rent_nowShop_tv }) {
+			detail.findViewById(id).performClick();
+			assertEquals("请先注册登录", ShadowToast.getTextOfLatestToast());
+			assertEquals(LoginActivty2.class.getName(), next(detail).getComponent().getClassName());
+		}
+
+		TestSupport.loggedInAs("1");
+		detail.findViewById(R.id.marry_rent_nowShop_tv).performClick();
+		Intent pay = next(detail);
+		assertEquals(GoodsPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("铂金对戒", pay.getStringExtra("name"));
+		assertEquals("4599", pay.getStringExtra("xiaoer_price"));
+		assertEquals(502, pay.getIntExtra("product_id", 0));
+		assertEquals(8, pay.getIntExtra("store_id", 0));
+		assertEquals("5", pay.getStringExtra("type"));
+		assertEquals("productDesc", pay.getStringExtra("class"));
+		assertEquals("http://shop.example/app/upload/product/502_1.jpg", pay.getStringExtra("mainpro_pirture"));
+		assertNull(next(detail));
+		assertTrue(pay.getExtras().containsKey("store_address"));
+	}
+}
