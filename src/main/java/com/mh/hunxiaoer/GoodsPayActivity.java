@@ -94,6 +94,17 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 有收货地址时显示地址，没有时显示“填写收货信息”
+		String address = getSharedPreferences("update_user_messege", MODE_PRIVATE).getString("delivery_address", "");
+		shouhuo_dizhi_tv.setText(address);
+		LinearLayout shouhuo_dizhi_ll = (LinearLayout) findViewById(R.id.shouhuo_dizhi_ll);
+		shouhuo_dizhi_ll.removeAllViews();
+		shouhuo_dizhi_ll.addView(address.equals("") ? noDeliveryAddressView : deliveryAddressView);
+	}
+
 	// 得到实付总钱数
 	private String getallMoney() {
 
@@ -258,6 +269,7 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				requestParams.addBodyParameter("orderdetail", orderdetail);
+				requestParams.addBodyParameter("address", shouhuo_dizhi_tv.getText().toString());
 
 				HttpUtils httpUtils = new HttpUtils();
 

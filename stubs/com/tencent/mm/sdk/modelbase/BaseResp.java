@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served): WeChat's answer to a request.
+ * errCode 0 is success, -1 a failure, -2 cancelled by the user.
+ */
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {

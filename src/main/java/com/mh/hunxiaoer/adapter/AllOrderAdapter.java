@@ -70,16 +70,14 @@ public class AllOrderAdapter extends BaseAdapter {
 			holder.orderDetail = (WebView) convertView.findViewById(R.id.tv_order_detail_allorder);
 			holder.orderPrice = (TextView) convertView.findViewById(R.id.tv_order_price_allorder);
 			holder.contact_customer = (TextView) convertView.findViewById(R.id.tv_contact_customer_allorder);
-			holder.contact_customer.setOnClickListener(new ContactClickListener(bean.getOrderTel(),context));
 			holder.cancelorder = (TextView) convertView.findViewById(R.id.tv_cancel_order_allorder);
-			if (holder.cancelorder.getText().equals("0")) {
-				holder.cancelorder.setOnClickListener(new CancelOrderClickListener(bean));
-			}
 			holder.orderPay = (TextView) convertView.findViewById(R.id.tv_pay_allorder);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.contact_customer.setOnClickListener(new ContactClickListener(bean.getOrderTel(),context));
+		holder.cancelorder.setOnClickListener(new CancelOrderClickListener(bean));
 		ImageLoader.getInstance().displayImage("http://shop.example/app/"+bean.getOrderImage() , holder.orderImage);
 		holder.orderName.setText(bean.getOrderName());
 		// The detail is HTML taken from the order data. It is rendered with JavaScript and file

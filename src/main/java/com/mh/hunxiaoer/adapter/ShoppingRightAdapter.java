@@ -131,6 +131,7 @@ public class ShoppingRightAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
+		product_num.setText(goods.getNum()+"");
 		//结算EDITTEST监听器
 		product_num.addTextChangedListener(new TextWatcher() {
 			
@@ -230,9 +231,6 @@ public class ShoppingRightAdapter extends BaseAdapter {
 			
 			}
 		});
-		// The watcher is added before this setText, so filling the field fires onTextChanged. That
-		// rewrites the count, refreshes and broadcasts the total each time a row is built.
-		product_num.setText(goods.getNum()+"");
 		return convertView;
 	}
 	/**

@@ -26,12 +26,24 @@ public class Collection {
 		this.mainpro_pirture = mainpro_pirture;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
 
+	public String getShop_price() {
+		return shop_price;
+	}
+
 	public void setShop_price(String shop_price) {
 		this.shop_price = shop_price;
+	}
+
+	public String getStlye() {
+		return stlye;
 	}
 
 	public void setStlye(String stlye) {
