@@ -1,6 +1,7 @@
 /*
  * Stand-in for xUtils 2's HttpUtils (not served): sends the form (every caller POSTs) through loopj's
- * AsyncHttpClient and hands its reply to the caller's RequestCallBack on the calling thread.
+ * AsyncHttpClient and hands its reply to the caller's RequestCallBack on the main thread, as xUtils does
+ * (every caller sends from a thread of its own and touches its views in the callback).
  */
 package com.lidroid.xutils;
 
@@ -11,6 +12,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public class HttpUtils {
 
@@ -23,15 +27,24 @@ public class HttpUtils {
 
 	public void send(HttpRequest.HttpMethod method, String url, RequestParams params,
 			final RequestCallBack<String> callBack) {
+		final Handler main = new Handler(Looper.getMainLooper());
 		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, String content) {
-				callBack.onSuccess(new ResponseInfo<String>(content));
+			public void onSuccess(int statusCode, final String content) {
+				main.post(new Runnable() {
+					public void run() {
+						callBack.onSuccess(new ResponseInfo<String>(content));
+					}
+				});
 			}
 
 			@Override
-			public void onFailure(Throwable error, String content) {
-				callBack.onFailure(new HttpException(error), content);
+			public void onFailure(final Throwable error, final String content) {
+				main.post(new Runnable() {
+					public void run() {
+						callBack.onFailure(new HttpException(error), content);
+					}
+				});
 			}
 		};
 		client.post(url, params.toLoopj(), handler);
