@@ -148,8 +148,13 @@ public class OrderTest {
 		ListAdapter rows = waitRows(all, 3);
 
 		// a paid order has no cancel
-		rows.getView(1, null, all).findViewById(R.id.tv_cancel_order_allorder).performClick();
+		View paidRow = rows.getView(1, null, all);
+		assertEquals("已付款", text(paidRow, R.id.tv_cancel_order_allorder));
+		paidRow.findViewById(R.id.tv_cancel_order_allorder).performClick();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof MyCustomSimpleCornerDialog);
+		// a row reused for an unpaid order shows an unpaid order's buttons
+		assertEquals("取消订单", text(rows.getView(2, paidRow, all), R.id.tv_cancel_order_allorder));
+		assertEquals(View.VISIBLE, paidRow.findViewById(R.id.tv_contact_customer_allorder).getVisibility());
 
 		View row = rows.getView(0, null, all);
 		assertEquals("新娘跟妆", text(row, R.id.tv_orderName_allorder));

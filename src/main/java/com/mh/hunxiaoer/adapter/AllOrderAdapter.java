@@ -89,8 +89,11 @@ public class AllOrderAdapter extends BaseAdapter {
 		holder.orderPrice.setText(bean.getOrderPrice());
 		holder.orderNum =  bean.getOrderNum();
 		holder.flag =  bean.getFlag();
-		// The flag must be a numeric string, since parseInt throws on anything else. Flags 1 to 4
-		// set the three action buttons; any other value leaves them unchanged.
+		// The flag must be a numeric string, since parseInt throws on anything else. A reused row is
+		// first given an unpaid order's buttons; flags 1 to 4 then set the three action buttons.
+		holder.contact_customer.setVisibility(View.VISIBLE);
+		holder.cancelorder.setText("取消订单");
+		holder.orderPay.setText("去付款");
 		switch (Integer.parseInt(holder.flag)) {
 		case 1:
 			holder.contact_customer.setVisibility(View.VISIBLE);
