@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +45,9 @@ import server.Store;
 /** My orders (the five tabs), cancelling, WeChat pay and the wedding coupons, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
+
+	/** The table of the product catalog. */
+	private static final String CATALOG = "products";
 
 	private static Store store() {
 		return TestSupport.backend().store;
@@ -268,5 +275,143 @@ public class OrderTest {
 		assertEquals("奔驰S级婚车一辆", text(row, R.id.tv_name_hunquan));
 		assertEquals("有效期至：2028-03-02", text(row, R.id.tv_validity_period_hunquan));
 		assertEquals(" 73019264", text(row, R.id.tv_psw_hunquan));
+	}
+
+	/** A product of the catalog: the nth of one kind. */
+	private static Map<String, Object> product(int type, int nth) {
+		return store().where(CATALOG, "type", type).get(nth);
+	}
+
+	private static Map<String, Object> inCart(String user, Map<String, Object> product) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("userid", user);
+		row.put("product_id", product.get("id"));
+		return store().insert("shopcar", row);
+	}
+
+	private static double price(Map<String, Object> product) {
+		return Double.parseDouble(String.valueOf(product.get("xiaoer_price")));
+	}
+
+	@Test
+	public void cartChangesQuantitiesDeletesAndTotals() {
+		String user = newUser();
+		Map<String, Object> first = product(5, 0);
+		Map<String, Object> second = product(5, 1);
+		inCart(user, first);
+		Map<String, Object> secondRow = inCart(user, second);
+		ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+		final ListView lv = (ListView) cart.findViewById(R.id.shopping_lv);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2);
+		ListAdapter rows = lv.getAdapter();
+		final int[] changes = { 0 };
+		rows.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		View row = rows.getView(0, null, lv);
+		assertEquals("showing a row changes nothing", 0, changes[0]);
+		assertEquals(second.get("name"), text(row, R.id.right_lv_item_name));
+
+		cart.findViewById(R.id.next_step).performClick();
+		assertEquals("抱歉，您每次只能购买一件商品", ShadowToast.getTextOfLatestToast());
+
+		row.findViewById(R.id.shopping_lv_item_delete_tv).performClick();
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		assertNull(store().find("shopcar", "id", secondRow.get("id")));
+
+		row = rows.getView(0, null, lv);
+		row.findViewById(R.id.ibtn_shopping_cart_addnumber).performClick();
+		row = rows.getView(0, null, lv);
+		assertEquals(String.valueOf(price(first) * 2), text(row, R.id.shopping_lv_item_xiaoji_tv));
+		((EditText) row.findViewById(R.id.et_shopping_cart_number)).setText("3");
+		final String total = String.valueOf(price(first) * 3);
+		TestSupport.waitFor(() -> total.equals(cart.getSharedPreferences("all_price", Context.MODE_PRIVATE).getString("shifu_price", "")));
+
+		cart.findViewById(R.id.next_step).performClick();
+		Intent next = shadowOf(cart).getNextStartedActivity();
+		assertEquals(GoodsPayActivity.class.getName(), next.getComponent().getClassName());
+		GoodsPayActivity pay = Robolectric.buildActivity(GoodsPayActivity.class, next).setup().get();
+		assertEquals(total, text(pay.getWindow().getDecorView(), R.id.shifu_jin_tv));
+		assertEquals("3", text(((ListView) pay.findViewById(R.id.shangpin_lv)).getAdapter().getView(0, null, null), R.id.shop_pay_item_goodsnum));
+	}
+
+	@Test
+	public void orderFromTheCartGoesToTheAddressGiven() {
+		String user = newUser();
+		Map<String, Object> product = product(5, 0);
+		inCart(user, product);
+		ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+		final ListView lv = (ListView) cart.findViewById(R.id.shopping_lv);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
+		cart.findViewById(R.id.next_step).performClick();
+		ActivityController<GoodsPayActivity> payControl = Robolectric.buildActivity(GoodsPayActivity.class,
+				shadowOf(cart).getNextStartedActivity()).setup();
+		GoodsPayActivity pay = payControl.get();
+
+		// no address yet: the screen asks for one
+		pay.findViewById(R.id.tianxie_shouhuoxinxi_ll).performClick();
+		Intent next = shadowOf(pay).getNextStartedActivity();
+		assertEquals(AddDeliveryAddressActivity.class.getName(), next.getComponent().getClassName());
+		AddDeliveryAddressActivity address = Robolectric.buildActivity(AddDeliveryAddressActivity.class, next).setup().get();
+		address.findViewById(R.id.address_ll).performClick();
+		ShadowActivity.IntentForResult edit = shadowOf(address).getNextStartedActivityForResult();
+		assertEquals(GetThingsAdderessActivity.class.getName(), edit.intent.getComponent().getClassName());
+		GetThingsAdderessActivity editor = Robolectric.buildActivity(GetThingsAdderessActivity.class, edit.intent).setup().get();
+		((EditText) editor.findViewById(R.id.et_nickname)).setText("商丘市梁园区神火大道99号");
+		editor.findViewById(R.id.right_head_tv).performClick();
+		assertTrue(editor.isFinishing());
+		shadowOf(address).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		address.findViewById(R.id.tv_baocun).performClick();
+		assertTrue(address.isFinishing());
+		payControl.pause().resume();
+		assertEquals("商丘市梁园区神火大道99号", text(pay.findViewById(R.id.have_shouhuo_address_ll), R.id.shouhuo_address_tv));
+		assertNull(pay.findViewById(R.id.tianxie_shouhuoxinxi_ll));
+
+		pay.findViewById(R.id.tijiao_dingdan).performClick();
+		TestSupport.waitFor(() -> pay.isFinishing());
+		next = shadowOf(pay).getNextStartedActivity();
+		assertEquals(CommitOrderActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("fromtiaozhuan", 0));
+		String number = pay.getSharedPreferences("pay_order", Context.MODE_PRIVATE).getString("ordernum", "");
+		Map<String, Object> order = store().find("orders", "order_number", number);
+		assertEquals(user, order.get("userid"));
+		assertEquals(String.format("%.2f", price(product)), order.get("amount"));
+		assertEquals("0", order.get("payment_status"));
+		assertEquals("商丘市梁园区神火大道99号", order.get("address"));
+		CommitOrderActivity commit = Robolectric.buildActivity(CommitOrderActivity.class, next).setup().get();
+		assertEquals(product.get("name"), text(commit.getWindow().getDecorView(), R.id.product_name));
+		assertEquals("订单号：" + number, text(commit.getWindow().getDecorView(), R.id.commit_order_ordernum_tv));
+	}
+
+	@Test
+	public void anOrderIsRefusedWhenThePriceChangedOrNobodyIsLoggedIn() {
+		String user = newUser();
+		Map<String, Object> product = product(5, 1);
+		inCart(user, product);
+		ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+		final ListView lv = (ListView) cart.findViewById(R.id.shopping_lv);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
+		cart.findViewById(R.id.next_step).performClick();
+		Intent toPay = shadowOf(cart).getNextStartedActivity();
+		GoodsPayActivity pay = Robolectric.buildActivity(GoodsPayActivity.class, toPay).setup().get();
+		Object was = product.get("xiaoer_price");
+		product.put("xiaoer_price", price(product) + 100);
+		try {
+			pay.findViewById(R.id.tijiao_dingdan).performClick();
+			TestSupport.waitFor(() -> "商品价格已变动，请重新下单".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			product.put("xiaoer_price", was);
+		}
+		assertFalse(pay.isFinishing());
+		assertTrue(store().where("orders", "userid", user).isEmpty());
+
+		TestSupport.loggedInAs("");
+		pay.findViewById(R.id.tijiao_dingdan).performClick();
+		assertEquals("请先注册登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivty2.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 	}
 }
