@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -413,5 +414,53 @@ public class OrderTest {
 		pay.findViewById(R.id.tijiao_dingdan).performClick();
 		assertEquals("请先注册登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivty2.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static Map<String, Object> favourite(String user, Map<String, Object> product) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("userid", user);
+		row.put("product_id", product.get("id"));
+		return store().insert("collects", row);
+	}
+
+	/** Opens the category popup of the favourites and picks one. */
+	private static void category(CollectActivty screen, int id) {
+		screen.findViewById(R.id.rl_my_collect).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(id).performClick();
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void favouritesAreListedByCategory() {
+		String user = newUser();
+		Map<String, Object> ring = product(5, 0);
+		Map<String, Object> necklace = product(5, 1);
+		Map<String, Object> photo = product(2, 0);
+		favourite(user, ring);
+		favourite(user, photo);
+		favourite(user, necklace);
+		CollectActivty screen = Robolectric.buildActivity(CollectActivty.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.xlv_my_collection);
+
+		category(screen, R.id.tv_weddding_jewelry);
+		ListAdapter rows = waitRows(list, 2);
+		View row = rows.getView(0, null, list);
+		assertEquals(necklace.get("name"), text(row, R.id.tv_name_collection));
+		assertEquals("￥" + necklace.get("shop_price"), text(row, R.id.tv_price_collection));
+		assertEquals(necklace.get("stlye"), text(row, R.id.tv_description_collection));
+		assertEquals(ring.get("name"), text(rows.getView(1, null, list), R.id.tv_name_collection));
+
+		category(screen, R.id.tv_weddding_photo);
+		rows = waitRows(list, 1);
+		assertEquals(photo.get("name"), text(rows.getView(0, null, list), R.id.tv_name_collection));
+		// a favourite opens its detail screen
+		list.performItemClick(rows.getView(0, null, list), 1, 0);
+		assertEquals(MarryCameraDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Integer.parseInt(String.valueOf(photo.get("id"))),
+				screen.getSharedPreferences("marry_camera_product", Context.MODE_PRIVATE).getInt("product_id", 0));
+
+		category(screen, R.id.tv_honeymoon_trip);
+		waitRows(list, 0);
 	}
 }
