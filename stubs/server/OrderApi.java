@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in (stubs/server): the paths of favourites, cart, orders and payment.
- * Favourites (collects), cart rows (shopcar) and orders are kept per user and point at the products
- * of the catalog; an order keeps its own copy of the product's name, picture, text and price.
+ * Favourites (collects {id, userid, productid, type}, also read by ShopApi), cart rows (shopcar
+ * {id, userid, product_id}) and orders are kept per user and point at the products of the catalog
+ * (ShopApi's products and merchants); an order keeps its own copy of the product's name, picture,
+ * text, price and the merchant's phone.
  * Order payment_status: 0 unpaid, 2 paid (to use), 3 used (to review), 4 refund. WeChat pay: wxpay
  * gives the app a prepay for an unpaid order; the order is paid only when WeChat's notice for that
  * prepay (wxpaynotify, with the prepay's sign) says SUCCESS.
@@ -41,7 +43,8 @@ final class OrderApi {
 			}
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("userid", p.get("userid"));
-			row.put("product_id", product.get("id"));
+			row.put("productid", product.get("id"));
+			row.put("type", String.valueOf(product.get("product_type")));
 			s.insert("collects", row);
 			return Backend.ok("收藏成功", null);
 		});
@@ -67,8 +70,8 @@ final class OrderApi {
 			}
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> c : newestFirst(s.where("collects", "userid", p.get("userid")))) {
-				Map<String, Object> product = product(s, c.get("product_id"));
-				if (product != null && String.valueOf(product.get("type")).equals(p.get("type"))) {
+				Map<String, Object> product = product(s, c.get("productid"));
+				if (product != null && String.valueOf(product.get("product_type")).equals(p.get("type"))) {
 					Map<String, Object> item = new LinkedHashMap<String, Object>();
 					item.put("id", product.get("id"));
 					item.put("mainpro_pirture", product.get("mainpro_pirture"));
@@ -113,11 +116,11 @@ final class OrderApi {
 					item.put("id", c.get("id"));
 					item.put("picture_url", product.get("mainpro_pirture"));
 					item.put("product_id", product.get("id"));
-					item.put("address", product.get("address"));
+					item.put("address", merchant(s, product).get("address"));
 					item.put("stlye", product.get("stlye"));
 					item.put("name", product.get("name"));
 					item.put("xiaoer_price", Double.parseDouble(String.valueOf(product.get("xiaoer_price"))));
-					item.put("product_type", String.valueOf(product.get("type")));
+					item.put("product_type", String.valueOf(product.get("product_type")));
 					item.put("busid", String.valueOf(product.get("busid")));
 					rows.add(item);
 				}
@@ -185,11 +188,11 @@ final class OrderApi {
 			order.put("userid", String.valueOf(user.get("id")));
 			order.put("busid", product.get("busid"));
 			order.put("product_id", product.get("id"));
-			order.put("product_type", String.valueOf(product.get("type")));
+			order.put("product_type", String.valueOf(product.get("product_type")));
 			order.put("product_name", product.get("name"));
 			order.put("mainpro_pirture", product.get("mainpro_pirture"));
 			order.put("introduce", product.get("introduce"));
-			order.put("phone", product.get("phone"));
+			order.put("phone", merchant(s, product).get("phone"));
 			order.put("num", num);
 			order.put("amount", money(amount));
 			order.put("payment_status", "0");
@@ -291,14 +294,19 @@ final class OrderApi {
 		return id == null || id.isEmpty() ? null : s.find("users", "id", id);
 	}
 
-	/** A product of the catalog by its id (ids are unique over all kinds). */
+	/** A product of the catalog (ShopApi's products) by its id; ids are unique over all kinds. */
 	static Map<String, Object> product(Store s, Object id) {
 		return id == null ? null : s.find("products", "id", String.valueOf(id).trim());
 	}
 
+	private static Map<String, Object> merchant(Store s, Map<String, Object> product) {
+		Map<String, Object> merchant = s.find("merchants", "busid", product.get("busid"));
+		return merchant != null ? merchant : new LinkedHashMap<String, Object>();
+	}
+
 	private static Map<String, Object> collected(Store s, String userid, Object productId) {
 		for (Map<String, Object> row : s.where("collects", "userid", userid)) {
-			if (String.valueOf(row.get("product_id")).equals(String.valueOf(productId))) {
+			if (String.valueOf(row.get("productid")).equals(String.valueOf(productId))) {
 				return row;
 			}
 		}

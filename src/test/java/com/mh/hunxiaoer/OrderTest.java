@@ -47,8 +47,6 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
-	/** The table of the product catalog. */
-	private static final String CATALOG = "products";
 
 	private static Store store() {
 		return TestSupport.backend().store;
@@ -123,26 +121,26 @@ public class OrderTest {
 		MyOrderActivity screen = myOrders(1);
 		ListView waitPay = page(screen, 1);
 		ListAdapter rows = waitRows(waitPay, 1);
-		assertEquals("韩式唯美婚纱照套餐", text(rows.getView(0, null, waitPay), R.id.tv_orderName));
-		assertEquals("3999.00", text(rows.getView(0, null, waitPay), R.id.tv_order_price));
+		assertEquals("韩式唯美婚纱照", text(rows.getView(0, null, waitPay), R.id.tv_orderName));
+		assertEquals("2999.00", text(rows.getView(0, null, waitPay), R.id.tv_order_price));
 
 		tab(screen, R.id.radiobutton1);
 		ListView all = page(screen, 0);
 		rows = waitRows(all, 4);
-		assertEquals("三亚五日蜜月游", text(rows.getView(0, null, all), R.id.tv_orderName_allorder));
+		assertEquals("三亚五日蜜月", text(rows.getView(0, null, all), R.id.tv_orderName_allorder));
 		assertEquals("退款/售后", text(rows.getView(0, null, all), R.id.tv_pay_allorder));
 		assertEquals("已付款", text(rows.getView(2, null, all), R.id.tv_cancel_order_allorder));
-		assertEquals("韩式唯美婚纱照套餐", text(rows.getView(3, null, all), R.id.tv_orderName_allorder));
+		assertEquals("韩式唯美婚纱照", text(rows.getView(3, null, all), R.id.tv_orderName_allorder));
 
 		tab(screen, R.id.radiobutton3);
 		ListView waitUse = page(screen, 2);
-		assertEquals("奔驰S级婚车一辆", text(waitRows(waitUse, 1).getView(0, null, waitUse), R.id.tv_orderName_daishiyong));
+		assertEquals("奔驰S级头车", text(waitRows(waitUse, 1).getView(0, null, waitUse), R.id.tv_orderName_daishiyong));
 		tab(screen, R.id.radiobutton4);
 		ListView waitComment = page(screen, 3);
-		assertEquals("18K金钻石对戒", text(waitRows(waitComment, 1).getView(0, null, waitComment), R.id.tv_orderName_daipingjia));
+		assertEquals("铂金对戒", text(waitRows(waitComment, 1).getView(0, null, waitComment), R.id.tv_orderName_daipingjia));
 		tab(screen, R.id.radiobutton5);
 		ListView refunds = page(screen, 4);
-		assertEquals("三亚五日蜜月游", text(waitRows(refunds, 1).getView(0, null, refunds), R.id.tv_orderName_tuikuan));
+		assertEquals("三亚五日蜜月", text(waitRows(refunds, 1).getView(0, null, refunds), R.id.tv_orderName_tuikuan));
 	}
 
 	@Test
@@ -273,14 +271,14 @@ public class OrderTest {
 		TestSupport.waitFor(() -> lv.getAdapter().getCount() > 0);
 		assertEquals(1, lv.getAdapter().getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("奔驰S级婚车一辆", text(row, R.id.tv_name_hunquan));
+		assertEquals("奔驰S级头车", text(row, R.id.tv_name_hunquan));
 		assertEquals("有效期至：2028-03-02", text(row, R.id.tv_validity_period_hunquan));
 		assertEquals(" 73019264", text(row, R.id.tv_psw_hunquan));
 	}
 
 	/** A product of the catalog: the nth of one kind. */
 	private static Map<String, Object> product(int type, int nth) {
-		return store().where(CATALOG, "type", type).get(nth);
+		return store().where("products", "product_type", type).get(nth);
 	}
 
 	private static Map<String, Object> inCart(String user, Map<String, Object> product) {
@@ -419,7 +417,8 @@ public class OrderTest {
 	private static Map<String, Object> favourite(String user, Map<String, Object> product) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		row.put("userid", user);
-		row.put("product_id", product.get("id"));
+		row.put("productid", product.get("id"));
+		row.put("type", String.valueOf(product.get("product_type")));
 		return store().insert("collects", row);
 	}
 
