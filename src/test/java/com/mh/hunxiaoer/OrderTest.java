@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.mh.hunxiaoer.bean.Order;
 import com.mh.hunxiaoer.view.MyCustomSimpleCornerDialog;
+import com.mh.hunxiaoer.view.XListView;
 import com.mh.hunxiaoer.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -207,7 +208,7 @@ public class OrderTest {
 		ListView waitPay = page(screen, 1);
 		ListAdapter rows = waitRows(waitPay, 10);
 		assertEquals("请柬12", text(rows.getView(0, null, waitPay), R.id.tv_orderName));
-		((com.mh.hunxiaoer.view.XListView.IXListViewListener) screen.getSupportFragmentManager()
+		((XListView.IXListViewListener) screen.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1")).onLoadMore();
 		rows = waitRows(waitPay, 12);
 		assertEquals("请柬1", text(rows.getView(11, null, waitPay), R.id.tv_orderName));
@@ -461,5 +462,59 @@ public class OrderTest {
 
 		category(screen, R.id.tv_honeymoon_trip);
 		waitRows(list, 0);
+	}
+
+	private static int heart(Activity detail) {
+		return shadowOf(detail.findViewById(R.id.marry_plan_detail_collect).getBackground()).getCreatedFromResId();
+	}
+
+	/** Job 1, 2 and 3 as they start from a product's detail screen (reached from the favourites). */
+	@Test
+	public void fromADetailScreenFavouriteAddToCartAndBuy() {
+		String user = newUser();
+		final Map<String, Object> ring = product(5, 1);
+		favourite(user, ring);
+		CollectActivty favourites = Robolectric.buildActivity(CollectActivty.class).setup().get();
+		ListView list = (ListView) favourites.findViewById(R.id.xlv_my_collection);
+		category(favourites, R.id.tv_weddding_jewelry);
+		list.performItemClick(waitRows(list, 1).getView(0, null, list), 1, 0);
+		final JewelryDetailActivity detail = Robolectric.buildActivity(JewelryDetailActivity.class,
+				shadowOf(favourites).getNextStartedActivity()).setup().get();
+		TestSupport.waitFor(() -> ring.get("name").equals(text(detail.getWindow().getDecorView(), R.id.name)));
+		assertEquals(R.drawable.xihuan, heart(detail));
+
+		// unfavourite: the heart empties, and the favourites list no longer has it
+		detail.findViewById(R.id.marry_plan_detail_collect).performClick();
+		TestSupport.waitFor(() -> heart(detail) == R.drawable.heixin);
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+		assertTrue(store().where("collects", "userid", user).isEmpty());
+		((XListView.IXListViewListener) favourites).onRefresh();
+		waitRows(list, 0);
+		// and favourite again
+		detail.findViewById(R.id.marry_plan_detail_collect).performClick();
+		TestSupport.waitFor(() -> heart(detail) == R.drawable.xihuan);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(String.valueOf(ring.get("id")), String.valueOf(store().find("collects", "userid", user).get("productid")));
+
+		// add to the cart, once
+		detail.findViewById(R.id.marry_rent_detail_shopcart_tv).performClick();
+		TestSupport.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.valueOf(ring.get("id")), String.valueOf(store().find("shopcar", "userid", user).get("product_id")));
+		detail.findViewById(R.id.marry_rent_detail_shopcart_tv).performClick();
+		TestSupport.waitFor(() -> "购物车中已有该商品".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, store().where("shopcar", "userid", user).size());
+
+		// buy now: the order is made at the product's price
+		detail.findViewById(R.id.marry_rent_nowShop_tv).performClick();
+		final GoodsPayActivity pay = Robolectric.buildActivity(GoodsPayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals(String.valueOf(price(ring)), text(pay.getWindow().getDecorView(), R.id.shifu_jin_tv));
+		pay.findViewById(R.id.tijiao_dingdan).performClick();
+		TestSupport.waitFor(() -> pay.isFinishing());
+		Map<String, Object> order = store().where("orders", "userid", user).get(0);
+		assertEquals(ring.get("name"), order.get("product_name"));
+		assertEquals(String.format("%.2f", price(ring)), order.get("amount"));
+		assertEquals(String.valueOf(ring.get("busid")), String.valueOf(order.get("busid")));
+		assertEquals("no address given: the user's own", "商丘市睢阳区南京路8号", order.get("address"));
+		assertEquals(CommitOrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 	}
 }
