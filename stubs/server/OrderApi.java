@@ -209,7 +209,7 @@ final class OrderApi {
 			return Backend.ok("下单成功", data);
 		});
 
-		b.on("/api/order/orderlist", p -> {
+		b.on("/app/order/orderlist", p -> {
 			if (user(s, p.get("userid")) == null) {
 				return Backend.fail("请先注册登录");
 			}

@@ -68,7 +68,7 @@ public class MarryCertificateActivity extends BaseActivity implements
 
 				HttpUtils utils = new HttpUtils();// 实例化http
 				utils.configSoTimeout(30000);
-				utils.send(HttpRequest.HttpMethod.POST, "http://shop.example/api/order/orderlist", params,
+				utils.send(HttpRequest.HttpMethod.POST, "http://shop.example/app/order/orderlist", params,
 						new RequestCallBack<String>() {
 
 							@Override

@@ -84,7 +84,7 @@ public class OrderAllFragment extends BaseFragment implements
  
 				HttpUtils  utils=new HttpUtils();
 				utils.configSoTimeout(30*1000);
-				utils.send(HttpRequest.HttpMethod.POST,"http://shop.example/api/order/orderlist", params,   
+				utils.send(HttpRequest.HttpMethod.POST,"http://shop.example/app/order/orderlist", params,   
 						new RequestCallBack<String>() {
 
 							@Override

@@ -78,7 +78,7 @@ public class WaitCommentFragment extends BaseFragment implements XListView.IXLis
 
 				HttpUtils utils = new HttpUtils();
 				utils.configSoTimeout(30000);
-				utils.send(HttpRequest.HttpMethod.POST, "http://shop.example/api/order/orderlist", params,
+				utils.send(HttpRequest.HttpMethod.POST, "http://shop.example/app/order/orderlist", params,
 						new RequestCallBack<String>() {
 
 							@Override

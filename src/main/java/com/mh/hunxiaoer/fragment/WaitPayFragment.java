@@ -88,7 +88,7 @@ public class WaitPayFragment extends BaseFragment implements XListView.IXListVie
 
 				HttpUtils utils = new HttpUtils();
 				utils.configSoTimeout(30000);
-				utils.send(HttpRequest.HttpMethod.POST, "http://shop.example/api/order/orderlist", params,
+				utils.send(HttpRequest.HttpMethod.POST, "http://shop.example/app/order/orderlist", params,
 						new RequestCallBack<String>() {
 
 							@Override
