@@ -2,32 +2,20 @@ package com.mh.hunxiaoer;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.util.Base64;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zy.volley.AuthFailureError;
 import cn.zy.volley.Response;
 
+import com.mh.hunxiaoer.adapter.PublishedGridAdapter;
 import com.mh.hunxiaoer.net.RequestString;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -38,18 +26,13 @@ import org.json.JSONObject;
  * (from HappyTimePhotoDetail, extras name and album_id). Photos come from the gallery (the last cell of
  * the grid adds one); after the upload HappyTimeActivity shows the albums again.
  */
-public class AddAlbumActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener {
-
-	private static final int PHOTO_REQUEST_GALLERY = 1;
+public class AddAlbumActivity extends BaseActivity implements View.OnClickListener {
 
 	private Context context = this;
 	private EditText add_album_xiangce_et;
 	private String album_id; // 相册id，创建时为空
 	private GridView noScrollgridview;
-	private PicAdapter picAdapter;
-	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-	private List<String> images = new ArrayList<String>(); // 图片，base64
+	private PublishedGridAdapter picAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,9 +51,9 @@ public class AddAlbumActivity extends BaseActivity implements View.OnClickListen
 			add_album_xiangce_et.setEnabled(false);
 		}
 		noScrollgridview = (GridView) findViewById(R.id.noScrollgridview);
-		picAdapter = new PicAdapter();
+		picAdapter = new PublishedGridAdapter(this);
 		noScrollgridview.setAdapter(picAdapter);
-		noScrollgridview.setOnItemClickListener(this);
+		noScrollgridview.setOnItemClickListener(picAdapter);
 	}
 
 	@Override
@@ -85,37 +68,10 @@ public class AddAlbumActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	// 最后一格：从相册选图片
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position == bitmaps.size()) {
-			Intent getImage = new Intent(Intent.ACTION_PICK);
-			getImage.setType("image/*");
-			startActivityForResult(getImage, PHOTO_REQUEST_GALLERY);
-		}
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == PHOTO_REQUEST_GALLERY && resultCode == RESULT_OK && data != null) {
-			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				ByteArrayOutputStream bout = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					bout.write(buffer, 0, n);
-				}
-				in.close();
-				byte[] bytes = bout.toByteArray();
-				bitmaps.add(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
-				images.add(Base64.encodeToString(bytes, Base64.NO_WRAP));
-				picAdapter.notifyDataSetChanged();
-			} catch (Exception e) {
-				e.printStackTrace();
-				showToast("图片读取失败");
-			}
-		}
+		picAdapter.onActivityResult(requestCode, resultCode, data);
 	}
 
 	// 上传照片
@@ -147,43 +103,10 @@ public class AddAlbumActivity extends BaseActivity implements View.OnClickListen
 				map.put("userid", GetUserId());
 				map.put("name", add_album_xiangce_et.getText().toString().trim());
 				map.put("album_id", album_id == null ? "" : album_id);
-				map.put("images", TextUtils.join(",", images));
+				map.put("images", picAdapter.getImages());
 				return super.getParams(map);
 			}
 		};
 		network(requestString);
-	}
-
-	// 已选图片，最后一格为添加
-	private class PicAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return bitmaps.size() + 1;
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return position;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.item_published_grida, null);
-			}
-			ImageView image = (ImageView) convertView.findViewById(R.id.item_grida_image);
-			if (position < bitmaps.size()) {
-				image.setImageBitmap(bitmaps.get(position));
-			} else {
-				image.setImageResource(R.drawable.channel_glide_press);
-			}
-			return convertView;
-		}
 	}
 }
