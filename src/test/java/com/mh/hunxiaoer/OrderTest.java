@@ -138,10 +138,10 @@ public class OrderTest {
 		assertEquals("奔驰S级头车", text(waitRows(waitUse, 1).getView(0, null, waitUse), R.id.tv_orderName_daishiyong));
 		tab(screen, R.id.radiobutton4);
 		ListView waitComment = page(screen, 3);
-		assertEquals("铂金对戒", text(waitRows(waitComment, 1).getView(0, null, waitComment), R.id.tv_orderName_daipingjia));
+		assertEquals("铂金对戒", text(waitRows(waitComment, 1).getView(0, null, waitComment), R.id.tv_orderName_daishiyong));
 		tab(screen, R.id.radiobutton5);
 		ListView refunds = page(screen, 4);
-		assertEquals("三亚五日蜜月", text(waitRows(refunds, 1).getView(0, null, refunds), R.id.tv_orderName_tuikuan));
+		assertEquals("三亚五日蜜月", text(waitRows(refunds, 1).getView(0, null, refunds), R.id.tv_orderName_daishiyong));
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * 待使用的订单：图片、商品名、介绍、金额
+ * 待使用（与待评价、退款）的订单：图片、商品名、介绍、金额
  */
 public class WaitUseAdapter extends BaseAdapter {
 
