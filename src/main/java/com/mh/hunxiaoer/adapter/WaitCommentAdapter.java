@@ -1,35 +1,17 @@
 package com.mh.hunxiaoer.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+
 import com.mh.hunxiaoer.bean.Order;
 
 import java.util.List;
 
-public class WaitCommentAdapter extends BaseAdapter {
+/**
+ * 待评价的订单：rows as the orders to use show them.
+ */
+public class WaitCommentAdapter extends WaitUseAdapter {
 
 	public WaitCommentAdapter(Context context, List<Order> list) {
-	}
-
-	@Override
-	public int getCount() {
-		return 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return null;
+		super(context, list);
 	}
 }
