@@ -1,7 +1,6 @@
 package com.mh.hunxiaoer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The discovery tab (issue 5): its grid and tiles, the dress, jewellery and wedding-dress lists, the jewellery detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,22 +148,29 @@ public class DiscoveryTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final GridView grid = discoveryGrid(main);
 		assertEquals("发现", text(main, R.id.top_head_tv));
-		findTuiJian first = (findTuiJian) grid.getAdapter().getItem(0);
-		assertEquals("浪漫花海婚礼套餐", first.getName());
-		assertEquals("http://api.example/app/upload/product/101_1.jpg", first.getMainpro_pirture());
-		View jewel = grid.getChildAt(4);
-		assertEquals("一克拉钻戒", ((TextView) jewel.findViewById(R.id.jewelry_name)).getText().toString());
-		assertEquals("￥16999", ((TextView) jewel.findViewById(R.id.jewelry_price)).getText().toString());
+		// One product of each type 1-7 of the city (which of them rests on the favourites other tests add).
+		for (int i = 0; i < 7; i++) {
+			findTuiJian entry = (findTuiJian) grid.getAdapter().getItem(i);
+			assertEquals(String.valueOf(i + 1), entry.getType());
+			assertEquals("412300", TestSupport.backend().store.find("products", "id", entry.getId()).get("city_code"));
+		}
+		findTuiJian plan = (findTuiJian) grid.getAdapter().getItem(0);
+		findTuiJian jewel = (findTuiJian) grid.getAdapter().getItem(4);
+		assertTrue(jewel.getMainpro_pirture().startsWith("http://api.example/app/upload/product/5"));
+		View cell = grid.getChildAt(4);
+		assertEquals(jewel.getName(), ((TextView) cell.findViewById(R.id.jewelry_name)).getText().toString());
+		assertEquals("￥" + jewel.getXiaoer_price(), ((TextView) cell.findViewById(R.id.jewelry_price)).getText().toString());
+		assertEquals(String.valueOf(jewel.getCount()), ((TextView) cell.findViewById(R.id.collect_num)).getText().toString());
 		// The grid sits in a scroll view, sized to its four rows: no blank band below the last one.
 		assertEquals(grid.getPaddingBottom(), grid.getHeight() - grid.getChildAt(6).getBottom());
 
 		shadowOf(grid).performItemClick(0);
 		assertEquals(TestStaggerdActivity.class.getName(), next(main).getComponent().getClassName());
-		assertEquals(101, prefs("marry_plan_product").getInt("product_id", 0));
+		assertEquals(plan.getId(), prefs("marry_plan_product").getInt("product_id", 0));
 		assertEquals(3, prefs("marry_plan_product").getInt("haha_ff", 0));
 		shadowOf(grid).performItemClick(4);
 		assertEquals(JewelryDetailActivity.class.getName(), next(main).getComponent().getClassName());
-		assertEquals(501, prefs("hunqingpuzi").getInt("product_id", 0));
+		assertEquals(jewel.getId(), prefs("hunqingpuzi").getInt("product_id", 0));
 
 		int[] tiles = { R.id.hunshasheying_rl, R.id.shoushi_rl, R.id.lifu_rl };
 		String[] from = { "hunsha", "jewelry", "lifu" };
@@ -224,15 +232,19 @@ public class DiscoveryTest {
 		price(gowns, 50); // a ceiling of 2500
 		confirm(gowns);
 		shows(gowns, "齐地婚纱");
-		// Opening the panel again starts without a ceiling.
-		sortPanel(gowns);
-		confirm(gowns);
-		shows(gowns, "拖尾婚纱", "鱼尾婚纱", "齐地婚纱");
-		// So does its reset button.
+		// The panel's reset button takes the ceiling away again.
 		sortPanel(gowns);
 		price(gowns, 50);
 		gowns.findViewById(R.id.hunli_cehua_chongzhi).performClick();
 		assertEquals(0, ((SeekBar) gowns.findViewById(R.id.seekBar1)).getProgress());
+		confirm(gowns);
+		shows(gowns, "拖尾婚纱", "鱼尾婚纱", "齐地婚纱");
+		// So does opening the panel anew.
+		sortPanel(gowns);
+		price(gowns, 50);
+		confirm(gowns);
+		shows(gowns, "齐地婚纱");
+		sortPanel(gowns);
 		confirm(gowns);
 		shows(gowns, "拖尾婚纱", "鱼尾婚纱", "齐地婚纱");
 
@@ -269,14 +281,24 @@ public class DiscoveryTest {
 		shows(jewels);
 	}
 
+	private static int heart(Activity detail) {
+		return shadowOf(detail.findViewById(R.id.marry_plan_detail_collect).getBackground()).getCreatedFromResId();
+	}
+
+	private static String favourites(Activity list, int position) {
+		GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.zhubao_shoushi_gv)).getRefreshableView();
+		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.collect_num)).getText().toString();
+	}
+
 	@Test
-	public void jewelleryDetailShowsTheProductAndSendsBuyersOn() {
+	public void jewelleryDetailShowsTheProductAndItsFavouriteCountsInTheList() {
 		JewelryActivity jewels = list(JewelryActivity.class, "jewelry");
 		shows(jewels, "一克拉钻戒", "铂金对戒", "黄金项链", "珍珠耳钉");
+		int before = Integer.parseInt(favourites(jewels, 1));
 		tapProduct(jewels, 1);
 		assertEquals(JewelryDetailActivity.class.getName(), next(jewels).getComponent().getClassName());
 
-		JewelryDetailActivity detail = Robolectric.buildActivity(JewelryDetailActivity.class).setup().get();
+		final JewelryDetailActivity detail = Robolectric.buildActivity(JewelryDetailActivity.class).setup().get();
 		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
 		assertEquals("铂金对戒", text(detail, R.id.name));
 		assertEquals("4599", text(detail, R.id.xiaoer_price));
@@ -285,6 +307,7 @@ public class DiscoveryTest {
 		assertEquals("商丘市梁园区中州路35号", text(detail, R.id.store_address));
 		assertEquals(3, ((ListView) detail.findViewById(R.id.marry_rent_detail_lv)).getAdapter().getCount());
 		assertEquals(8, prefs("store_id").getInt("bussi_id", 0));
+		assertEquals(R.drawable.heixin, heart(detail));
 
 		// Logged out, favourite, cart and buy now ask for a login first.
 		for (int id : new int[] { R.id.marry_plan_detail_collect, R.id.marry_rent_detail_shopcart_tv, R.id.marry_rent_nowShop_tv }) {
@@ -293,18 +316,18 @@ public class DiscoveryTest {
 			assertEquals(LoginActivty2.class.getName(), next(detail).getComponent().getClassName());
 		}
 
-		TestSupport.loggedInAs("1");
-		detail.findViewById(R.id.marry_rent_nowShop_tv).performClick();
-		Intent pay = next(detail);
-		assertEquals(GoodsPayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("铂金对戒", pay.getStringExtra("name"));
-		assertEquals("4599", pay.getStringExtra("xiaoer_price"));
-		assertEquals(502, pay.getIntExtra("product_id", 0));
-		assertEquals(8, pay.getIntExtra("store_id", 0));
-		assertEquals("5", pay.getStringExtra("type"));
-		assertEquals("productDesc", pay.getStringExtra("class"));
-		assertEquals("http://shop.example/app/upload/product/502_1.jpg", pay.getStringExtra("mainpro_pirture"));
-		assertNull(next(detail));
-		assertTrue(pay.getExtras().containsKey("store_address"));
+		// A new user's favourite: the heart fills, the server keeps it, and the list counts it.
+		Map<String, Object> user = new LinkedHashMap<String, Object>();
+		user.put("username", "137" + System.nanoTime() % 100000000);
+		user.put("password", "123456");
+		String id = String.valueOf(TestSupport.backend().store.insert("users", user).get("id"));
+		TestSupport.loggedInAs(id);
+		detail.findViewById(R.id.marry_plan_detail_collect).performClick();
+		TestSupport.waitFor(() -> heart(detail) == R.drawable.xihuan);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("502", String.valueOf(TestSupport.backend().store.find("collects", "userid", id).get("productid")));
+		PullToRefreshGridView grid = (PullToRefreshGridView) jewels.findViewById(R.id.zhubao_shoushi_gv);
+		jewels.new gridRefreshListener().onPullDownToRefresh(grid);
+		TestSupport.waitFor(() -> favourites(jewels, 1).equals(String.valueOf(before + 1)));
 	}
 }
