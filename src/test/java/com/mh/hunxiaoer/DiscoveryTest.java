@@ -16,18 +16,23 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.mh.hunxiaoer.bean.JewelryBean;
 import com.mh.hunxiaoer.bean.findTuiJian;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +42,36 @@ import java.util.Map;
 
 /** The discovery tab (issue 5): its grid and tiles, the dress, jewellery and wedding-dress lists, the jewellery detail. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.loopj.android.http", shadows = DiscoveryTest.KeptLoopjReplies.class)
 public class DiscoveryTest {
+
+	/**
+	 * loopj 1.4.4 holds a request's response handler only weakly once the request is done, until the main
+	 * looper delivers the reply; a garbage collection in between drops the reply (the screen stays as it was).
+	 * The test JVM's small, busy heap collects every few hundred ms, so here every handler is kept.
+	 */
+	@Implements(className = "com.loopj.android.http.AsyncHttpResponseHandler", isInAndroidSdk = false)
+	public static class KeptLoopjReplies {
+		private static final List<Object> KEPT = new ArrayList<Object>();
+
+		@RealObject
+		private AsyncHttpResponseHandler real;
+
+		@Implementation
+		protected void __constructor__() {
+			synchronized (KEPT) {
+				KEPT.add(real);
+			}
+			Shadow.invokeConstructor(AsyncHttpResponseHandler.class, real);
+		}
+	}
+
+	@After
+	public void forgetKeptReplies() {
+		synchronized (KeptLoopjReplies.KEPT) {
+			KeptLoopjReplies.KEPT.clear();
+		}
+	}
 
 	private static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -51,23 +85,9 @@ public class DiscoveryTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/**
-	 * Starts a list screen and waits for its first page. loopj 1.4.4 holds a reply's handler only weakly, so
-	 * a garbage collection between the reply and its delivery on the main looper drops the reply (seen when
-	 * the JVM's first, allocation-heavy activity start is under way); then the list is loaded again as a
-	 * pull-down does.
-	 */
 	private static <T extends Activity> T list(Class<T> screen, String from) {
 		TestSupport.backend();
-		final T a = Robolectric.buildActivity(screen, new Intent().putExtra("fromtiaozhuan", from)).setup().get();
-		try {
-			TestSupport.waitFor(() -> !names(a).isEmpty());
-		} catch (AssertionError lost) {
-			PullToRefreshGridView grid = (PullToRefreshGridView) a.findViewById(R.id.zhubao_shoushi_gv);
-			PullToRefreshBase.OnRefreshListener2<GridView> screens = ReflectionHelpers.getField(grid, "mOnRefreshListener2");
-			screens.onPullDownToRefresh(grid);
-		}
-		return a;
+		return Robolectric.buildActivity(screen, new Intent().putExtra("fromtiaozhuan", from)).setup().get();
 	}
 
 	/** The product names the list screen's grid shows, in order. */
@@ -123,30 +143,14 @@ public class DiscoveryTest {
 				.performItemClick(position);
 	}
 
-	/** Opens the discovery tab and waits for its grid, opening it anew if loopj dropped the reply (see list). */
-	private static GridView discoveryGrid(MainActivity main) {
-		for (int tries = 0;; tries++) {
-			((RadioButton) main.findViewById(R.id.radiobutton3)).performClick();
-			main.getSupportFragmentManager().executePendingTransactions();
-			final GridView grid = (GridView) main.getSupportFragmentManager().findFragmentById(R.id.fragment).getView()
-					.findViewById(R.id.tuijian_gv);
-			try {
-				TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 7);
-				return grid;
-			} catch (AssertionError lost) {
-				if (tries == 1) {
-					throw lost;
-				}
-				((RadioButton) main.findViewById(R.id.radiobutton1)).performClick();
-			}
-		}
-	}
-
 	@Test
 	public void discoveryTabShowsTheGridAndOpensItsScreens() {
 		TestSupport.backend();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final GridView grid = discoveryGrid(main);
+		((RadioButton) main.findViewById(R.id.radiobutton3)).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		final GridView grid = (GridView) main.findViewById(R.id.tuijian_gv);
+		TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 7);
 		assertEquals("发现", text(main, R.id.top_head_tv));
 		// One product of each type 1-7 of the city (which of them rests on the favourites other tests add).
 		for (int i = 0; i < 7; i++) {
