@@ -17,22 +17,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.mh.hunxiaoer.bean.JewelryBean;
 import com.mh.hunxiaoer.bean.findTuiJian;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,36 +35,7 @@ import java.util.Map;
 
 /** The discovery tab (issue 5): its grid and tiles, the dress, jewellery and wedding-dress lists, the jewellery detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.loopj.android.http", shadows = DiscoveryTest.KeptLoopjReplies.class)
 public class DiscoveryTest {
-
-	/**
-	 * loopj 1.4.4 holds a request's response handler only weakly once the request is done, until the main
-	 * looper delivers the reply; a garbage collection in between drops the reply (the screen stays as it was).
-	 * The test JVM's small, busy heap collects every few hundred ms, so here every handler is kept.
-	 */
-	@Implements(className = "com.loopj.android.http.AsyncHttpResponseHandler", isInAndroidSdk = false)
-	public static class KeptLoopjReplies {
-		private static final List<Object> KEPT = new ArrayList<Object>();
-
-		@RealObject
-		private AsyncHttpResponseHandler real;
-
-		@Implementation
-		protected void __constructor__() {
-			synchronized (KEPT) {
-				KEPT.add(real);
-			}
-			Shadow.invokeConstructor(AsyncHttpResponseHandler.class, real);
-		}
-	}
-
-	@After
-	public void forgetKeptReplies() {
-		synchronized (KeptLoopjReplies.KEPT) {
-			KeptLoopjReplies.KEPT.clear();
-		}
-	}
 
 	private static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
