@@ -1,8 +1,5 @@
 /*
  * Stand-in for cn.zy.volley (a repackaged Volley that is not served): Volley's request queue.
- * start() starts the dispatchers once: the screens call it after every add(), and restarting
- * would interrupt a dispatcher in the middle of a request (here, in the middle of looking up the
- * host name in stubs/hosts, which then fails).
  */
 package cn.zy.volley;
 
@@ -17,17 +14,16 @@ public class RequestQueue extends com.android.volley.RequestQueue {
 		super(cache, network);
 	}
 
+	/**
+	 * The app calls start() after every add(). Volley's start() first stops the running dispatchers,
+	 * interrupting a request one of them has already taken: on Android that request still goes
+	 * through, but here the JDK's host lookup fails when interrupted. So the dispatchers start once.
+	 */
 	@Override
-	public void start() {
+	public synchronized void start() {
 		if (!started) {
-			super.start();
 			started = true;
+			super.start();
 		}
-	}
-
-	@Override
-	public void stop() {
-		super.stop();
-		started = false;
 	}
 }
