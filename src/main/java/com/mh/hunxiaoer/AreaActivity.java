@@ -112,12 +112,16 @@ public class AreaActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-				Intent intent = new Intent(AreaActivity.this, MainFragment.class);
+				Intent intent = new Intent();
 				Bundle b = new Bundle();
 				b.putSerializable("areaCode", (Serializable) areaLists.get(i));
 				intent.putExtra("bun", b);
 
-				startActivity(intent);
+				// The area goes back to the home page as the result, and is saved where the lists read the city.
+				getSharedPreferences("city_select", MODE_PRIVATE).edit().putString("name", areaLists.get(i).getAreaName())
+						.putString("code_id", areaLists.get(i).getAreaCode()).commit();
+				setResult(RESULT_OK, intent);
+				finish();
 			}
 		});
 	}

@@ -57,11 +57,13 @@ public class AddressListAdapter extends BaseAdapter {
 		}
 		// Appending "" makes the argument a String, so a null name shows as the text "null".
 		hoder.address_item_city_tv.setText(cityLists.get(position).getName()+"");
-		// The first row always shows its header. A later row hides its header text and icon when
-		// its start value equals the previous row's, so the list is expected to arrive grouped by
-		// start value.
-		if (position == 0) {
+		// The first row of each start value shows its header. A later row hides its header text and
+		// icon when its start value equals the previous row's, so the list is expected to arrive
+		// grouped by start value.
+		if (position == 0 || !cityLists.get(position).getStart().equals(cityLists.get(position-1).getStart())) {
 			hoder.address_city_item_shouzimu_tv.setText(cityLists.get(position).getStart());
+			hoder.address_city_item_shouzimu_tv.setVisibility(View.VISIBLE);
+			hoder.address_city_item_iv.setVisibility(View.VISIBLE);
 		}else {
 			if (cityLists.get(position).getStart().equals(cityLists.get(position-1).getStart())) {
 				hoder.address_city_item_shouzimu_tv.setVisibility(View.GONE);

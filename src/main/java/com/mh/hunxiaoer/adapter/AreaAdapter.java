@@ -42,7 +42,7 @@ public class AreaAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(R.layout.area_act, null);
+		View v = inflater.inflate(R.layout.area_lv_item, null);
 		TextView area_tv = (TextView) v.findViewById(R.id.area_tv);
 		area_tv.setText(areaLists.get(position).getAreaName());
 
