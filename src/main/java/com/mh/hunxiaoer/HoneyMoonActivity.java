@@ -135,14 +135,14 @@ public class HoneyMoonActivity extends BaseActivity implements OnClickListener, 
 		setContentView(R.layout.honey_moon_act);
 		city_hot = new ArrayList<City>();
 		honeyMoon_adapter = new HoneyMoonXlvAdapter(context, honeyMoonLists);
-		// Every launch overwrites the saved city before init() and the first search read it. A
-		// district picked in an earlier session does not survive a restart.
+		// The first launch saves the default city before init() and the first search read it. A
+		// district picked later stays.
 		SharedPreferences sp4 = context.getSharedPreferences("city_select", MODE_PRIVATE);
 		SharedPreferences.Editor se4 = sp4.edit();
 		se4.putString("name", "商丘市");
 		se4.putString("code_id", "412300");
 		se4.putString("father_codeId", "41");
-		se4.commit();
+		if (!sp4.contains("code_id")) se4.commit();
 		init();
 		setTitle("蜜月行");
 		setBack(this);
@@ -306,9 +306,8 @@ public class HoneyMoonActivity extends BaseActivity implements OnClickListener, 
 		case R.id.hunli_cehua_chongzhi:
 			honeyMoon_fram.removeAllViews();
 			honeyMoon_fram.addView(intelligent_sort_view);
-			// A SeekBar only calls its listener when the value changes. If the bar was away from
-			// 0, this resets endprice to 0 through mSeekChange, not to 100000.
-			seekbar.setProgress(0);
+			// Back to the top position, which resets endprice to 100000 through mSeekChange.
+			seekbar.setProgress(100);
 			initsort();
 			initstoreType();
 			break;
@@ -379,9 +378,8 @@ public class HoneyMoonActivity extends BaseActivity implements OnClickListener, 
 		num_tv = (TextView) intelligent_sort_view.findViewById(R.id.num_tv);
 		honeyMoon_fram.removeAllViews();
 		honeyMoon_fram.addView(intelligent_sort_view);
-		// On the first visit the listener is not attached yet, so this call leaves endprice alone.
-		// On later visits the listener from the earlier visit fires if the bar had moved.
-		seekbar.setProgress(0);
+		// The top position matches the endprice of 100000 that chushihuashuju() set.
+		seekbar.setProgress(100);
 		seekbar.setOnSeekBarChangeListener(mSeekChange);
 
 	}

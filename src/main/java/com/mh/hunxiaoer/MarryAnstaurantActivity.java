@@ -148,7 +148,7 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 	 * Page number sent as "current". Setting it to 1 makes the next successful reply clear the
 	 * list first. It only advances after a reply with status 1.
 	 */
-	int current = 0;//请求的页数
+	int current = 1;//请求的页数
 	/**
 	 * Category sent as "type". leftclick maps row 0 to 3, row 1 to 2 and row 2 to 1.
 	 */
@@ -177,11 +177,9 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 		se4.putString("name", "商丘市");
 		se4.putString("code_id", "412300");
 		se4.putString("father_codeId", "41");
-		se4.commit();
+		if (!sp4.contains("code_id")) se4.commit();
 		
 		init();
-		// The first page is requested with current still 0, so a successful reply does not clear
-		// the list and advances current to 1.
 		getMarryCameraSearchData();
 	}
 	private void init(){
@@ -232,7 +230,7 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 	 */
 	void chushihuashuju(){
 		endprice = 100000;
-		type = 2;
+		type = 3;
 		style = "";
 		typepaixu = 0;
 	}
@@ -257,9 +255,9 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 		case R.id.hunli_cehua_chongzhi://重置按钮
 			marry_plan_fram.removeAllViews();
 			marry_plan_fram.addView(intelligent_sort_view);
-			// Once the slider listener is attached, moving to 0 also sets endprice to 0 (0 * 50).
+			// The slider goes back to its top position, which sends 100000 (no limit).
 			// The sort and merchant selections are rebuilt from their current indexes, not reset.
-			seekbar.setProgress(0);//seekbar置换0
+			seekbar.setProgress(100);//seekbar置换100
 			initsort();
 			initstoreType();
 			break;
@@ -363,10 +361,8 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 		
 		marry_plan_fram.removeAllViews();
 		marry_plan_fram.addView(intelligent_sort_view);
-		// On first opening no slider listener is attached yet, so endprice keeps the value from
-		// chushihuashuju(). On later openings the earlier listener is still set, and a change back
-		// to 0 sets endprice to 0.
-		seekbar.setProgress(0);
+		// The slider starts at its top position, matching endprice 100000 from chushihuashuju().
+		seekbar.setProgress(100);
 		
 		
 		seekbar.setOnSeekBarChangeListener(mSeekChange);

@@ -142,16 +142,15 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.marry_plan_act);
-		// Every launch overwrites the stored city with the default entry, so a district picked in
-		// an earlier session is discarded. This must run before init(), which reads "name" back
-		// for the district label.
+		// The first launch stores the default city, which a district picked later replaces. This
+		// must run before init(), which reads "name" back for the district label.
 		SharedPreferences sp4 = context.getSharedPreferences(
 				"city_select", Context.MODE_PRIVATE);
 		SharedPreferences.Editor se4 = sp4.edit();
 		se4.putString("name", "商丘市");
 		se4.putString("code_id", "412300");
 		se4.putString("father_codeId", "41");
-		se4.commit();
+		if (!sp4.contains("code_id")) se4.commit();
 		
 		init();
 		getMarryCameraSearchData();
@@ -257,9 +256,8 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 		case R.id.hunli_cehua_chongzhi:
 			marry_plan_fram.removeAllViews();
 			marry_plan_fram.addView(intelligent_sort_view);
-			// mSeekChange is already attached here, so if the bar had moved, resetting it to 0
-			// also sets endprice to 0 and marks only zero_tv.
-			seekbar.setProgress(0);
+			// Back to the top position, which sends 100000 (no limit) through mSeekChange.
+			seekbar.setProgress(100);
 			initsort();
 			initstoreType();
 			break;
@@ -479,9 +477,8 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 		num_tv=(TextView) intelligent_sort_view.findViewById(R.id.num_tv);
 		marry_plan_fram.removeAllViews();
 		marry_plan_fram.addView(intelligent_sort_view);
-		// Progress is reset before mSeekChange is attached, so this first reset does not overwrite
-		// the endprice of 100000 set by chushihuashuju().
-		seekbar.setProgress(0);
+		// The top position matches the endprice of 100000 set by chushihuashuju().
+		seekbar.setProgress(100);
 		seekbar.setOnSeekBarChangeListener(mSeekChange);
 	}
 	private void initSeekBarProgress() {

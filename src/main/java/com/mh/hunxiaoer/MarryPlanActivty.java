@@ -171,13 +171,12 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 		
 		// 初始化选择的城市
 		SharedPreferences sp4 = context.getSharedPreferences("city_select", MODE_PRIVATE);
-  	// These writes run after init(), so district_tv shows the name stored before this launch. The
-  	// first search below reads the code_id written here.
+  	// The default city is stored on the first launch only; a district picked later stays.
   	SharedPreferences.Editor se4 = sp4.edit();
     se4.putString("name", "商丘市");
     se4.putString("code_id", "412300");
     se4.putString("father_codeId", "41");
-    se4.commit();
+    if (!sp4.contains("code_id")) se4.commit();
     
     getMarryCameraSearchData();
     
@@ -402,10 +401,10 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 			//--------------重新加载---------------------------
 			marry_plan_fram.removeAllViews();
 			marry_plan_fram.addView(intelligent_sort_view);
-			// If progress was above 0, mSeekChange runs and sets endprice to 0 × 50 = 0.
+			// Back to the top position: mSeekChange sets endprice to 100000 (no limit).
 			// seletctpaixu and typepaixu are not reset, so the rebuilt grids keep the earlier
 			// choices checked.
-			seekbar.setProgress(0);
+			seekbar.setProgress(100);
 
 			initsort();
 			initstoreType();
@@ -421,10 +420,10 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 			handler.sendEmptyMessage(0);
 			break;
 			
-		// These are the same resets as chushihuashuju() except type, which is set to 2.
+		// These are the same resets as chushihuashuju().
 		case R.id.hunli_cehua_diqu_ll:
 			endprice = 100000;
-			type = 2;
+			type = 1;
 			style = "";
 			typepaixu = 0;
 			
@@ -504,7 +503,7 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 		marry_plan_fram.addView(intelligent_sort_view);
 
 		// 每次加载重置数据seekBar
-		seekbar.setProgress(0);
+		seekbar.setProgress(100);
 
 		seekbar.setOnSeekBarChangeListener(mSeekChange);
 

@@ -332,7 +332,7 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("type", "4");
-				map.put("city", "412300");
+				map.put("city", getSharedPreferences("city_select", MODE_PRIVATE).getString("code_id", "412300"));
 				// Sends the page counter current with a fixed page size of 10.
 				map.put("current", current + "");
 				map.put("pagesize", "10");
