@@ -370,7 +370,7 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 			bundle.putString("name", honeyMoonBean.getName());
 			bundle.putString("xiaoer_price",honeyMoonBean.getMin_price());
 			bundle.putString("store_address",honeyMoonBean.getAdderess());
-			bundle.putString("mainpro_pirture",honeyMoonBean.getMainpro_pirture());
+			bundle.putString("mainpro_pirture","http://shop.example/app/"+honeyMoonBean.getMainpro_pirture());
 			bundle.putInt("product_id", Integer.parseInt(product_id));
 			bundle.putInt("store_id",store_id);
 			bundle.putString("class", "productDesc");

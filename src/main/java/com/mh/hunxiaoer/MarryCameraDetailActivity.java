@@ -114,7 +114,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
         this.registerReceiver(receiver, filter);  
         SharedPreferences sharedPreferences = getSharedPreferences("marry_camera_product", MODE_PRIVATE);  
         ff = sharedPreferences.getInt("haha_ff", 0);
-        if (ff == 3) {
+        if (ff == 3 || ff == 1 || ff == 2) {
 			getData();
 		}
 		phoneDianjiaClick();
@@ -199,7 +199,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 								other_taocan_adapter = new MarryPlanOtherTaocanGvAdapter(MarryCameraDetailActivity.this, otherTaocanList, 0);
 							}
 							if (otherTaocanList.size() > 2) {
-								other_taocan_adapter = new MarryPlanOtherTaocanGvAdapter(MarryCameraDetailActivity.this, otherTaocanList, 1);
+								other_taocan_adapter = new MarryPlanOtherTaocanGvAdapter(MarryCameraDetailActivity.this, otherTaocanList, 0);
 							}
 							other_taocan_gv.setAdapter(other_taocan_adapter);
 							setGridViewBaseOnChildren(other_taocan_gv);
@@ -212,7 +212,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 									se.commit();
 									Intent intent = new Intent(MarryCameraDetailActivity.this, MoreGvActivity.class);
 									for (int i = 0; i < otherTaocanList.size(); i++) {
-	      								intent.putExtra("othertaocan_list", (Parcelable) otherTaocanList.get(i));
+	      								intent.putParcelableArrayListExtra("other_taocan_allList", (ArrayList<OtherTaocan>) otherTaocanList);
 	      								intent.putExtra("other_taocan_list_size", otherTaocanList.size());
 	      							}
 			      					startActivity(intent);
@@ -288,7 +288,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 								tuijian_adapter = new TuijianTaoCanAdapter(MarryCameraDetailActivity.this, tuijianTaocanList, 0);
 							}
 							if (tuijianTaocanList.size() > 3) {
-								tuijian_adapter = new TuijianTaoCanAdapter(MarryCameraDetailActivity.this, tuijianTaocanList, 1);
+								tuijian_adapter = new TuijianTaoCanAdapter(MarryCameraDetailActivity.this, tuijianTaocanList, 0);
 							}
 							tuijian_taocan_lv.setAdapter(tuijian_adapter);
 							setListViewHeightBasedOnChildren(tuijian_taocan_lv);
@@ -301,7 +301,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 									se.commit();
 									Intent intent = new Intent(MarryCameraDetailActivity.this, CameraMoreLvActivity.class);
 									for (int i = 0; i < tuijianTaocanList.size(); i++) {
-										intent.putExtra("tuijiantaocan_list", (Parcelable) tuijianTaocanList.get(i));
+										intent.putParcelableArrayListExtra("tuijian_taocan_allList", (ArrayList<TuijianTaocan>) tuijianTaocanList);
 										intent.putExtra("tuijian_taocan_list_size", tuijianTaocanList.size());
 									}
 									startActivity(intent);

@@ -157,7 +157,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 							}
 								
 							product_name = jo1.getString("name");
-							product_type = jo1.getString("stlye");
+							product_type = jo1.getString("type");
 							
 							xiaoer_price = jo1.getString("xiaoer_price");
 							String store_price = jo1.getString("shop_price");							

@@ -278,6 +278,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 								dianjia_phone = jo1.getString("phone");
 
 								store_id = jo1.getInt("busid");
+								product_id2 = jo1.getInt("id");
 
 								head_big_datu = "http://shop.example/app/"
 										+ jo1.getString("mainpro_pirture");

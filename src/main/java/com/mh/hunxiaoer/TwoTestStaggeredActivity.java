@@ -1447,7 +1447,6 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 					SharedPreferences sp = getSharedPreferences("chushihua", 0);
 					map.put("id", sp.getString("tuijian_taocan_productId", ""));
 				}
-				showToast(ff + "--请求数据时ff的值");
 
 				map.put("product_type", "1");
 				map.put("userid", GetUserId());

@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import server.Backend;
 
 /** The home entries (issue 4): city choice, the package lists and their details, stores, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +193,153 @@ public class ShopTest {
 		shadowOf(styles).performItemClick(0);
 		TestSupport.waitFor(() -> rows(xlv) == 2);
 		assertEquals(list("帝和豪华中餐婚宴", "凯旋中餐婚宴"), names(xlv)); // the sort chosen before stays
+	}
+
+
+	@Test
+	public void hotelDetailLeadsToItsStoreAndDiscountPay() {
+		Backend backend = TestSupport.backend();
+		TestSupport.loggedInAs("1");
+		MarryAnstaurantActivity hotels = start(MarryAnstaurantActivity.class, null);
+		final XListView xlv = (XListView) hotels.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 4);
+		shadowOf(xlv).performItemClick(2);
+		assertEquals(302, prefs("marry_plan_product").getInt("product_id", 0));
+		final Activity detail = next(hotels, MarryAnstaurantDetailActivty.class);
+		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
+		assertEquals("凯旋西式婚宴", text(detail, R.id.name));
+		assertEquals("4888", text(detail, R.id.xiaoer_price));
+		assertEquals("凯旋大酒店", text(detail, R.id.store_name));
+		click(detail, R.id.marry_anstaurantDeail_shopNow_tv);
+		Intent buy = shadowOf(detail).getNextStartedActivity();
+		assertEquals(GoodsPayActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals(302, buy.getExtras().getInt("product_id"));
+		assertEquals("3", buy.getExtras().getString("type"));
+
+		click(detail, R.id.jindian_guangguang);
+		final Activity store = next(detail, StoreDetailActivity.class);
+		final ListView products = (ListView) store.findViewById(R.id.hunqing_dianjia_lv);
+		TestSupport.waitFor(() -> products.getAdapter().getCount() == 2);
+		assertEquals("凯旋大酒店", text(store, R.id.store_name));
+		assertEquals(list("凯旋中餐婚宴", "凯旋西式婚宴"), column(products.getAdapter(), 0, 2, R.id.store_name));
+		shadowOf(products).performItemClick(0);
+		assertEquals(301, prefs("marry_plan_product").getInt("product_id", 0));
+		assertEquals(MarryAnstaurantDetailActivty.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+
+		click(store, R.id.store_detail_youhuimaidan_tv);
+		final Activity pay = next(store, Youhuimaidan.class);
+		assertEquals("凯旋大酒店", text(pay, R.id.youhuimaidan_storeName_tv));
+		((TextView) pay.findViewById(R.id.youhuimaidan_zongMoney_et)).setText("1000");
+		click(pay, R.id.youhuimaidan_huoquhongbao_bt);
+		TestSupport.waitFor(() -> text(pay, R.id.youhuimaidan_hongbaoMoney_tv).length() > 0);
+		assertEquals("50.00", text(pay, R.id.youhuimaidan_hongbaoMoney_tv));
+		Map<String, Object> order = backend.store.find("favorable_orders", "busid", 5);
+		assertEquals("1000.00", order.get("amount"));
+		assertEquals("3", order.get("bustype"));
+		click(pay, R.id.youhuimaidan_maidan_bt);
+		Activity confirm = next(pay, CommitYouHuiPayOrder_act.class);
+		assertEquals("订单号：" + prefs("youhui_pay_order").getString("ordernum", "?"), text(confirm, R.id.commit_order_ordernum_tv));
+		assertTrue(text(confirm, R.id.commit_order_ordernum_tv).startsWith("订单号：YH"));
+		assertEquals("红包：￥50.00", text(confirm, R.id.tv_orderconfirm_result));
+	}
+
+	@Test
+	public void serverRefusesDiscountsAndMissingProducts() {
+		TestSupport.backend();
+		// a merchant without offers gives no red packet, and paying is not possible then
+		Intent intent = new Intent().putExtra("bus_name", "浪漫蜜月旅行社").putExtra("busid", "10").putExtra("bus_type", "7");
+		final Activity pay = start(Youhuimaidan.class, intent);
+		TestSupport.loggedInAs("1");
+		((TextView) pay.findViewById(R.id.youhuimaidan_zongMoney_et)).setText("800");
+		click(pay, R.id.youhuimaidan_huoquhongbao_bt);
+		TestSupport.waitFor(() -> "该商家暂无优惠".equals(ShadowToast.getTextOfLatestToast()));
+		click(pay, R.id.youhuimaidan_maidan_bt);
+		assertEquals("请先输入要消费的总金额，并获取红包", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(pay).getNextStartedActivity());
+
+		// a product that is not in the catalog
+		prefs("marry_plan_product").edit().putInt("product_id", 9999).commit();
+		final Activity detail = start(MarryAnstaurantDetailActivty.class, null);
+		TestSupport.waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(detail, R.id.name));
+	}
+
+
+	@Test
+	public void photographyDetailShowsOtherAndRecommendedPackages() {
+		TestSupport.backend();
+		MarryCameraActivity cameras = start(MarryCameraActivity.class, null);
+		final XListView xlv = (XListView) cameras.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 3);
+		assertEquals(list("韩式唯美婚纱照", "欧式宫廷婚纱照", "海边外景婚纱照"), names(xlv));
+		shadowOf(xlv).performItemClick(1);
+		final MarryCameraDetailActivity detail = next(cameras, MarryCameraDetailActivity.class);
+		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
+		assertEquals("韩式唯美婚纱照", text(detail, R.id.name));
+		assertEquals("韩式", text(detail, R.id.type));
+		assertEquals("唯美婚纱摄影", text(detail, R.id.store_name));
+		GridView others = (GridView) detail.findViewById(R.id.other_taocan_gv);
+		assertEquals(list("欧式宫廷婚纱照", "海边外景婚纱照"), column(others.getAdapter(), 0, 2, R.id.other_taocan_name));
+		ListView recommended = (ListView) detail.findViewById(R.id.marry_plan_detail_lv);
+		assertEquals(list("复古胶片婚纱照", "韩式简约婚纱照"), column(recommended.getAdapter(), 0, 2, R.id.tuijian_taocan_name));
+		// the pictures go into the two columns of the waterfall
+		LinearLayout waterfall = (LinearLayout) detail.findViewById(R.id.waterfall_container);
+		assertEquals(2, waterfall.getChildCount());
+		assertEquals(3, ((LinearLayout) waterfall.getChildAt(0)).getChildCount() + ((LinearLayout) waterfall.getChildAt(1)).getChildCount());
+
+		// all the other packages, and all the recommended ones
+		click(detail, R.id.other_taocan_more);
+		Activity more = next(detail, MoreGvActivity.class);
+		assertEquals(2, ((GridView) more.findViewById(R.id.other_taocan_gv)).getAdapter().getCount());
+		click(detail, R.id.tuijian_more);
+		CameraMoreLvActivity moreRecommended = next(detail, CameraMoreLvActivity.class);
+		ListView lv = (ListView) moreRecommended.findViewById(R.id.tuijian_taocan_listview);
+		assertEquals(list("复古胶片婚纱照", "韩式简约婚纱照"), column(lv.getAdapter(), 0, 2, R.id.tuijian_taocan_name));
+		shadowOf(lv).performItemClick(1);
+		assertEquals(205, prefs("marry_plan_product").getInt("more_other_product_id", 0));
+		assertEquals(TestStaggerdActivity.class.getName(), shadowOf(moreRecommended).getNextStartedActivity().getComponent().getClassName());
+
+		// another package of the studio opens in a new detail screen, which shows it
+		shadowOf(others).performItemClick(0);
+		final Activity other = next(detail, MarryCameraDetailActivity.class);
+		TestSupport.waitFor(() -> text(other, R.id.name).length() > 0);
+		assertEquals("欧式宫廷婚纱照", text(other, R.id.name));
+	}
+
+	@Test
+	public void planningDistrictKeepsPlansAndDetailOpensAnotherPackage() {
+		TestSupport.backend();
+		TestSupport.loggedInAs("1");
+		MarryPlanActivty plans = start(MarryPlanActivty.class, null);
+		final XListView xlv = (XListView) plans.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 4);
+		// the district tab: cities on the left, the districts of the first one on the right
+		click(plans, R.id.hunli_cehua_diqu_ll);
+		TestSupport.waitFor(() -> plans.findViewById(R.id.districtfram_rightlist) != null);
+		final ListView right = (ListView) plans.findViewById(R.id.districtfram_rightlist);
+		final ListView left = (ListView) plans.findViewById(R.id.districtfram_leftlist);
+		TestSupport.waitFor(() -> left.getAdapter().getCount() == 5 && right.getAdapter() != null);
+		shadowOf(left).performItemClick(3);
+		TestSupport.waitFor(() -> right.getAdapter().getCount() == 4);
+		shadowOf(right).performItemClick(0);
+		TestSupport.waitFor(() -> rows(xlv) == 2);
+		assertEquals("梁园区", text(plans, R.id.diqu_tv));
+		assertEquals(list("浪漫花海婚礼套餐", "简约白纱婚礼套餐"), names(xlv));
+
+		shadowOf(xlv).performItemClick(1);
+		final TestStaggerdActivity detail = next(plans, TestStaggerdActivity.class);
+		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
+		assertEquals("浪漫花海婚礼套餐", text(detail, R.id.name));
+		assertEquals("6800", text(detail, R.id.xiaoer_price));
+		click(detail, R.id.marry_plan_detail_act_nowShop_tv);
+		assertEquals(101, shadowOf(detail).getNextStartedActivity().getExtras().getInt("product_id"));
+		GridView others = (GridView) detail.findViewById(R.id.other_taocan_gv);
+		assertEquals(list("简约白纱婚礼套餐"), column(others.getAdapter(), 0, 1, R.id.other_taocan_name));
+		shadowOf(others).performItemClick(0);
+		final Activity other = next(detail, TwoTestStaggeredActivity.class);
+		TestSupport.waitFor(() -> text(other, R.id.name).length() > 0);
+		assertEquals("简约白纱婚礼套餐", text(other, R.id.name));
+		assertEquals("4200", text(other, R.id.xiaoer_price));
 	}
 
 	@Test

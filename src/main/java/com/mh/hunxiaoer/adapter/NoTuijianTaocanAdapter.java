@@ -1,23 +1,32 @@
 package com.mh.hunxiaoer.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.mh.hunxiaoer.R;
+
+/**
+ * The single row "暂无推荐套餐" that a package detail shows in place of an empty list.
+ */
 public class NoTuijianTaocanAdapter extends BaseAdapter {
 
+	private Context context;
+
 	public NoTuijianTaocanAdapter(Context context) {
+		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
-		return 0;
+		return 1;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return position;
 	}
 
 	@Override
@@ -27,6 +36,6 @@ public class NoTuijianTaocanAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return null;
+		return LayoutInflater.from(context).inflate(R.layout.notuijian_taocan_item, null);
 	}
 }
