@@ -342,6 +342,141 @@ public class ShopTest {
 		assertEquals("4200", text(other, R.id.xiaoer_price));
 	}
 
+
+	/** The list of the popup window shown last. */
+	private static ListView popupList() {
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return (ListView) popup.getContentView().findViewById(R.id.popu_lv);
+	}
+
+	@Test
+	public void carRentalPackagesAndSelfSelectCars() {
+		TestSupport.backend();
+		final MarryRentActivity rent = start(MarryRentActivity.class, null);
+		final XListView xlv = (XListView) rent.findViewById(R.id.hunche_zulin_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 3);
+		assertEquals(list("奔驰婚车六辆套餐", "宝马婚车八辆套餐", "奥迪婚车四辆套餐"), column(xlv.getAdapter(), 1, 3, R.id.car_name));
+		assertEquals("8辆", column(xlv.getAdapter(), 2, 1, R.id.car_count).get(0));
+		shadowOf(xlv).performItemClick(2);
+		final Activity detail = next(rent, MarryRentDetailActivity.class);
+		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
+		assertEquals("宝马婚车八辆套餐", text(detail, R.id.name));
+		assertEquals("5600", text(detail, R.id.xiaoer_price));
+		assertEquals("鸿运婚车", text(detail, R.id.store_name));
+
+		// 自选: the single cars; sorted cheapest first, then only one model
+		click(rent, R.id.hunche_zulin_zixuan_ll);
+		final GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) rent.findViewById(R.id.hunche_zulin_gv)).getRefreshableView();
+		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 3);
+		click(rent, R.id.rent_zhineng_paixu_ll);
+		shadowOf(popupList()).performItemClick(1);
+		TestSupport.waitFor(() -> column(grid.getAdapter(), 0, 1, R.id.car_rent_name).get(0).equals("奥迪A6跟车"));
+		assertEquals(list("奥迪A6跟车", "宝马7系头车", "奔驰S级头车"), column(grid.getAdapter(), 0, 3, R.id.car_rent_name));
+		final ListView sorts = popupList();
+		click(rent, R.id.hunche_zulin_alltype_ll);
+		TestSupport.waitFor(() -> popupList() != sorts && popupList().getAdapter().getCount() == 3);
+		shadowOf(popupList()).performItemClick(1);
+		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 1);
+		assertEquals("宝马7系头车", column(grid.getAdapter(), 0, 1, R.id.car_rent_name).get(0));
+		shadowOf(grid).performItemClick(0);
+		assertEquals(405, prefs("marry_rent_product").getInt("product_id", 0));
+		assertEquals(2, prefs("marry_rent_product").getInt("rent_product_tab", 0));
+	}
+
+	@Test
+	public void honeymoonSortsByPriceAndFiltersOffers() {
+		TestSupport.backend();
+		final HoneyMoonActivity list = start(HoneyMoonActivity.class, null);
+		final XListView xlv = (XListView) list.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 4);
+		// here the third option is "价格从低到高"
+		sortBy(list, 2);
+		click(list, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> ((HoneyMoonBean) xlv.getAdapter().getItem(1)).getName().equals("三亚五日蜜月"));
+		List<String> names = new ArrayList<String>();
+		for (int i = 1; i <= 4; i++) {
+			names.add(((HoneyMoonBean) xlv.getAdapter().getItem(i)).getName());
+		}
+		assertEquals(list("三亚五日蜜月", "巴厘岛六日蜜月", "马尔代夫七日蜜月", "法意瑞十日蜜月"), names);
+		// merchants with offers only: the travel agency has none
+		click(list, R.id.zhineng_paixu_ll);
+		GridView types = (GridView) list.findViewById(R.id.shanghu_leixing_gridview);
+		((android.widget.CheckBox) types.getAdapter().getView(1, null, types).findViewById(R.id.storetype_item_tv)).setChecked(true);
+		ShadowToast.reset();
+		click(list, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(xlv));
+	}
+
+
+	/** The grids of the pages that a ViewPager holds, by their number of products. */
+	private static GridView gridWith(android.view.ViewGroup pager, int count) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) pager.getChildAt(i)
+					.findViewById(R.id.hunqingpuzi_fragment_gv)).getRefreshableView();
+			if (grid.getAdapter() != null && grid.getAdapter().getCount() == count) {
+				return grid;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void newStorePagesByStyleOpenTheProduct() {
+		TestSupport.backend();
+		NewMarryStoreActivty store = start(NewMarryStoreActivty.class, null);
+		final android.view.ViewGroup pager = (android.view.ViewGroup) store.findViewById(R.id.mViewPager);
+		// the first page holds every wedding-shop product, the next the wedding dresses (婚纱)
+		TestSupport.waitFor(() -> gridWith(pager, 6) != null && gridWith(pager, 3) != null);
+		assertEquals(list("拖尾婚纱", "齐地婚纱", "鱼尾婚纱"), column(gridWith(pager, 3).getAdapter(), 0, 3, R.id.jewelry_name));
+		((android.widget.RadioButton) store.findViewById(3)).performClick();
+		assertEquals(2, ((android.support.v4.view.ViewPager) pager).getCurrentItem());
+		GridView all = gridWith(pager, 6);
+		shadowOf(all).performItemClick(1);
+		assertEquals(602, prefs("hunqingpuzi").getInt("product_id", 0));
+		final Activity detail = next(store, NewMarryStoreDetail.class);
+		TestSupport.waitFor(() -> text(detail, R.id.jewelry_detail_titleTV).length() > 0);
+		assertEquals("香槟晚礼服", text(detail, R.id.jewelry_detail_titleTV));
+		assertEquals("￥1399", text(detail, R.id.jewelry_detail_minpriceTV));
+		assertEquals(3, ((LinearLayout) detail.findViewById(R.id.jewelry_detail_imgcontainer)).getChildCount());
+	}
+
+	@Test
+	public void searchFindsProductsAndMerchantsByName() {
+		TestSupport.backend();
+		final searchActivity search = start(searchActivity.class, null);
+		final android.widget.EditText et = (android.widget.EditText) search.findViewById(R.id.search_et);
+		et.setText("婚纱");
+		// a tap on the search icon at the right end of the field
+		et.layout(0, 0, 400, 60);
+		et.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 398, 30, 0));
+		final XListView xlv = (XListView) search.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 9);
+		assertEquals(list("韩式唯美婚纱照", "欧式宫廷婚纱照", "海边外景婚纱照", "红色敬酒礼服"), names(xlv).subList(0, 4));
+		shadowOf(xlv).performItemClick(1);
+		assertEquals(201, prefs("marry_camera_product").getInt("product_id", 0));
+		assertEquals(MarryCameraDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(xlv).performItemClick(5);
+		assertEquals(NewMarryStoreDetail.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		ShadowToast.reset();
+		search.onLoadMore();
+		TestSupport.waitFor(() -> "目前，赞无数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(9, rows(xlv));
+	}
+
+	@Test
+	public void webPagesShowTheirUrl() throws Exception {
+		TestSupport.backend();
+		Activity partner = start(HunliHehuorenActivity.class, null);
+		String url = shadowOf((android.webkit.WebView) partner.findViewById(R.id.hunlihehuoren_webView)).getLastLoadedUrl();
+		assertEquals("http://shop.example/app/view/user/partner.jsp", url);
+		java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		assertTrue(page.getContentType().startsWith("text/html"));
+		assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("婚礼合伙人"));
+		Activity shared = start(SharedActivity.class, new Intent().putExtra("url", url));
+		assertEquals(url, shadowOf((android.webkit.WebView) shared.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
 	@Test
 	public void areaListSavesTheAreaAndReturnsIt() {
 		TestSupport.backend();
