@@ -93,4 +93,18 @@ public class MainActivityTest {
 		}
 		assertTrue(main.isFinishing());
 	}
+
+	@Test
+	public void eachHomeEntryOpensItsScreen() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Object[][] entries = { { R.id.main_district, Address_city_act.class }, { R.id.dangqian_district, AreaActivity.class },
+				{ R.id.serach_re, searchActivity.class }, { R.id.xiaoxi_ll, MessegeActivity.class },
+				{ R.id.hunli_cehua_ll, MarryPlanActivty.class }, { R.id.marry_camera_ll, MarryCameraActivity.class },
+				{ R.id.marry_anstaurant_ll, MarryAnstaurantActivity.class }, { R.id.marry_rent_ll, MarryRentActivity.class },
+				{ R.id.miyuexing_ll, HoneyMoonActivity.class }, { R.id.xiangqin_ll, ConfimOtherHalfActivity.class } };
+		for (Object[] entry : entries) {
+			main.findViewById((Integer) entry[0]).performClick();
+			assertEquals(((Class<?>) entry[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
 }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mh.hunxiaoer.Address_city_act;
+import com.mh.hunxiaoer.AreaActivity;
 import com.mh.hunxiaoer.ConfimOtherHalfActivity;
 import com.mh.hunxiaoer.HoneyMoonActivity;
 import com.mh.hunxiaoer.MarryAnstaurantActivity;
@@ -22,7 +23,7 @@ import com.mh.hunxiaoer.R;
 import com.mh.hunxiaoer.searchActivity;
 
 /**
- * 首页: the city, the search bar, messages and the entries of the home tab.
+ * 首页: the city and its area, the search bar, messages and the entries of the home tab.
  */
 public class MainFragment extends BaseFragment implements View.OnClickListener {
 	private TextView main_pager_address_tv;
@@ -38,6 +39,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	private void init() {
 		main_pager_address_tv = (TextView) rootView.findViewById(R.id.main_pager_address_tv);
 		((LinearLayout) rootView.findViewById(R.id.main_district)).setOnClickListener(this);
+		((TextView) rootView.findViewById(R.id.dangqian_district)).setOnClickListener(this);
 		((RelativeLayout) rootView.findViewById(R.id.serach_re)).setOnClickListener(this);
 		((LinearLayout) rootView.findViewById(R.id.xiaoxi_ll)).setOnClickListener(this);
 		((LinearLayout) rootView.findViewById(R.id.hunli_cehua_ll)).setOnClickListener(this);
@@ -61,6 +63,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.main_district:
 			startActivity(new Intent(getActivity(), Address_city_act.class));
+			break;
+		case R.id.dangqian_district:
+			startActivity(new Intent(getActivity(), AreaActivity.class));
 			break;
 		case R.id.serach_re:
 			startActivity(new Intent(getActivity(), searchActivity.class));
