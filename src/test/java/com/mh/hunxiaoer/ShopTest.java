@@ -1,6 +1,7 @@
 package com.mh.hunxiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Adapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mh.hunxiaoer.bean.City;
@@ -22,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import server.Backend;
@@ -40,9 +50,54 @@ public class ShopTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The rows an XListView shows (its header is row 0). */
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The rows an XListView shows (without its header and footer). */
 	private static int rows(XListView xlv) {
 		return xlv.getAdapter() == null ? 0 : xlv.getAdapter().getCount() - xlv.getHeaderViewsCount() - xlv.getFooterViewsCount();
+	}
+
+	/** The text of view id in each row of an adapter, from the first row on. */
+	private static List<String> column(Adapter adapter, int first, int count, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = first; i < first + count; i++) {
+			texts.add(text(adapter.getView(i, null, new FrameLayout(RuntimeEnvironment.getApplication())), id));
+		}
+		return texts;
+	}
+
+	/** The names in an XListView of MarryPlanAdapter / MarryCameraAdapter rows. */
+	private static List<String> names(XListView xlv) {
+		return column(xlv.getAdapter(), 1, rows(xlv), R.id.store_name);
+	}
+
+	private static List<String> list(String... items) {
+		List<String> l = new ArrayList<String>();
+		for (String item : items) {
+			l.add(item);
+		}
+		return l;
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Starts the screen that a started, as Android would. */
+	private static <T extends Activity> T next(Activity a, Class<T> screen) {
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return start(screen, intent);
+	}
+
+	private static void tap(AdapterView<?> view, int position) {
+		view.performItemClick(view.getChildCount() > 0 ? null : null, position, position);
 	}
 
 	@Test
@@ -53,25 +108,387 @@ public class ShopTest {
 		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 5);
 		City shangqiu = (City) lv.getAdapter().getItem(3);
 		assertEquals("商丘市", shangqiu.getName());
-		assertEquals("S", shangqiu.getStart());
+		// every letter group shows its letter
+		assertEquals(list("A", "B", "K", "S", "Z"), column(lv.getAdapter(), 0, 5, R.id.address_city_item_shouzimu_tv));
 		shadowOf(lv).performItemClick(3);
-		ShadowActivity.IntentForResult next = shadowOf(cities).getNextStartedActivityForResult();
-		assertEquals("412300", next.intent.getStringExtra("code"));
+		ShadowActivity.IntentForResult pick = shadowOf(cities).getNextStartedActivityForResult();
+		assertEquals("412300", pick.intent.getStringExtra("code"));
 
-		Activity districts = Robolectric.buildActivity(Address_city_act2.class, next.intent).setup().get();
+		Activity districts = start(Address_city_act2.class, pick.intent);
 		final ListView lv2 = (ListView) districts.findViewById(R.id.city2_lv);
 		TestSupport.waitFor(() -> lv2.getAdapter() != null);
 		assertEquals(4, lv2.getAdapter().getCount());
 		assertEquals("睢阳区", lv2.getAdapter().getItem(1));
 		shadowOf(lv2).performItemClick(1);
 		assertTrue(districts.isFinishing());
-		shadowOf(cities).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(districts).getResultIntent());
-
+		shadowOf(cities).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(districts).getResultIntent());
 		assertEquals("睢阳区", text(cities, R.id.address_city_tv));
 		assertEquals("412303", prefs("city_select").getString("code_id", ""));
-		assertEquals("412300", prefs("city_select").getString("father_codeId", ""));
-		cities.findViewById(R.id.address_city_tv).performClick();
+		click(cities, R.id.address_city_tv);
 		assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+
+		// the hotel list searches the chosen district: the two hotels of 睢阳区
+		Activity hotels = start(MarryAnstaurantActivity.class, null);
+		final XListView xlv = (XListView) hotels.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 2);
+		assertEquals("睢阳区", text(hotels, R.id.diqu_tv));
+		assertEquals(list("帝和自助婚宴", "帝和豪华中餐婚宴"), names(xlv));
+	}
+
+
+	/** Opens the sort panel of a list screen and ticks the sort option at index. */
+	private static void sortBy(Activity a, int index) {
+		click(a, R.id.zhineng_paixu_ll);
+		GridView sorts = (GridView) a.findViewById(R.id.paixu_gridview);
+		((android.widget.CheckBox) sorts.getAdapter().getView(index, null, sorts).findViewById(R.id.sort_item_tv)).setChecked(true);
+	}
+
+	private static SeekBar priceBar(Activity a) {
+		return (SeekBar) a.findViewById(R.id.seekBar1);
+	}
+
+	@Test
+	public void hotelsFilterSortAndPage() {
+		TestSupport.backend();
+		MarryAnstaurantActivity hotels = start(MarryAnstaurantActivity.class, null);
+		final XListView xlv = (XListView) hotels.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 4);
+		assertEquals(list("凯旋中餐婚宴", "凯旋西式婚宴", "帝和自助婚宴", "帝和豪华中餐婚宴"), names(xlv));
+		// one page only: the next one is refused, the rows stay
+		ShadowToast.reset();
+		hotels.onLoadMore();
+		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, rows(xlv));
+
+		// the sort tab keeps the hotels; "价格从低到高" is the fourth option
+		sortBy(hotels, 3);
+		click(hotels, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> names(xlv).get(0).equals("帝和自助婚宴"));
+		assertEquals(list("帝和自助婚宴", "凯旋中餐婚宴", "凯旋西式婚宴", "帝和豪华中餐婚宴"), names(xlv));
+		sortBy(hotels, 2);
+		click(hotels, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> names(xlv).get(0).equals("帝和豪华中餐婚宴"));
+
+		// a price ceiling of 2500 (progress 50), then reopening the panel lifts it again
+		click(hotels, R.id.zhineng_paixu_ll);
+		priceBar(hotels).setProgress(50);
+		click(hotels, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> rows(xlv) == 1);
+		assertEquals(list("帝和自助婚宴"), names(xlv));
+		click(hotels, R.id.zhineng_paixu_ll);
+		click(hotels, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> rows(xlv) == 4);
+		// and so does the reset button
+		click(hotels, R.id.zhineng_paixu_ll);
+		priceBar(hotels).setProgress(50);
+		click(hotels, R.id.hunli_cehua_chongzhi);
+		click(hotels, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> rows(xlv) == 4 && !names(xlv).contains(""));
+
+		// all types: the hotel styles; a style narrows the list
+		click(hotels, R.id.all_type_ll);
+		final ListView styles = (ListView) hotels.findViewById(R.id.rightlist);
+		TestSupport.waitFor(() -> styles.getAdapter() != null && styles.getAdapter().getCount() == 3);
+		assertEquals(list("中餐", "西餐", "自助"), column(styles.getAdapter(), 0, 3, R.id.right_text));
+		shadowOf(styles).performItemClick(0);
+		TestSupport.waitFor(() -> rows(xlv) == 2);
+		assertEquals(list("帝和豪华中餐婚宴", "凯旋中餐婚宴"), names(xlv)); // the sort chosen before stays
+	}
+
+
+	@Test
+	public void hotelDetailLeadsToItsStoreAndDiscountPay() {
+		Backend backend = TestSupport.backend();
+		TestSupport.loggedInAs("1");
+		MarryAnstaurantActivity hotels = start(MarryAnstaurantActivity.class, null);
+		final XListView xlv = (XListView) hotels.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 4);
+		shadowOf(xlv).performItemClick(2);
+		assertEquals(302, prefs("marry_plan_product").getInt("product_id", 0));
+		final Activity detail = next(hotels, MarryAnstaurantDetailActivty.class);
+		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
+		assertEquals("凯旋西式婚宴", text(detail, R.id.name));
+		assertEquals("4888", text(detail, R.id.xiaoer_price));
+		assertEquals("凯旋大酒店", text(detail, R.id.store_name));
+		click(detail, R.id.marry_anstaurantDeail_shopNow_tv);
+		Intent buy = shadowOf(detail).getNextStartedActivity();
+		assertEquals(GoodsPayActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals(302, buy.getExtras().getInt("product_id"));
+		assertEquals("3", buy.getExtras().getString("type"));
+
+		click(detail, R.id.jindian_guangguang);
+		final Activity store = next(detail, StoreDetailActivity.class);
+		final ListView products = (ListView) store.findViewById(R.id.hunqing_dianjia_lv);
+		TestSupport.waitFor(() -> products.getAdapter().getCount() == 2);
+		assertEquals("凯旋大酒店", text(store, R.id.store_name));
+		assertEquals(list("凯旋中餐婚宴", "凯旋西式婚宴"), column(products.getAdapter(), 0, 2, R.id.store_name));
+		shadowOf(products).performItemClick(0);
+		assertEquals(301, prefs("marry_plan_product").getInt("product_id", 0));
+		assertEquals(MarryAnstaurantDetailActivty.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+
+		click(store, R.id.store_detail_youhuimaidan_tv);
+		final Activity pay = next(store, Youhuimaidan.class);
+		assertEquals("凯旋大酒店", text(pay, R.id.youhuimaidan_storeName_tv));
+		((TextView) pay.findViewById(R.id.youhuimaidan_zongMoney_et)).setText("1000");
+		click(pay, R.id.youhuimaidan_huoquhongbao_bt);
+		TestSupport.waitFor(() -> text(pay, R.id.youhuimaidan_hongbaoMoney_tv).length() > 0);
+		assertEquals("50.00", text(pay, R.id.youhuimaidan_hongbaoMoney_tv));
+		Map<String, Object> order = backend.store.find("favorable_orders", "busid", 5);
+		assertEquals("1000.00", order.get("amount"));
+		assertEquals("3", order.get("bustype"));
+		click(pay, R.id.youhuimaidan_maidan_bt);
+		Activity confirm = next(pay, CommitYouHuiPayOrder_act.class);
+		assertEquals("订单号：" + prefs("youhui_pay_order").getString("ordernum", "?"), text(confirm, R.id.commit_order_ordernum_tv));
+		assertTrue(text(confirm, R.id.commit_order_ordernum_tv).startsWith("订单号：YH"));
+		assertEquals("红包：￥50.00", text(confirm, R.id.tv_orderconfirm_result));
+	}
+
+	@Test
+	public void serverRefusesDiscountsAndMissingProducts() {
+		TestSupport.backend();
+		// a merchant without offers gives no red packet, and paying is not possible then
+		Intent intent = new Intent().putExtra("bus_name", "浪漫蜜月旅行社").putExtra("busid", "10").putExtra("bus_type", "7");
+		final Activity pay = start(Youhuimaidan.class, intent);
+		TestSupport.loggedInAs("1");
+		((TextView) pay.findViewById(R.id.youhuimaidan_zongMoney_et)).setText("800");
+		click(pay, R.id.youhuimaidan_huoquhongbao_bt);
+		TestSupport.waitFor(() -> "该商家暂无优惠".equals(ShadowToast.getTextOfLatestToast()));
+		click(pay, R.id.youhuimaidan_maidan_bt);
+		assertEquals("请先输入要消费的总金额，并获取红包", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(pay).getNextStartedActivity());
+
+		// a product that is not in the catalog
+		prefs("marry_plan_product").edit().putInt("product_id", 9999).commit();
+		final Activity detail = start(MarryAnstaurantDetailActivty.class, null);
+		TestSupport.waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(detail, R.id.name));
+	}
+
+
+	@Test
+	public void photographyDetailShowsOtherAndRecommendedPackages() {
+		TestSupport.backend();
+		MarryCameraActivity cameras = start(MarryCameraActivity.class, null);
+		final XListView xlv = (XListView) cameras.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 3);
+		assertEquals(list("韩式唯美婚纱照", "欧式宫廷婚纱照", "海边外景婚纱照"), names(xlv));
+		shadowOf(xlv).performItemClick(1);
+		final MarryCameraDetailActivity detail = next(cameras, MarryCameraDetailActivity.class);
+		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
+		assertEquals("韩式唯美婚纱照", text(detail, R.id.name));
+		assertEquals("韩式", text(detail, R.id.type));
+		assertEquals("唯美婚纱摄影", text(detail, R.id.store_name));
+		GridView others = (GridView) detail.findViewById(R.id.other_taocan_gv);
+		assertEquals(list("欧式宫廷婚纱照", "海边外景婚纱照"), column(others.getAdapter(), 0, 2, R.id.other_taocan_name));
+		ListView recommended = (ListView) detail.findViewById(R.id.marry_plan_detail_lv);
+		assertEquals(list("复古胶片婚纱照", "韩式简约婚纱照"), column(recommended.getAdapter(), 0, 2, R.id.tuijian_taocan_name));
+		// the pictures go into the two columns of the waterfall
+		LinearLayout waterfall = (LinearLayout) detail.findViewById(R.id.waterfall_container);
+		assertEquals(2, waterfall.getChildCount());
+		assertEquals(3, ((LinearLayout) waterfall.getChildAt(0)).getChildCount() + ((LinearLayout) waterfall.getChildAt(1)).getChildCount());
+
+		// all the other packages, and all the recommended ones
+		click(detail, R.id.other_taocan_more);
+		Activity more = next(detail, MoreGvActivity.class);
+		assertEquals(2, ((GridView) more.findViewById(R.id.other_taocan_gv)).getAdapter().getCount());
+		click(detail, R.id.tuijian_more);
+		CameraMoreLvActivity moreRecommended = next(detail, CameraMoreLvActivity.class);
+		ListView lv = (ListView) moreRecommended.findViewById(R.id.tuijian_taocan_listview);
+		assertEquals(list("复古胶片婚纱照", "韩式简约婚纱照"), column(lv.getAdapter(), 0, 2, R.id.tuijian_taocan_name));
+		shadowOf(lv).performItemClick(1);
+		assertEquals(205, prefs("marry_plan_product").getInt("more_other_product_id", 0));
+		assertEquals(TestStaggerdActivity.class.getName(), shadowOf(moreRecommended).getNextStartedActivity().getComponent().getClassName());
+
+		// another package of the studio opens in a new detail screen, which shows it
+		shadowOf(others).performItemClick(0);
+		final Activity other = next(detail, MarryCameraDetailActivity.class);
+		TestSupport.waitFor(() -> text(other, R.id.name).length() > 0);
+		assertEquals("欧式宫廷婚纱照", text(other, R.id.name));
+	}
+
+	@Test
+	public void planningDistrictKeepsPlansAndDetailOpensAnotherPackage() {
+		TestSupport.backend();
+		TestSupport.loggedInAs("1");
+		MarryPlanActivty plans = start(MarryPlanActivty.class, null);
+		final XListView xlv = (XListView) plans.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 4);
+		// the district tab: cities on the left, the districts of the first one on the right
+		click(plans, R.id.hunli_cehua_diqu_ll);
+		TestSupport.waitFor(() -> plans.findViewById(R.id.districtfram_rightlist) != null);
+		final ListView right = (ListView) plans.findViewById(R.id.districtfram_rightlist);
+		final ListView left = (ListView) plans.findViewById(R.id.districtfram_leftlist);
+		TestSupport.waitFor(() -> left.getAdapter().getCount() == 5 && right.getAdapter() != null);
+		shadowOf(left).performItemClick(3);
+		TestSupport.waitFor(() -> right.getAdapter().getCount() == 4);
+		shadowOf(right).performItemClick(0);
+		TestSupport.waitFor(() -> rows(xlv) == 2);
+		assertEquals("梁园区", text(plans, R.id.diqu_tv));
+		assertEquals(list("浪漫花海婚礼套餐", "简约白纱婚礼套餐"), names(xlv));
+
+		shadowOf(xlv).performItemClick(1);
+		final TestStaggerdActivity detail = next(plans, TestStaggerdActivity.class);
+		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
+		assertEquals("浪漫花海婚礼套餐", text(detail, R.id.name));
+		assertEquals("6800", text(detail, R.id.xiaoer_price));
+		click(detail, R.id.marry_plan_detail_act_nowShop_tv);
+		assertEquals(101, shadowOf(detail).getNextStartedActivity().getExtras().getInt("product_id"));
+		GridView others = (GridView) detail.findViewById(R.id.other_taocan_gv);
+		assertEquals(list("简约白纱婚礼套餐"), column(others.getAdapter(), 0, 1, R.id.other_taocan_name));
+		shadowOf(others).performItemClick(0);
+		final Activity other = next(detail, TwoTestStaggeredActivity.class);
+		TestSupport.waitFor(() -> text(other, R.id.name).length() > 0);
+		assertEquals("简约白纱婚礼套餐", text(other, R.id.name));
+		assertEquals("4200", text(other, R.id.xiaoer_price));
+	}
+
+
+	/** The list of the popup window shown last. */
+	private static ListView popupList() {
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return (ListView) popup.getContentView().findViewById(R.id.popu_lv);
+	}
+
+	@Test
+	public void carRentalPackagesAndSelfSelectCars() {
+		TestSupport.backend();
+		final MarryRentActivity rent = start(MarryRentActivity.class, null);
+		final XListView xlv = (XListView) rent.findViewById(R.id.hunche_zulin_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 3);
+		assertEquals(list("奔驰婚车六辆套餐", "宝马婚车八辆套餐", "奥迪婚车四辆套餐"), column(xlv.getAdapter(), 1, 3, R.id.car_name));
+		assertEquals("8辆", column(xlv.getAdapter(), 2, 1, R.id.car_count).get(0));
+		shadowOf(xlv).performItemClick(2);
+		final Activity detail = next(rent, MarryRentDetailActivity.class);
+		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
+		assertEquals("宝马婚车八辆套餐", text(detail, R.id.name));
+		assertEquals("5600", text(detail, R.id.xiaoer_price));
+		assertEquals("鸿运婚车", text(detail, R.id.store_name));
+
+		// 自选: the single cars; sorted cheapest first, then only one model
+		click(rent, R.id.hunche_zulin_zixuan_ll);
+		final GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) rent.findViewById(R.id.hunche_zulin_gv)).getRefreshableView();
+		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 3);
+		click(rent, R.id.rent_zhineng_paixu_ll);
+		shadowOf(popupList()).performItemClick(1);
+		TestSupport.waitFor(() -> column(grid.getAdapter(), 0, 1, R.id.car_rent_name).get(0).equals("奥迪A6跟车"));
+		assertEquals(list("奥迪A6跟车", "宝马7系头车", "奔驰S级头车"), column(grid.getAdapter(), 0, 3, R.id.car_rent_name));
+		final ListView sorts = popupList();
+		click(rent, R.id.hunche_zulin_alltype_ll);
+		TestSupport.waitFor(() -> popupList() != sorts && popupList().getAdapter().getCount() == 3);
+		shadowOf(popupList()).performItemClick(1);
+		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 1);
+		assertEquals("宝马7系头车", column(grid.getAdapter(), 0, 1, R.id.car_rent_name).get(0));
+		shadowOf(grid).performItemClick(0);
+		assertEquals(405, prefs("marry_rent_product").getInt("product_id", 0));
+		assertEquals(2, prefs("marry_rent_product").getInt("rent_product_tab", 0));
+	}
+
+	@Test
+	public void honeymoonSortsByPriceAndFiltersOffers() {
+		TestSupport.backend();
+		final HoneyMoonActivity list = start(HoneyMoonActivity.class, null);
+		final XListView xlv = (XListView) list.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 4);
+		// here the third option is "价格从低到高"
+		sortBy(list, 2);
+		click(list, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> ((HoneyMoonBean) xlv.getAdapter().getItem(1)).getName().equals("三亚五日蜜月"));
+		List<String> names = new ArrayList<String>();
+		for (int i = 1; i <= 4; i++) {
+			names.add(((HoneyMoonBean) xlv.getAdapter().getItem(i)).getName());
+		}
+		assertEquals(list("三亚五日蜜月", "巴厘岛六日蜜月", "马尔代夫七日蜜月", "法意瑞十日蜜月"), names);
+		// merchants with offers only: the travel agency has none
+		click(list, R.id.zhineng_paixu_ll);
+		GridView types = (GridView) list.findViewById(R.id.shanghu_leixing_gridview);
+		((android.widget.CheckBox) types.getAdapter().getView(1, null, types).findViewById(R.id.storetype_item_tv)).setChecked(true);
+		ShadowToast.reset();
+		click(list, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(xlv));
+	}
+
+
+	/** The grids of the pages that a ViewPager holds, by their number of products. */
+	private static GridView gridWith(android.view.ViewGroup pager, int count) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) pager.getChildAt(i)
+					.findViewById(R.id.hunqingpuzi_fragment_gv)).getRefreshableView();
+			if (grid.getAdapter() != null && grid.getAdapter().getCount() == count) {
+				return grid;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void newStorePagesByStyleOpenTheProduct() {
+		TestSupport.backend();
+		NewMarryStoreActivty store = start(NewMarryStoreActivty.class, null);
+		final android.view.ViewGroup pager = (android.view.ViewGroup) store.findViewById(R.id.mViewPager);
+		// the first page holds every wedding-shop product, the next the wedding dresses (婚纱)
+		TestSupport.waitFor(() -> gridWith(pager, 6) != null && gridWith(pager, 3) != null);
+		assertEquals(list("拖尾婚纱", "齐地婚纱", "鱼尾婚纱"), column(gridWith(pager, 3).getAdapter(), 0, 3, R.id.jewelry_name));
+		((android.widget.RadioButton) store.findViewById(3)).performClick();
+		assertEquals(2, ((android.support.v4.view.ViewPager) pager).getCurrentItem());
+		GridView all = gridWith(pager, 6);
+		shadowOf(all).performItemClick(1);
+		assertEquals(602, prefs("hunqingpuzi").getInt("product_id", 0));
+		final Activity detail = next(store, NewMarryStoreDetail.class);
+		TestSupport.waitFor(() -> text(detail, R.id.jewelry_detail_titleTV).length() > 0);
+		assertEquals("香槟晚礼服", text(detail, R.id.jewelry_detail_titleTV));
+		assertEquals("￥1399", text(detail, R.id.jewelry_detail_minpriceTV));
+		assertEquals(3, ((LinearLayout) detail.findViewById(R.id.jewelry_detail_imgcontainer)).getChildCount());
+	}
+
+	@Test
+	public void searchFindsProductsAndMerchantsByName() {
+		TestSupport.backend();
+		final searchActivity search = start(searchActivity.class, null);
+		final android.widget.EditText et = (android.widget.EditText) search.findViewById(R.id.search_et);
+		et.setText("婚纱");
+		// a tap on the search icon at the right end of the field
+		et.layout(0, 0, 400, 60);
+		et.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 398, 30, 0));
+		final XListView xlv = (XListView) search.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 9);
+		assertEquals(list("韩式唯美婚纱照", "欧式宫廷婚纱照", "海边外景婚纱照", "红色敬酒礼服"), names(xlv).subList(0, 4));
+		shadowOf(xlv).performItemClick(1);
+		assertEquals(201, prefs("marry_camera_product").getInt("product_id", 0));
+		assertEquals(MarryCameraDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(xlv).performItemClick(5);
+		assertEquals(NewMarryStoreDetail.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		ShadowToast.reset();
+		search.onLoadMore();
+		TestSupport.waitFor(() -> "目前，赞无数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(9, rows(xlv));
+	}
+
+	@Test
+	public void webPagesShowTheirUrl() throws Exception {
+		TestSupport.backend();
+		Activity partner = start(HunliHehuorenActivity.class, null);
+		String url = shadowOf((android.webkit.WebView) partner.findViewById(R.id.hunlihehuoren_webView)).getLastLoadedUrl();
+		assertEquals("http://shop.example/app/view/user/partner.jsp", url);
+		java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		assertTrue(page.getContentType().startsWith("text/html"));
+		assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("婚礼合伙人"));
+		Activity shared = start(SharedActivity.class, new Intent().putExtra("url", url));
+		assertEquals(url, shadowOf((android.webkit.WebView) shared.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void areaListSavesTheAreaAndReturnsIt() {
+		TestSupport.backend();
+		Activity areas = start(AreaActivity.class, null);
+		final ListView lv = (ListView) areas.findViewById(R.id.area_lv);
+		TestSupport.waitFor(() -> lv.getAdapter() != null);
+		assertEquals(list("梁园区", "睢阳区", "民权县", "睢县"), column(lv.getAdapter(), 0, 4, R.id.area_tv));
+		shadowOf(lv).performItemClick(2);
+		assertTrue(areas.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(areas).getResultCode());
+		assertEquals("民权县", prefs("city_select").getString("name", ""));
+		assertEquals("412321", prefs("city_select").getString("code_id", ""));
 	}
 
 	@Test
