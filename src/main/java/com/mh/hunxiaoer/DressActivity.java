@@ -283,7 +283,7 @@ public class DressActivity extends BaseActivity implements View.OnClickListener{
 			// buttons are only bound in intelligentinit, so this case can only follow that panel.
 			jewelry_fram.removeAllViews();
 			jewelry_fram.addView(intelligent_sort_view);
-			seekbar.setProgress(0);
+			seekbar.setProgress(100);
 			initsort();
 			initstoreType();
 			break;
@@ -363,9 +363,8 @@ public class DressActivity extends BaseActivity implements View.OnClickListener{
 		 
 		jewelry_fram.removeAllViews();
 		jewelry_fram.addView(intelligent_sort_view);
-		// The progress is set before the listener is attached, so this reset does not run
-		// onProgressChanged and endprice keeps the 100000 set by chushihuashuju.
-		seekbar.setProgress(0);
+		// The top position matches the endprice of 100000 set by chushihuashuju.
+		seekbar.setProgress(100);
 		seekbar.setOnSeekBarChangeListener(mSeekChange);
 	}
 	
@@ -738,12 +737,12 @@ public class DressActivity extends BaseActivity implements View.OnClickListener{
 	    
 	    	num_tv.setTextColor(Color.WHITE);
 	    	
-	    	if(progress==100||progress==0){
+	    	if(progress==100){
 	    		endprice=100000;
 	    	}else{
 	    		// Slider steps map to price at 50 per step, so 20 steps are one 1000 label:
-	    		// progress 40 gives endprice 2000 and 99 gives 4950. The far end, 100, and the bar
-	    		// at rest, 0, give 100000, the same value the filters reset to.
+	    		// progress 40 gives endprice 2000 and 99 gives 4950. Only the far end, 100, jumps
+	    		// to 100000, the same value the filters reset to.
 	    		endprice=progress*50;
 	    	} 
 	    	

@@ -379,9 +379,8 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 		case R.id.hunli_cehua_chongzhi:
 			jewelry_fram.removeAllViews();
 			jewelry_fram.addView(intelligent_sort_view);
-			// With the listener attached, moving the bar back from a nonzero value goes through
-			// onProgressChanged, which sets endprice back to no ceiling (100000).
-			seekbar.setProgress(0);
+			// Back to the top position, which resets endprice to 100000 through onProgressChanged.
+			seekbar.setProgress(100);
 			initsort();
 			initstoreType();
 			break;
@@ -484,9 +483,8 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 				findViewById(R.id.num_tv);
 		jewelry_fram.removeAllViews();
 		jewelry_fram.addView(intelligent_sort_view);
-		seekbar.setProgress(0);
-		// The listener is attached after setProgress(0). On the first opening the reset therefore
-		// does not pass through mSeekChange, and endprice keeps the value chushihuashuju set.
+		seekbar.setProgress(100);
+		// The top position matches the endprice of 100000 that chushihuashuju set.
 		seekbar.setOnSeekBarChangeListener(mSeekChange);
 	}
 
@@ -503,12 +501,12 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 				boolean fromUser) {
 			num_tv.setText(progress+"");
 			num_tv.setTextColor(Color.WHITE);
-			if (progress == 100 || progress == 0) {
+			if (progress == 100) {
 				endprice = 100000 ;
 			} else {
 				// Below 100 the ceiling is 50 per step: progress 20 gives 1000 and progress 99
-				// gives 4950. The full bar and the bar at rest (0) send 100000, the same value
-				// chushihuashuju uses for no ceiling.
+				// gives 4950. The full bar sends 100000, the same value chushihuashuju uses for no
+				// ceiling.
 				endprice = progress * 50 ;
 			}
 			// Each band of 20 steps lights one more price label, from zero up to the fifth label

@@ -366,9 +366,8 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 		case R.id.hunli_cehua_chongzhi:
 			jewelry_fram.removeAllViews();
 			jewelry_fram.addView(intelligent_sort_view);
-			// When the bar was not already at 0, this also runs mSeekChange and sets endprice back
-			// to 100000.
-			seekbar.setProgress(0);
+			// Back to the top position, which resets endprice to 100000 through mSeekChange.
+			seekbar.setProgress(100);
 			initsort();
 			initstoreType();// 初始化全部商户和有优惠的商户的gridview
 			break;
@@ -468,9 +467,8 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 		jewelry_fram.removeAllViews();
 		jewelry_fram.addView(intelligent_sort_view);
 
-		// If the bar was left at another value, this change fires mSeekChange, which sets endprice
-		// to 100000, as chushihuashuju did just before.
-		seekbar.setProgress(0);
+		// The top position matches the endprice of 100000 set by chushihuashuju just before.
+		seekbar.setProgress(100);
 		seekbar.setOnSeekBarChangeListener(mSeekChange);
 	}
 
@@ -821,10 +819,10 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 			num_tv.setText(progress + "");
 			num_tv.setTextColor(Color.WHITE);
 
-			// A full bar (100) and the bar at rest (0) map to 100000, the same value chushihuashuju
-			// restores. Between them each step is 50, so 20 gives 1000, 60 gives 3000 and 99 gives
-			// 4950. These numbers assume the bar's default range of 0 to 100.
-			if (progress == 100 || progress == 0) {
+			// A full bar (100) maps to 100000, the same value chushihuashuju restores, not to 100
+			// * 50. Below that each step is 50, so 20 gives 1000, 60 gives 3000 and 99 gives 4950.
+			// These numbers assume the bar's default range of 0 to 100.
+			if (progress == 100) {
 				endprice = 100000;
 			} else {
 				endprice = progress * 50;
