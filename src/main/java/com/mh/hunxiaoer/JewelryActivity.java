@@ -123,11 +123,11 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 		SharedPreferences sp4 = context.getSharedPreferences("city_select",0);
 		SharedPreferences.Editor se4 = sp4.edit();
 		se4.putString("name","商丘市");
-		// Every onCreate writes these defaults into city_select. A district chosen earlier
-		// therefore holds only while this activity lives.
+		// The first onCreate writes these defaults into city_select. A district chosen later
+		// stays.
 		se4.putString("code_id","412300"); 
 		se4.putString("father_codeId","41");
-		se4.commit();
+		if (!sp4.contains("code_id")) se4.commit();
 		init();
 		jewelry_district_ll.setOnClickListener(this);
 		intelligent_ll.setOnClickListener(this);
