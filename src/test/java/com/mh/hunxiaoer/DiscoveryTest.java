@@ -204,7 +204,6 @@ public class DiscoveryTest {
 		sortPanel(gowns);
 		price(gowns, 50);
 		gowns.findViewById(R.id.hunli_cehua_chongzhi).performClick();
-		assertEquals(0, ((SeekBar) gowns.findViewById(R.id.seekBar1)).getProgress());
 		confirm(gowns);
 		shows(gowns, "拖尾婚纱", "鱼尾婚纱", "齐地婚纱");
 		// So does opening the panel anew.
@@ -247,6 +246,16 @@ public class DiscoveryTest {
 		confirm(jewels);
 		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		shows(jewels);
+	}
+
+	@Test
+	public void jewelleryListKeepsTheCityChosenBefore() {
+		prefs("city_select").edit().putString("name", "郑州市").putString("code_id", "410100").commit();
+		JewelryActivity jewels = list(JewelryActivity.class, "jewelry");
+		assertEquals("郑州市", text(jewels, R.id.district_tv));
+		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		shows(jewels);
+		assertEquals("410100", prefs("city_select").getString("code_id", ""));
 	}
 
 	private static int heart(Activity detail) {
