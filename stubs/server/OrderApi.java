@@ -250,6 +250,10 @@ final class OrderApi {
 		b.on("/app/interface/wxpay", p -> {
 			Map<String, Object> order = s.find("orders", "order_number", p.get("ordernumber"));
 			if (order == null || !String.valueOf(order.get("userid")).equals(p.get("userid"))) {
+				// or a discount pay order of a store (ShopApi's favorable_orders), which names no user
+				order = s.find("favorable_orders", "ordernum", p.get("ordernumber"));
+			}
+			if (order == null) {
 				return Backend.fail("订单不存在");
 			}
 			if (!"0".equals(order.get("payment_status"))) {
@@ -257,7 +261,7 @@ final class OrderApi {
 			}
 			Map<String, Object> prepay = new LinkedHashMap<String, Object>();
 			prepay.put("prepayid", "wx" + hex(28));
-			prepay.put("order_number", order.get("order_number"));
+			prepay.put("order_number", p.get("ordernumber"));
 			prepay.put("sign", hex(32));
 			s.insert("wxprepay", prepay);
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -282,6 +286,9 @@ final class OrderApi {
 				return Backend.fail("未支付");
 			}
 			Map<String, Object> order = s.find("orders", "order_number", prepay.get("order_number"));
+			if (order == null) {
+				order = s.find("favorable_orders", "ordernum", prepay.get("order_number"));
+			}
 			if (order == null) {
 				return Backend.fail("订单不存在");
 			}

@@ -241,7 +241,7 @@ final class ShopApi {
 		Date now = new Date();
 		Map<String, Object> order = row("busid", merchant.get("busid"), "bustype", text(p, "bustype"),
 				"amount", String.format("%.2f", amount), "redamount", String.format("%.2f", amount * youhui / 100),
-				"crate_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+				"crate_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now), "payment_status", "0");
 		store.insert("favorable_orders", order);
 		order.put("ordernum", "YH" + new SimpleDateFormat("yyyyMMdd").format(now) + order.get("id"));
 		return Backend.ok("获取红包成功", order);

@@ -76,31 +76,31 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tijiao:
-			weixinPay();
+			weixinPay(this, ordernum);
 			break;
 		default:
 			break;
 		}
 	}
 
-	/** 取微信预支付单，发起微信支付 */
-	private void weixinPay() {
-		network(new RequestString(Request.Method.POST, "http://api.example/app/interface/wxpay",
+	/** 取微信预支付单，发起微信支付（支付订单与优惠买单共用） */
+	static void weixinPay(final BaseActivity activity, final String ordernum) {
+		activity.network(new RequestString(Request.Method.POST, "http://api.example/app/interface/wxpay",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						canclePD();
+						activity.canclePD();
 						try {
 							JSONObject jo = new JSONObject(response);
 							if (jo.getInt("status") == 1) {
 								JSONObject data = jo.getJSONObject("data");
 								String appid = data.getString("appid");
 								// WXPayEntryActivity 用同一个 appid 接收支付结果
-								SharedPreferences.Editor se = getSharedPreferences("appid", Context.MODE_PRIVATE).edit();
+								SharedPreferences.Editor se = activity.getSharedPreferences("appid", Context.MODE_PRIVATE).edit();
 								se.putString("appid", appid);
 								se.commit();
 
-								IWXAPI api = WXAPIFactory.createWXAPI(context, appid);
+								IWXAPI api = WXAPIFactory.createWXAPI(activity, appid);
 								api.registerApp(appid);
 								PayReq req = new PayReq();
 								req.appId = appid;
@@ -113,17 +113,17 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
 								req.extData = data.getString("notify_url");
 								api.sendReq(req);
 							} else {
-								showToast(jo.getString("msg"));
+								activity.showToast(jo.getString("msg"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
-				}, mErrorListener) {
+				}, activity.mErrorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("userid", GetUserId());
+				map.put("userid", activity.GetUserId());
 				map.put("ordernumber", ordernum);
 				return super.getParams(map);
 			}

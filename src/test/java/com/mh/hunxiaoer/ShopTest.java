@@ -241,6 +241,17 @@ public class ShopTest {
 		assertEquals("订单号：" + prefs("youhui_pay_order").getString("ordernum", "?"), text(confirm, R.id.commit_order_ordernum_tv));
 		assertTrue(text(confirm, R.id.commit_order_ordernum_tv).startsWith("订单号：YH"));
 		assertEquals("红包：￥50.00", text(confirm, R.id.tv_orderconfirm_result));
+
+		// 微信支付: WeChat (the stand-in) answers unpaid, and the discount order stays unpaid
+		click(confirm, R.id.btn_orderconfirm_confirm);
+		final Activity paying = confirm;
+		TestSupport.waitFor(() -> shadowOf(paying).peekNextStartedActivity() != null);
+		next(confirm, com.mh.hunxiaoer.wxapi.WXPayEntryActivity.class);
+		assertEquals("0", order.get("payment_status"));
+		// a test makes WeChat answer paid: its notice marks the discount order paid
+		com.tencent.mm.sdk.openapi.WXAPIFactory.setPayAnswer(0);
+		click(confirm, R.id.btn_orderconfirm_confirm);
+		TestSupport.waitFor(() -> "2".equals(order.get("payment_status")));
 	}
 
 	@Test
