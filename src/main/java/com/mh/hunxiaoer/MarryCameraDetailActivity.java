@@ -94,6 +94,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 	int drawable_id;
 	String collect;
 	int store_id;//商家id
+	int product_id2;//显示的套餐
 	int ff;
 	int pos;
 	int tuijian_pos;
@@ -155,6 +156,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 						JSONObject jo1 = jo.getJSONObject("data");
 						dianjia_phone = jo1.getString("phone");
 						store_id = jo1.getInt("busid");
+						product_id2 = jo1.getInt("id");
 						JSONArray other_taocanArray = jo1.getJSONArray("otherlist");
 						otherTaocanList.clear();
 						for (int i = 0; i < other_taocanArray.length(); i++) {
@@ -724,7 +726,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 						public void run() {
 							RequestParams params = new RequestParams();
 							params.addBodyParameter("userid",GetUserId());
-							params.addBodyParameter("product_id",""+ getSharedPreferences("marry_camera_product", MODE_PRIVATE).getInt("product_id", 9999));
+							params.addBodyParameter("product_id",""+ product_id2);
 							params.addBodyParameter("product_type",product_type);
 							params.addBodyParameter("busid",store_id+"");
 							HttpUtils utils = new HttpUtils();
@@ -771,7 +773,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 					bundle.putString("xiaoer_price", xiaoer_price);// 价格
 					bundle.putString("store_address", store_address);// 地址
 					bundle.putString("mainpro_pirture", picLists.get(0));// 图片
-					bundle.putInt("product_id", getSharedPreferences("marry_camera_product", MODE_PRIVATE).getInt("product_id", 9999));// 产品
+					bundle.putInt("product_id", product_id2);// 产品
 					bundle.putInt("store_id", store_id);// 商店ID
 					bundle.putString("class", CLASSNAME1);//跳转到那个界面，区分
 					bundle.putString("type", product_type);//摄影用，产品类型

@@ -315,6 +315,10 @@ public class ShopTest {
 		final Activity other = next(detail, MarryCameraDetailActivity.class);
 		TestSupport.waitFor(() -> text(other, R.id.name).length() > 0);
 		assertEquals("欧式宫廷婚纱照", text(other, R.id.name));
+		// buying now buys the package shown, not the one opened first
+		TestSupport.loggedInAs("1");
+		click(other, R.id.marry_camera_detail_shopingNow_tv);
+		assertEquals(202, shadowOf(other).getNextStartedActivity().getExtras().getInt("product_id"));
 	}
 
 	@Test
