@@ -102,7 +102,8 @@ public final class Backend {
 
 	private void serve(HttpExchange exchange) throws IOException {
 		try {
-			String path = exchange.getRequestURI().getPath();
+			// as a web server does, "//" in a path counts as "/" (the album cover asks for /app//upload/...)
+			String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
 			Handler handler = handlers.get(path);
 			if (handler != null) {
 				Map<String, String> params = new LinkedHashMap<String, String>();
