@@ -108,6 +108,21 @@ public class DiscoveryTest {
 	}
 
 	@Test
+	public void discoveryAsksForTheChosenCity() {
+		TestSupport.backend();
+		prefs("city_select").edit().putString("name", "郑州市").putString("code_id", "410100").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.radiobutton3)).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		final GridView grid = (GridView) main.findViewById(R.id.tuijian_gv);
+		TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			findTuiJian entry = (findTuiJian) grid.getAdapter().getItem(i);
+			assertEquals("410100", TestSupport.backend().store.find("products", "id", entry.getId()).get("city_code"));
+		}
+	}
+
+	@Test
 	public void discoveryTabShowsTheGridAndOpensItsScreens() {
 		TestSupport.backend();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

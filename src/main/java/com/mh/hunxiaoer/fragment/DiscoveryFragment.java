@@ -89,7 +89,7 @@ public class DiscoveryFragment extends BaseFragment implements
 
 	private void getDiscoveryTuijianData(){
 		RequestParams params = new RequestParams();
-		params.put("city", "412300");
+		params.put("city", getActivity().getSharedPreferences("city_select", 0).getString("code_id", "412300"));
 		AsyncHttpClient client = new AsyncHttpClient();
 		String uid="http://wedding-api.example/app/interface/findltypelist?";
 		client.get(uid, params, new AsyncHttpResponseHandler() {
