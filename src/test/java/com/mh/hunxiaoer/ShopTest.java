@@ -450,10 +450,10 @@ public class ShopTest {
 		shadowOf(all).performItemClick(1);
 		assertEquals(602, prefs("hunqingpuzi").getInt("product_id", 0));
 		final Activity detail = next(store, NewMarryStoreDetail.class);
-		TestSupport.waitFor(() -> text(detail, R.id.jewelry_detail_titleTV).length() > 0);
-		assertEquals("香槟晚礼服", text(detail, R.id.jewelry_detail_titleTV));
-		assertEquals("￥1399", text(detail, R.id.jewelry_detail_minpriceTV));
-		assertEquals(3, ((LinearLayout) detail.findViewById(R.id.jewelry_detail_imgcontainer)).getChildCount());
+		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
+		assertEquals("香槟晚礼服", text(detail, R.id.name));
+		assertEquals("1399", text(detail, R.id.xiaoer_price));
+		assertEquals(3, ((ListView) detail.findViewById(R.id.marry_rent_detail_lv)).getAdapter().getCount());
 	}
 
 	@Test
