@@ -1,32 +1,8 @@
 package com.mh.hunxiaoer.adapter;
 
-import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-
-public class HoneyMoonGvAdapter extends BaseAdapter {
-
-	public HoneyMoonGvAdapter(Context context) {
-	}
-
-	@Override
-	public int getCount() {
-		return 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return null;
-	}
+/**
+ * The adapter of a honeymoon detail grid; HoneyMoonDetailActivity declares a field of it and never
+ * fills one, so it has no members.
+ */
+public class HoneyMoonGvAdapter {
 }
