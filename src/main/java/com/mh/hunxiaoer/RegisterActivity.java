@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if (!judgePhoneNums(register_phone_et.getText().toString().trim())) {
 				showToast("手机号有误，请重新输入！");
 			} else {
-				sendCode();
+				sendCode(this, register_phone_et.getText().toString().trim(), "1");
 			}
 			break;
 		case R.id.register_tv:
@@ -77,25 +77,25 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	/** 获取验证码（type 1：注册） */
-	private void sendCode() {
-		network(new RequestString(1, "http://wedding-service.example/app/interface/sendcode?",
+	/** 获取验证码（type 1：注册，2：找回密码），由服务器发往该手机 */
+	static void sendCode(final BaseActivity activity, final String phone, final String type) {
+		activity.network(new RequestString(1, "http://wedding-service.example/app/interface/sendcode?",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						canclePD();
+						activity.canclePD();
 						try {
-							showToast(new JSONObject(response).getString("msg"));
+							activity.showToast(new JSONObject(response).getString("msg"));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
-				}, mErrorListener) {
+				}, activity.mErrorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("phone", register_phone_et.getText().toString().trim());
-				map.put("type", "1");
+				map.put("phone", phone);
+				map.put("type", type);
 				return super.getParams(map);
 			}
 		});

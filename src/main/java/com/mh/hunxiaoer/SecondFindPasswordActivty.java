@@ -35,7 +35,7 @@ public class SecondFindPasswordActivty extends BaseActivity implements View.OnCl
 		setTitle("找回密码");
 		setBack(this);
 		init();
-		sendCode();
+		RegisterActivity.sendCode(this, phone, "2");
 	}
 
 	private void init() {
@@ -53,7 +53,7 @@ public class SecondFindPasswordActivty extends BaseActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.more_send_vericode:
-			sendCode();
+			RegisterActivity.sendCode(this, phone, "2");
 			break;
 		case R.id.laststep_tv:
 			if (second_find_code_et.getText().toString().trim().equals("")) {
@@ -65,30 +65,6 @@ public class SecondFindPasswordActivty extends BaseActivity implements View.OnCl
 		default:
 			break;
 		}
-	}
-
-	/** 发送验证码（type 2：找回密码） */
-	private void sendCode() {
-		network(new RequestString(1, "http://wedding-service.example/app/interface/sendcode?",
-				new Response.Listener<String>() {
-					@Override
-					public void onResponse(String response) {
-						canclePD();
-						try {
-							showToast(new JSONObject(response).getString("msg"));
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}
-				}, mErrorListener) {
-			@Override
-			protected Map<String, String> getParams() throws AuthFailureError {
-				Map<String, String> map = new HashMap<String, String>();
-				map.put("phone", phone);
-				map.put("type", "2");
-				return super.getParams(map);
-			}
-		});
 	}
 
 	/** 校验验证码，通过后进入设置新密码 */
