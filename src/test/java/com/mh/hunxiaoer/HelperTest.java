@@ -146,6 +146,7 @@ public class HelperTest {
 
 		MarryGoodTimeActivity days = Robolectric.buildActivity(MarryGoodTimeActivity.class).setup().get();
 		assertEquals(1, ((android.view.ViewGroup) days.findViewById(android.R.id.content)).getChildCount());
+		assertTrue(shadowOf(days.getWindow().getDecorView()).innerText().contains("结婚吉日"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.mh.hunxiaoer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -292,6 +296,11 @@ public class MyTest {
 		TestSupport.waitFor(() -> mall.bpics.size() == 3 && mall.viewPager != null);
 		CustomViewPager banner = mall.viewPager;
 		assertEquals(150, banner.getCurrentItem());
+		// the timer turns the banner on screen
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(JifenShangchengActivity.PHOTO_CHANGE_TIME));
+		ListView list = (ListView) mall.findViewById(R.id.pager_lv);
+		assertSame(mall.viewPager, list.getChildAt(0).findViewById(R.id.viewpagery));
+		assertEquals(151, mall.viewPager.getCurrentItem());
 
 		JewelryBean sweets = (JewelryBean) gifts.getAdapter().getItem(0);
 		assertEquals("喜糖礼盒", sweets.getJewelry_name());
