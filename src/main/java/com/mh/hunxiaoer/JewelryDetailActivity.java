@@ -498,6 +498,7 @@ public class JewelryDetailActivity extends BaseActivity implements OnClickListen
 			SharedPreferences jindian = getSharedPreferences("jindian", MODE_PRIVATE);
 			SharedPreferences.Editor jindiane = jindian.edit();
 			jindiane.putInt("jindian_store_id_flag", 5);
+			jindiane.putInt("jindian_store_id", store_id);
 			jindiane.commit();
 			
 			startActivity(new Intent(this, StoreDetailActivity.class));

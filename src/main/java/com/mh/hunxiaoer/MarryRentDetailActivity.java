@@ -520,7 +520,6 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 			SharedPreferences sp = getSharedPreferences("panbie_tiaozhuan",0);
 			SharedPreferences.Editor se = sp.edit();
 			se.putInt("panbie", 4);
-			se.putInt("jindian_store_id", store_id);
 			se.commit();
 			
 			SharedPreferences sp1 = getSharedPreferences("store_id",0);
@@ -531,6 +530,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 			SharedPreferences sp11 = getSharedPreferences("jindian",0);
 			SharedPreferences.Editor se11 = sp11.edit();
 			se11.putInt("jindian_store_id_flag", 5);
+			se11.putInt("jindian_store_id", store_id);
 			se11.commit();
 			
 			startActivity(new Intent(this, StoreDetailActivity.class));

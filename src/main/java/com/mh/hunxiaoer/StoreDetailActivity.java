@@ -27,14 +27,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 店铺详情 (进店逛逛 of a product detail): the store that the detail left in store_id (bussi_id,
- * store_name, store_address, store_logo), its products, and its discount pay (优惠买单), for the kind
- * of merchant in panbie_tiaozhuan/panbie. A product opens its detail as the search does.
+ * 店铺详情 (进店逛逛 of a product detail): the store that 进店逛逛 left in jindian (jindian_store_id), its
+ * name, address and logo as its products give them, its products, and its discount pay (优惠买单), for the
+ * kind of merchant in panbie_tiaozhuan/panbie. A product opens its detail as the search does.
  */
 public class StoreDetailActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private int busid;
-	private String store_name;
+	private String store_name, store_logo;
 	private int panbie;
 	private List<MarryPlanBean> productLists = new ArrayList<MarryPlanBean>();
 	private MarryPlanAdapter adapter;
@@ -45,14 +45,8 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.store_detail_act);
 		setBack(this);
 		setTitle("店铺详情");
-		SharedPreferences sp = getSharedPreferences("store_id", MODE_PRIVATE);
-		busid = sp.getInt("bussi_id", 0);
-		store_name = sp.getString("store_name", "");
+		busid = getSharedPreferences("jindian", MODE_PRIVATE).getInt("jindian_store_id", 0);
 		panbie = getSharedPreferences("panbie_tiaozhuan", MODE_PRIVATE).getInt("panbie", 0);
-		((TextView) findViewById(R.id.store_name)).setText(store_name);
-		((TextView) findViewById(R.id.store_address)).setText(sp.getString("store_address", ""));
-		imageloaderUtils.getloader(this).displayImage(sp.getString("store_logo", ""), (ImageView) findViewById(R.id.logo),
-				imageloaderUtils.getopt());
 		findViewById(R.id.store_detail_youhuimaidan_tv).setOnClickListener(this);
 		ListView lv = (ListView) findViewById(R.id.hunqing_dianjia_lv);
 		adapter = new MarryPlanAdapter(this, productLists);
@@ -75,6 +69,14 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 					JSONArray array = jo.getJSONObject("data").getJSONArray("list");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject jo2 = array.getJSONObject(i);
+						if (i == 0) {
+							store_name = jo2.getString("busname");
+							store_logo = "http://shop.example/app/" + jo2.getString("logo");
+							((TextView) findViewById(R.id.store_name)).setText(store_name);
+							((TextView) findViewById(R.id.store_address)).setText(jo2.getString("address"));
+							imageloaderUtils.getloader(StoreDetailActivity.this).displayImage(store_logo,
+									(ImageView) findViewById(R.id.logo), imageloaderUtils.getopt());
+						}
 						MarryPlanBean bean = new MarryPlanBean();
 						bean.setPic_url("http://shop.example/app/" + jo2.getString("mainpro_pirture"));
 						bean.setName(jo2.getString("name"));
@@ -120,7 +122,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		int type = Integer.parseInt(product.getStyle());
 		if (type == 7) {
 			startActivity(new Intent(this, HoneyMoonDetailActivity.class).putExtra("product_id", product.getProduct_id() + "")
-					.putExtra("pic_Logo", getSharedPreferences("store_id", MODE_PRIVATE).getString("store_logo", "")));
+					.putExtra("pic_Logo", store_logo));
 			return;
 		}
 		String[] prefs = { "", "marry_plan_product", "marry_camera_product", "marry_plan_product", "marry_rent_product",
