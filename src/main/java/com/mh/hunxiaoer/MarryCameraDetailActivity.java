@@ -336,6 +336,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 						
 						String pic = jo1.getString("picture_url");
 						String[] arraypic = pic.split(",");
+						picLists.clear();
 						for (int i = 0; i < arraypic.length; i++) {
 							String picture = "http://shop.example/app/" + arraypic[i];
 							picLists.add(picture);
@@ -634,6 +635,8 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 		});
 		
 		waterfall_container = (LinearLayout) findViewById(R.id.waterfall_container);
+		waterfall_container.removeAllViews();
+		current_page = 0;
 		waterfall_items = new ArrayList<LinearLayout>();
 		for (int i = 0; i < column_count; i++) {
 			LinearLayout itemLayout = new LinearLayout(this);

@@ -738,7 +738,6 @@ public class TestStaggerdActivity extends BaseActivity implements
 		if (GetUserId() != null && !GetUserId().equals("")) {
 			SharedPreferences sp = getSharedPreferences("marry_plan_product", 0);
 			final int product_id = sp.getInt("product_id", 9999);
-			product_id2 = product_id;
 			network(new RequestString(0,
 					"http://shop.example/app/interface/collect",
 					new Response.Listener<String>() {
@@ -778,26 +777,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 						throws AuthFailureError {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("userid", GetUserId());
-					if (ff == 3) {
-						map.put("productid", product_id + "");
-					}
-					if (ff == 1) {
-						map.put("productid",
-								getSharedPreferences("chushihua", 0)
-										.getString("other_taocan_productId", ""));
-					}
-					if (ff == 2) {
-						map.put("productid",
-								getSharedPreferences("chushihua", 0)
-										.getString(
-												"tuijian_taocan_productId", ""));
-					}
-					if (ff == 4) {
-						map.put("productid",
-								getSharedPreferences("marry_plan_product", 0)
-										.getInt("more_other_product_id", 999)
-										+ "");
-					}
+					map.put("productid", product_id2 + "");
 
 					return super.getParams(map);
 				}
@@ -852,23 +832,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 						throws AuthFailureError {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("userid", GetUserId());
-					if (ff == 3) {
-						map.put("id", product_id + "");
-					}
-					if (ff == 1) {
-						map.put("id", getSharedPreferences("chushihua", 0)
-								.getString("other_taocan_productId", ""));
-					}
-					if (ff == 2) {
-						map.put("id", getSharedPreferences("chushihua", 0)
-								.getString("tuijian_taocan_productId", ""));
-					}
-					if (ff == 4) {
-						map.put("id",
-								getSharedPreferences("marry_plan_product", 0)
-										.getInt("more_other_product_id", 999)
-										+ "");
-					}
+					map.put("id", product_id2 + "");
 					map.put("type", "1");
 					return super.getParams(map);
 				}

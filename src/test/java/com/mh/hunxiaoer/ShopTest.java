@@ -308,7 +308,17 @@ public class ShopTest {
 		assertEquals(list("复古胶片婚纱照", "韩式简约婚纱照"), column(lv.getAdapter(), 0, 2, R.id.tuijian_taocan_name));
 		shadowOf(lv).performItemClick(1);
 		assertEquals(205, prefs("marry_plan_product").getInt("more_other_product_id", 0));
-		assertEquals(TestStaggerdActivity.class.getName(), shadowOf(moreRecommended).getNextStartedActivity().getComponent().getClassName());
+		final TestStaggerdActivity opened = next(moreRecommended, TestStaggerdActivity.class);
+		TestSupport.waitFor(() -> text(opened, R.id.name).length() > 0);
+		assertEquals("韩式简约婚纱照", text(opened, R.id.name));
+		// favourite, then buy now: both take the package shown
+		final String user = String.valueOf(MyTest.newUser("0", "0").get("id"));
+		TestSupport.loggedInAs(user);
+		click(opened, R.id.marry_plan_detail_collect);
+		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("205", String.valueOf(TestSupport.backend().store.find("collects", "userid", user).get("productid")));
+		click(opened, R.id.marry_plan_detail_act_nowShop_tv);
+		assertEquals(205, shadowOf(opened).getNextStartedActivity().getExtras().getInt("product_id"));
 
 		// another package of the studio opens in a new detail screen, which shows it
 		shadowOf(others).performItemClick(0);
@@ -319,6 +329,13 @@ public class ShopTest {
 		TestSupport.loggedInAs("1");
 		click(other, R.id.marry_camera_detail_shopingNow_tv);
 		assertEquals(202, shadowOf(other).getNextStartedActivity().getExtras().getInt("product_id"));
+		// the first screen reloads with that package too: its pictures alone, and buy now sends them
+		TestSupport.waitFor(() -> "欧式宫廷婚纱照".equals(text(detail, R.id.name)));
+		assertEquals(2, waterfall.getChildCount());
+		assertEquals(3, ((LinearLayout) waterfall.getChildAt(0)).getChildCount() + ((LinearLayout) waterfall.getChildAt(1)).getChildCount());
+		click(detail, R.id.marry_camera_detail_shopingNow_tv);
+		assertEquals("http://shop.example/app/upload/product/202_1.jpg",
+				shadowOf(detail).getNextStartedActivity().getExtras().getString("mainpro_pirture"));
 	}
 
 	@Test
@@ -355,6 +372,17 @@ public class ShopTest {
 		TestSupport.waitFor(() -> text(other, R.id.name).length() > 0);
 		assertEquals("简约白纱婚礼套餐", text(other, R.id.name));
 		assertEquals("4200", text(other, R.id.xiaoer_price));
+
+		// a recommended package of another planner loads, then 进店逛逛 of the first detail opens its own store
+		ListView recommended = (ListView) detail.findViewById(R.id.marry_plan_detail_lv);
+		shadowOf(recommended).performItemClick(0);
+		next(detail, TwoTestStaggeredActivity.class);
+		TestSupport.waitFor(() -> prefs("store_id").getInt("bussi_id", 0) == 2);
+		click(detail, R.id.jindian_guangguang);
+		final Activity store = next(detail, StoreDetailActivity.class);
+		TestSupport.waitFor(() -> text(store, R.id.store_name).length() > 0);
+		assertEquals("梦想婚礼策划", text(store, R.id.store_name));
+		assertEquals(list("浪漫花海婚礼套餐", "简约白纱婚礼套餐"), column(((ListView) store.findViewById(R.id.hunqing_dianjia_lv)).getAdapter(), 0, 2, R.id.store_name));
 	}
 
 
