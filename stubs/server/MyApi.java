@@ -128,7 +128,7 @@ final class MyApi {
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("user_id", user.get("id"));
 			row.put("amount", amount.toPlainString());
-			row.put("paid", false);
+			row.put("payment_status", "0");
 			store.insert("recharges", row);
 			row.put("ordernum", "CZ" + (100000 + ((Number) row.get("id")).longValue()));
 			Map<String, Object> data = new LinkedHashMap<String, Object>();

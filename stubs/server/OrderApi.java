@@ -5,11 +5,13 @@
  * (ShopApi's products and merchants); an order keeps its own copy of the product's name, picture,
  * text, price and the merchant's phone.
  * Order payment_status: 0 unpaid, 2 paid (to use), 3 used (to review), 4 refund. WeChat pay: wxpay
- * gives the app a prepay for an unpaid order; the order is paid only when WeChat's notice for that
- * prepay (wxpaynotify, with the prepay's sign) says SUCCESS.
+ * gives the app a prepay for an unpaid order (or a store's discount order, or a wallet top-up); the
+ * order is paid only when WeChat's notice for that prepay (wxpaynotify, with the prepay's sign) says
+ * SUCCESS, and a paid top-up adds its amount to the user's balance.
  */
 package server;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -254,6 +256,9 @@ final class OrderApi {
 				order = s.find("favorable_orders", "ordernum", p.get("ordernumber"));
 			}
 			if (order == null) {
+				order = s.find("recharges", "ordernum", p.get("ordernumber"));
+			}
+			if (order == null) {
 				return Backend.fail("订单不存在");
 			}
 			if (!"0".equals(order.get("payment_status"))) {
@@ -289,8 +294,17 @@ final class OrderApi {
 			if (order == null) {
 				order = s.find("favorable_orders", "ordernum", prepay.get("order_number"));
 			}
+			Map<String, Object> recharge = s.find("recharges", "ordernum", prepay.get("order_number"));
+			if (order == null) {
+				order = recharge;
+			}
 			if (order == null) {
 				return Backend.fail("订单不存在");
+			}
+			if (order == recharge && "0".equals(recharge.get("payment_status"))) {
+				Map<String, Object> u = user(s, String.valueOf(recharge.get("user_id")));
+				u.put("total_amount", new BigDecimal(String.valueOf(u.get("total_amount")))
+						.add(new BigDecimal(String.valueOf(recharge.get("amount")))).toPlainString());
 			}
 			order.put("payment_status", "2");
 			return Backend.ok("OK", null);

@@ -20,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 充值 (top up the wallet): the amount goes to the server as a recharge order; the balance grows only
- * once that order is paid.
+ * 充值 (top up the wallet): the amount goes to the server as a recharge order, paid with WeChat as an
+ * order is; the balance grows only once WeChat's notice says it is paid.
  */
 public class Chongzhi_act extends BaseActivity implements View.OnClickListener {
 
@@ -58,7 +58,7 @@ public class Chongzhi_act extends BaseActivity implements View.OnClickListener {
 								JSONObject jo = new JSONObject(content);
 								showToast(jo.getString("msg"));
 								if (jo.getInt("status") == 1) {
-									finish();
+									CommitOrderActivity.weixinPay(Chongzhi_act.this, jo.getJSONObject("data").getString("ordernum"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

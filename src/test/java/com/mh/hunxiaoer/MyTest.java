@@ -243,17 +243,22 @@ public class MyTest {
 		shadowOf(wallet).receiveResult(new Intent(wallet, TixianActivity.class), Activity.RESULT_OK, shadowOf(tixian).getResultIntent());
 		assertEquals("账户余额：150.0", text(wallet, R.id.tv_account_balance));
 
-		// a top-up is an order waiting for payment: the balance stays
+		// a top-up is an order paid with WeChat (the stand-in answers unpaid): the balance stays
 		wallet.findViewById(R.id.xiaoer_wallet_chongzhi_LL).performClick();
 		final Chongzhi_act chongzhi = start(Chongzhi_act.class, next(wallet, Chongzhi_act.class));
 		type(chongzhi, R.id.chongzhi_myMoney_et, "100");
 		chongzhi.findViewById(R.id.chongzhi_commit_tv).performClick();
-		TestSupport.waitFor(chongzhi::isFinishing);
+		TestSupport.waitFor(() -> shadowOf(chongzhi).peekNextStartedActivity() != null);
 		assertEquals("充值订单已生成，请完成支付", ShadowToast.getTextOfLatestToast());
+		next(chongzhi, com.mh.hunxiaoer.wxapi.WXPayEntryActivity.class);
 		List<Map<String, Object>> orders = TestSupport.backend().store.where("recharges", "user_id", u.get("id"));
 		assertEquals(1, orders.size());
-		assertEquals(false, orders.get(0).get("paid"));
+		assertEquals("0", field(orders.get(0), "payment_status"));
 		assertEquals("150.0", field(u, "total_amount"));
+		// a test makes WeChat answer paid: its notice credits the amount
+		com.tencent.mm.sdk.openapi.WXAPIFactory.setPayAnswer(0);
+		chongzhi.findViewById(R.id.chongzhi_commit_tv).performClick();
+		TestSupport.waitFor(() -> "250.0".equals(field(u, "total_amount")));
 	}
 
 	@Test
