@@ -98,6 +98,7 @@ final class AccountApi {
 			user.put("total_score", "0");
 			user.put("total_amount", "0");
 			store.insert("users", user);
+			user.put("head_images", "/upload/head/" + user.get("id") + ".png"); // a default head, as the seed users have
 			return Backend.ok("注册成功", userData(user));
 		});
 

@@ -164,6 +164,7 @@ public class FirstMainActivity extends BaseActivity implements AMapLocationListe
 						super.onFailure(error, content);
 						showToast("失败：" + content);
 						canclePD();
+						toMain();
 					};
 
 					public void onSuccess(int statusCode, String content) {
@@ -239,6 +240,8 @@ public class FirstMainActivity extends BaseActivity implements AMapLocationListe
 							} else if ((statu + "").equals("0")) {
 								String mese = jo.getString("msg");
 								showToast(mese);
+								ShezhiActivity.dropLogin(FirstMainActivity.this);
+								toMain();
 							}
 
 						} catch (JSONException e) {
@@ -248,6 +251,13 @@ public class FirstMainActivity extends BaseActivity implements AMapLocationListe
 					};
 				});
 	}
+	/** Goes on to the home screen as a start without a saved login does. */
+	private void toMain() {
+		startActivity(new Intent(this, MainActivity.class));
+		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+		finish();
+	}
+
 	//定位
 	public void dingwei(){
 		mLocationManagerProxy = LocationManagerProxy.getInstance(this);

@@ -59,17 +59,21 @@ public class ShezhiActivity extends BaseActivity implements View.OnClickListener
 
 	/** 退出登录：清除用户信息，下次启动不再自动登录，回到首页 */
 	private void logout() {
-		getSharedPreferences("update_user_messege", MODE_PRIVATE).edit().clear().commit();
-		getSharedPreferences("user_total_amount", MODE_PRIVATE).edit().clear().commit();
-		SharedPreferences sp = getSharedPreferences("user_messege", MODE_PRIVATE);
-		SharedPreferences.Editor se = sp.edit();
-		se.clear();
-		se.putBoolean("islogout", true);
-		se.commit();
+		dropLogin(this);
 		showToast("已退出登录");
 		Intent intent = new Intent(context, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		finish();
+	}
+
+	/** Clears the saved user, so that the next start does not log in again (also on a refused auto log-in). */
+	static void dropLogin(Context context) {
+		context.getSharedPreferences("update_user_messege", MODE_PRIVATE).edit().clear().commit();
+		context.getSharedPreferences("user_total_amount", MODE_PRIVATE).edit().clear().commit();
+		SharedPreferences.Editor se = context.getSharedPreferences("user_messege", MODE_PRIVATE).edit();
+		se.clear();
+		se.putBoolean("islogout", true);
+		se.commit();
 	}
 }

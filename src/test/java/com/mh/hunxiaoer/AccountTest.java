@@ -174,6 +174,21 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aRefusedAutoLoginDropsTheSavedUserAndOpensTheMainScreen() {
+		TestSupport.backend();
+		new Config(RuntimeEnvironment.getApplication()).getConfig().edit().putBoolean("First", false).commit();
+		prefs("user_messege").edit().putString("user_id", "1").putString("username", "13800000001")
+				.putString("password", "changed").putBoolean("islogout", false).commit();
+
+		FirstMainActivity splash = start(FirstMainActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(MainActivity.class.getName(), started(splash));
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("", prefs("user_messege").getString("user_id", ""));
+		assertTrue(prefs("user_messege").getBoolean("islogout", false));
+	}
+
+	@Test
 	public void afterLogoutTheStartSendsNothing() {
 		TestSupport.backend();
 		new Config(RuntimeEnvironment.getApplication()).getConfig().edit().putBoolean("First", false).commit();
@@ -250,9 +265,11 @@ public class AccountTest {
 
 		shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, null);
 		TestSupport.waitFor(login::isFinishing);
-		assertEquals(String.valueOf(store().find("users", "phone", phone).get("id")),
-				prefs("user_messege").getString("user_id", ""));
+		String id = String.valueOf(store().find("users", "phone", phone).get("id"));
+		assertEquals(id, prefs("user_messege").getString("user_id", ""));
 		assertEquals(phone, prefs("user_messege").getString("phone", ""));
+		// a new user has a head image too
+		assertEquals("http://service.example/app/upload/head/" + id + ".png", prefs("user_messege").getString("user_head_img", ""));
 	}
 
 	@Test
