@@ -114,8 +114,8 @@ final class MyApi {
 			return Backend.ok("提现申请已提交", data);
 		});
 
-		// A top-up is an order waiting for payment: the balance grows only once it is paid, which the
-		// billing stand-in never reports.
+		// A top-up is an order waiting for payment: the balance grows only once WeChat's notice says it
+		// is paid (OrderApi's wxpaynotify).
 		backend.on("/app/interface/recharge", params -> {
 			Map<String, Object> user = user(store, params.get("id"));
 			if (user == null) {
