@@ -1,41 +1,15 @@
 package com.mh.hunxiaoer.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.mh.hunxiaoer.R;
 
 /**
  * The single row "暂无推荐套餐" that a package detail shows in place of an empty list.
  */
-public class NoTuijianTaocanAdapter extends BaseAdapter {
-
-	private Context context;
+public class NoTuijianTaocanAdapter extends NoneOtherTaoCanAdapter {
 
 	public NoTuijianTaocanAdapter(Context context) {
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return 1;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return position;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return LayoutInflater.from(context).inflate(R.layout.notuijian_taocan_item, null);
+		super(context, R.layout.notuijian_taocan_item);
 	}
 }

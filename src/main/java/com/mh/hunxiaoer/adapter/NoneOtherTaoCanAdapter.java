@@ -14,9 +14,16 @@ import com.mh.hunxiaoer.R;
 public class NoneOtherTaoCanAdapter extends BaseAdapter {
 
 	private Context context;
+	private int layout;
 
 	public NoneOtherTaoCanAdapter(Context context) {
+		this(context, R.layout.no_taocan_item);
+	}
+
+	/** The same single row in another layout (NoTuijianTaocanAdapter). */
+	protected NoneOtherTaoCanAdapter(Context context, int layout) {
 		this.context = context;
+		this.layout = layout;
 	}
 
 	@Override
@@ -36,6 +43,6 @@ public class NoneOtherTaoCanAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return LayoutInflater.from(context).inflate(R.layout.no_taocan_item, null);
+		return LayoutInflater.from(context).inflate(layout, null);
 	}
 }
