@@ -9,6 +9,7 @@ package drag.view.ex;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 public class EditView extends ImageView {
@@ -54,7 +55,11 @@ public class EditView extends ImageView {
 		case MotionEvent.ACTION_MOVE:
 			img_X = clamp(startX + (int) (event.getRawX() - downX), 0, img_W);
 			img_Y = clamp(startY + (int) (event.getRawY() - downY), 2, img_H);
-			layout(img_X, img_Y, img_X + img_W, img_Y + img_H);
+			// moved by its margins, so that views laid out against it follow it
+			ViewGroup.MarginLayoutParams at = (ViewGroup.MarginLayoutParams) getLayoutParams();
+			at.leftMargin = img_X;
+			at.topMargin = img_Y;
+			setLayoutParams(at);
 			break;
 		}
 		return super.onTouchEvent(event);

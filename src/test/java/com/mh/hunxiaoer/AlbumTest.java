@@ -91,6 +91,8 @@ public class AlbumTest {
 		HappyTimePhotoDetail album = openAlbum(albums, "订婚宴");
 		GridView photos = (GridView) album.findViewById(R.id.happy_photo_detail_gv);
 		assertEquals(2 + 1, photos.getAdapter().getCount()); // the photos and the "+" cell
+		assertFalse(TestSupport.wordOn(photos.getAdapter().getView(1, null, photos), "添加"));
+		assertTrue(TestSupport.wordOn(photos.getAdapter().getView(2, null, photos), "添加"));
 
 		photos.performItemClick(null, 0, 0);
 		HappyTimePhotoQuanTu viewer = next(album, HappyTimePhotoQuanTu.class);

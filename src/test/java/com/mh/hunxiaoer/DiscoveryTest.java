@@ -298,6 +298,9 @@ public class DiscoveryTest {
 		assertEquals("金六福珠宝", text(detail, R.id.store_name));
 		assertEquals("商丘市梁园区中州路35号", text(detail, R.id.store_address));
 		assertEquals(3, ((ListView) detail.findViewById(R.id.marry_rent_detail_lv)).getAdapter().getCount());
+		assertTrue(TestSupport.wordOn(detail.findViewById(R.id.phone_dianjia), "电话"));
+		assertTrue(TestSupport.wordOn(detail.findViewById(R.id.jindian_guangguang), "进店逛逛"));
+		assertTrue(TestSupport.wordOn(detail.findViewById(R.id.marry_plan_detail_collect), "收藏"));
 		assertEquals(8, prefs("store_id").getInt("bussi_id", 0));
 		assertEquals(R.drawable.heixin, heart(detail));
 

@@ -141,6 +141,7 @@ public class FeedTest {
 		Item post = item(list, 0);
 		ItemView row = rowView(list, 0);
 		int likes = post.getDianzan_count();
+		assertTrue(TestSupport.wordOn(row.findViewById(R.id.listview_item_zansum_iv), "赞"));
 		row.findViewById(R.id.listview_item_zansum_iv).performClick();
 		assertEquals(likes + 1, post.getDianzan_count());
 		assertEquals((likes + 1) + "", text(row, R.id.listview_item_zansum_tv));
@@ -198,6 +199,7 @@ public class FeedTest {
 		TestSupport.loggedInAs("1");
 		MyXListView list = openFeed();
 		MainActivity main = (MainActivity) list.getContext();
+		assertTrue(TestSupport.wordOn(main.findViewById(R.id.right_head_pic), "发表"));
 		main.findViewById(R.id.right_head_pic).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(FaBiaoShowHappyActivity.class.getName(), open.getComponent().getClassName());
@@ -213,6 +215,8 @@ public class FeedTest {
 		pictures.performItemClick(null, 0, 0); // the last cell: add a picture
 		byte[] png = pickPicture(post, "feedtest");
 		assertEquals(2, pictures.getAdapter().getCount());
+		assertFalse(TestSupport.wordOn(pictures.getAdapter().getView(0, null, pictures), "添加"));
+		assertTrue(TestSupport.wordOn(pictures.getAdapter().getView(1, null, pictures), "添加"));
 		post.findViewById(R.id.right_head_ll).performClick();
 		TestSupport.waitFor(post::isFinishing);
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());

@@ -267,15 +267,19 @@ public class HelperTest {
 		TestSupport.waitFor(() -> rows(xlv).getCount() == 12);
 		assertEquals("宾客1", rowText(xlv, 11, R.id.tv_friend_name));
 
-		// Dragged past the screen's corner, the + stops at it and stays there, and no form opens.
+		// Dragged past the screen's corner, the + stops at it and stays there, its word on it, and no form opens.
 		EditView plus = (EditView) book.findViewById(R.id.editView);
 		touch(plus, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(plus, MotionEvent.ACTION_MOVE, -1000, -1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, plus.getLeft());
+		assertTrue(TestSupport.wordOn(plus, "添加"));
 		touch(plus, MotionEvent.ACTION_UP, -1000, -1000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		RelativeLayout.LayoutParams kept = (RelativeLayout.LayoutParams) plus.getLayoutParams();
 		assertEquals(0, kept.leftMargin);
 		assertEquals(0, kept.topMargin);
+		assertTrue(TestSupport.wordOn(plus, "添加"));
 		assertNull(next(book));
 	}
 

@@ -324,6 +324,7 @@ public class OrderTest {
 		assertNull(store().find("shopcar", "id", secondRow.get("id")));
 
 		row = rows.getView(0, null, lv);
+		assertTrue(TestSupport.wordOn(row.findViewById(R.id.ibtn_shopping_cart_addnumber), "加"));
 		row.findViewById(R.id.ibtn_shopping_cart_addnumber).performClick();
 		row = rows.getView(0, null, lv);
 		assertEquals(String.valueOf(price(first) * 2), text(row, R.id.shopping_lv_item_xiaoji_tv));

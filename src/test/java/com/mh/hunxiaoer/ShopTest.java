@@ -210,6 +210,7 @@ public class ShopTest {
 		assertEquals("凯旋西式婚宴", text(detail, R.id.name));
 		assertEquals("4888", text(detail, R.id.xiaoer_price));
 		assertEquals("凯旋大酒店", text(detail, R.id.store_name));
+		assertTrue(TestSupport.wordOn(detail.findViewById(R.id.marry_plan_detail_collect), "收藏"));
 		click(detail, R.id.marry_anstaurantDeail_shopNow_tv);
 		Intent buy = shadowOf(detail).getNextStartedActivity();
 		assertEquals(GoodsPayActivity.class.getName(), buy.getComponent().getClassName());

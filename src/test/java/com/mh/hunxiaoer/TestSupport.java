@@ -3,7 +3,11 @@ package com.mh.hunxiaoer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +48,46 @@ public final class TestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Whether the control says the word: its own text, or a shown TextView of its screen (or of its row, laid
+	 * out here when an adapter made it alone) whose middle lies on it.
+	 */
+	public static boolean wordOn(View control, String word) {
+		if (control instanceof TextView && word.equals(((TextView) control).getText().toString())) {
+			return true;
+		}
+		View root = control.getRootView();
+		if (!control.isAttachedToWindow()) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		}
+		return wordWithin(root, word, onScreen(control));
+	}
+
+	private static boolean wordWithin(View view, String word, Rect on) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (wordWithin(((ViewGroup) view).getChildAt(i), word, on)) {
+					return true;
+				}
+			}
+			return false;
+		}
+		Rect at = onScreen(view);
+		return view instanceof TextView && word.equals(((TextView) view).getText().toString())
+				&& on.contains(at.centerX(), at.centerY());
+	}
+
+	private static Rect onScreen(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
 	}
 
 	/** Saves a logged-in user as the login screen does. */

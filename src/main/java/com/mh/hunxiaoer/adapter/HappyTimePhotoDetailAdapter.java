@@ -57,6 +57,7 @@ public class HappyTimePhotoDetailAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.happy_photo_detail_item, null);
 			hoder = new ViewHoder();
 			hoder.image = (ImageView) convertView.findViewById(R.id.happy_photo_item_iv);
+			hoder.word = convertView.findViewById(R.id.happy_photo_item_word);
 			convertView.setTag(hoder);
 		}else {
 			hoder = (ViewHoder) convertView.getTag();
@@ -69,14 +70,17 @@ public class HappyTimePhotoDetailAdapter extends BaseAdapter {
 	// to begin with one.
 	String picurl = "http://shop.example/app"+piclist.get(position);
 	loader.displayImage(picurl,hoder.image,opt);
+	hoder.word.setVisibility(View.GONE);
 	}else {
 			hoder.image.setBackgroundResource(R.drawable.channel_glide_press);
+			hoder.word.setVisibility(View.VISIBLE);
 	}
 		
 		return convertView;
 	}
 	class ViewHoder{
 		private ImageView image;
+		private View word;
 	}
 
 }

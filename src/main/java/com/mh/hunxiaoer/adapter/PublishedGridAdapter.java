@@ -99,6 +99,7 @@ public class PublishedGridAdapter extends BaseAdapter implements AdapterView.OnI
 		} else {
 			image.setImageResource(R.drawable.channel_glide_press);
 		}
+		convertView.findViewById(R.id.item_grida_word).setVisibility(position < bitmaps.size() ? View.GONE : View.VISIBLE);
 		return convertView;
 	}
 }
