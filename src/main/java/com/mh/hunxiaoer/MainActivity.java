@@ -68,7 +68,7 @@ public class MainActivity extends FragmentActivity{
 					rb3.setTextColor(Color.rgb(0, 0, 0));
 					rb4.setTextColor(Color.rgb(0, 0, 0));
 					rb5.setTextColor(Color.rgb(0, 0, 0));
-					main_fragment=new MainFragment();
+					if (main_fragment == null) main_fragment=new MainFragment();
 					fragmentshow(content_fragment,main_fragment);
 					break;
 				case R.id.radiobutton2:
@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity{
 					rb3.setTextColor(Color.rgb(0, 0, 0));
 					rb4.setTextColor(Color.rgb(0, 0, 0));
 					rb5.setTextColor(Color.rgb(0, 0, 0));
-					show_happiness_fragment=new ShowHappinessFragment();
+					if (show_happiness_fragment == null) show_happiness_fragment=new ShowHappinessFragment();
 					fragmentshow(content_fragment, show_happiness_fragment);
 					break;
 				case R.id.radiobutton3:
@@ -88,7 +88,7 @@ public class MainActivity extends FragmentActivity{
 					rb1.setTextColor(Color.rgb(0, 0, 0));
 					rb4.setTextColor(Color.rgb(0, 0, 0));
 					rb5.setTextColor(Color.rgb(0, 0, 0));
-					discovery_fragment=new DiscoveryFragment();
+					if (discovery_fragment == null) discovery_fragment=new DiscoveryFragment();
 					fragmentshow(content_fragment, discovery_fragment);
 					break;
 				case R.id.radiobutton4:
@@ -99,7 +99,7 @@ public class MainActivity extends FragmentActivity{
     					rb3.setTextColor(Color.rgb(0, 0, 0));
     					rb1.setTextColor(Color.rgb(0, 0, 0));
     					rb5.setTextColor(Color.rgb(0, 0, 0));
-    					my_fragment = new MyFragment();
+    					if (my_fragment == null) my_fragment = new MyFragment();
     					fragmentshow(content_fragment, my_fragment);
 					} else {
 						Toast.makeText(getApplicationContext(), "请先注册登录", Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public class MainActivity extends FragmentActivity{
 					rb3.setTextColor(Color.rgb(0, 0, 0));
 					rb4.setTextColor(Color.rgb(0, 0, 0));
 					rb1.setTextColor(Color.rgb(0, 0, 0));
-					helper_fragment = new HelperFragment();
+					if (helper_fragment == null) helper_fragment = new HelperFragment();
 					fragmentshow(content_fragment, helper_fragment);
 					break;
 				default:

@@ -2,6 +2,7 @@ package com.mh.hunxiaoer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,16 +21,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	/** The fragment on top of the tab container, if it shows. */
+	/** The fragments added to the tab container. */
+	private static List<Fragment> added(MainActivity main) {
+		return ReflectionHelpers.getField(main.getSupportFragmentManager(), "mAdded");
+	}
+
+	/** The fragment of the tab container that shows, if one does. */
 	private static Fragment shown(MainActivity main) {
-		Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.fragment);
-		return top != null && top.isVisible() ? top : null;
+		for (Fragment fragment : added(main)) {
+			if (fragment.getId() == R.id.fragment && fragment.isVisible()) {
+				return fragment;
+			}
+		}
+		return null;
 	}
 
 	private static void tab(MainActivity main, int id) {
@@ -53,6 +65,20 @@ public class MainActivityTest {
 		assertTrue(shown(main) instanceof HelperFragment);
 		tab(main, R.id.radiobutton1);
 		assertTrue(shown(main) instanceof MainFragment);
+	}
+
+	@Test
+	public void aTabTappedAgainShowsTheFragmentItHad() {
+		TestSupport.backend();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Fragment home = shown(main);
+		tab(main, R.id.radiobutton2);
+		Fragment happiness = shown(main);
+		tab(main, R.id.radiobutton1);
+		assertSame(home, shown(main));
+		tab(main, R.id.radiobutton2);
+		assertSame(happiness, shown(main));
+		assertEquals(2, added(main).size());
 	}
 
 	@Test
