@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		se4.putString("name", "商丘市");
 		se4.putString("code_id", "412300");
 		se4.putString("father_codeId", "410000");
-		se4.commit();
+		if (!sp4.contains("code_id")) se4.commit();
 
 		init();
 	}

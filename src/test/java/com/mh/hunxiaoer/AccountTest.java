@@ -207,10 +207,13 @@ public class AccountTest {
 	@Test
 	public void loginActivityWaitsForTheUserAndLogsInWithWhatIsTyped() {
 		TestSupport.backend();
+		prefs("city_select").edit().putString("name", "郑州市").putString("code_id", "410100").commit();
 		LoginActivity login = start(LoginActivity.class);
 		settle();
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
+		// the city chosen before stays
+		assertEquals("郑州市", prefs("city_select").getString("name", ""));
 
 		click(login, R.id.zhuce_tv);
 		assertEquals(RegisterActivity.class.getName(), started(login));
