@@ -120,6 +120,9 @@ public class JifenShangchengActivity extends BaseActivity implements View.OnClic
 				lv.setAdapter(adapter);
 				break;
 			case MSG_CHANGE_PHOTO:
+				if (isFinishing()) {
+					break;
+				}
 				int currentItem = viewPager.getCurrentItem();
 				viewPager.setCurrentItem(currentItem + 1);
 				handler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO,
@@ -225,7 +228,7 @@ public class JifenShangchengActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public int getCount() {
-				return Integer.MAX_VALUE;
+				return bpics.size() > 1 ? Integer.MAX_VALUE : bpics.size();
 			}
 
 			@Override
@@ -245,6 +248,7 @@ public class JifenShangchengActivity extends BaseActivity implements View.OnClic
 			public Object instantiateItem(ViewGroup container, int position) {
 
 				if (bpics.size() == 1) {
+					((ViewPager) container).addView(mimageViews[(position / bpics.size() % 2)][0], 0);
 					return mimageViews[(position / bpics.size() % 2)][0];
 				} else {
 					((ViewPager) container)

@@ -73,11 +73,11 @@ public class jifenshangchengDetailActivity extends BaseActivity implements View.
 		SharedPreferences sp=getSharedPreferences("update_user_messege", Context.MODE_PRIVATE);
 		String myscore= sp.getString("total_score", "");
 		Log.e("ceshi", jlb.getId()+"----"+GetUserId()+"___"+jlb.getJewelry_price()+sp.getString("delivery_address", ""));
-		if(Integer.parseInt(myscore)<Integer.parseInt(jlb.getJewelry_price())){
-			showToast("抱歉，目前您的积分尚且不足，请赚取更多积分后再兑换！");
-		}else if(GetUserId().equals("")){
+		if(GetUserId().equals("")){
 			showToast("请先注册登录");
 			startActivity(new Intent(jifenshangchengDetailActivity.this,LoginActivty2.class));
+		}else if(Integer.parseInt(myscore)<Integer.parseInt(jlb.getJewelry_price())){
+			showToast("抱歉，目前您的积分尚且不足，请赚取更多积分后再兑换！");
 		}else{
 			RequestString rs = new RequestString(Request.Method.POST,
 					"http://wedding.example/app/interface/convertgiftshop",

@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -123,7 +130,7 @@ public class MyTest {
 	}
 
 	@Test
-	public void myTabShowsTheUserCentreAndUploadsANewAvatar() {
+	public void myTabShowsTheUserCentreAndUploadsANewAvatar() throws Exception {
 		final Map<String, Object> u = newUser("500", "200.0");
 		logIn(u);
 		synchronized (TestSupport.backend().store) {
@@ -138,6 +145,16 @@ public class MyTest {
 		assertEquals("200.0", pref("user_total_amount", "total_amount"));
 		assertEquals("http://wedding.example/app/upload/head/1.png", pref("update_user_messege", "update_user_head_img"));
 
+		// a photo from the camera goes to the crop screen, which still finds it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		main.findViewById(R.id.touxiang_pic).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		File photo = new File(Environment.getExternalStorageDirectory(), "temp_photoo.jpg");
+		assertEquals(Uri.fromFile(photo), shadowOf(main).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertTrue(photo.createNewFile());
+		my.onActivityResult(1, Activity.RESULT_OK, null);
+		assertEquals(Uri.fromFile(photo), shadowOf(main).getNextStartedActivity().getData());
+		assertTrue(photo.exists());
 		// the crop screen hands back the picture: it is sent as Base64 and the centre is fetched again
 		Bitmap picked = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
 		picked.eraseColor(Color.RED);
@@ -146,6 +163,20 @@ public class MyTest {
 		String head = (String) field(u, "head_images");
 		assertTrue(head, head.matches("/upload/head/" + u.get("id") + "_\\d+\\.png"));
 		TestSupport.waitFor(() -> ("http://wedding.example/app" + head).equals(pref("update_user_messege", "update_user_head_img")));
+	}
+
+	@Test
+	public void theCentreThatArrivesAfterLeavingIsStillSaved() {
+		Map<String, Object> u = newUser("500", "200.0");
+		logIn(u);
+		synchronized (TestSupport.backend().store) {
+			u.put("wedding_day", "2027-06-01");
+		}
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		((RadioButton) left.get().findViewById(R.id.radiobutton4)).performClick();
+		left.get().getSupportFragmentManager().executePendingTransactions();
+		left.pause().stop().destroy();
+		TestSupport.waitFor(() -> "2027-06-01".equals(pref("update_user_messege", "wedding_day")));
 	}
 
 	@Test
@@ -354,5 +385,39 @@ public class MyTest {
 		assertEquals("请先注册登录", ShadowToast.getTextOfLatestToast());
 		next(detail, LoginActivty2.class);
 		assertEquals("400", field(seven, "total_score"));
+		// a guest who never logged in has no points stored
+		RuntimeEnvironment.getApplication().getSharedPreferences("update_user_messege", 0).edit().clear().commit();
+		detail.findViewById(R.id.jifenshangcheng_detail_duihuanTV).performClick();
+		next(detail, LoginActivty2.class);
+	}
+
+	@Test
+	public void pointsMallBannerShowsOneOrNoPictureAndStopsWhenLeft() {
+		logIn(newUser("500", "200.0"));
+		Store store = TestSupport.backend().store;
+		List<Map<String, Object>> ads = store.where("mall_adv", "city", "412300");
+		try {
+			for (int shown : new int[] { 3, 1, 0 }) {
+				synchronized (store) {
+					for (int i = 0; i < ads.size(); i++) {
+						ads.get(i).put("city", i < shown ? "412300" : "0");
+					}
+				}
+				final JifenShangchengActivity mall = start(JifenShangchengActivity.class, null);
+				TestSupport.waitFor(() -> mall.viewPager != null);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(JifenShangchengActivity.PHOTO_CHANGE_TIME));
+				assertEquals(shown, mall.viewPager.getChildCount());
+				int at = mall.viewPager.getCurrentItem();
+				mall.findViewById(R.id.head_back_ll).performClick();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(JifenShangchengActivity.PHOTO_CHANGE_TIME));
+				assertEquals(at, mall.viewPager.getCurrentItem());
+			}
+		} finally {
+			synchronized (store) {
+				for (Map<String, Object> ad : ads) {
+					ad.put("city", "412300");
+				}
+			}
+		}
 	}
 }

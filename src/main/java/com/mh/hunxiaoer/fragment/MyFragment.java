@@ -151,7 +151,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				Context.MODE_PRIVATE).getInt("tab", 9999) == 1) {
 			new Thread() {
 				public void run() {
-					String path_img = getActivity()
+					String path_img = v.getContext()
 							.getSharedPreferences("user_messege",
 									Context.MODE_PRIVATE).getString(
 									"user_head_img", "");
@@ -166,7 +166,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				Context.MODE_PRIVATE).getInt("tab", 9999) == 2) {
 			new Thread() {
 				public void run() {
-					String path_img = getActivity()
+					String path_img = v.getContext()
 							.getSharedPreferences("update_user_messege",
 									Context.MODE_PRIVATE).getString(
 									"update_user_head_img", "");
@@ -389,7 +389,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			}
 		}
 		try {
-			if (tempFile != null && tempFile.exists()) {
+			if (requestCode != PHOTO_REQUEST_CAREMA && tempFile != null && tempFile.exists()) {
 				tempFile.delete();
 			}
 		} catch (Exception e) {
@@ -445,7 +445,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						Toast.makeText(getActivity(), messege, 1).show();
+						Toast.makeText(v.getContext(), messege, 1).show();
 						GetPersonNetData();
 						canclePD();
 					}
@@ -524,7 +524,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 								String user_te_age = jo1.getString("age");
 
 								String user_id = (id + "");
-								SharedPreferences sps = getActivity()
+								SharedPreferences sps = v.getContext()
 										.getSharedPreferences(
 												"update_user_messege",
 												Context.MODE_PRIVATE);
@@ -547,7 +547,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 								se.putString("user_te_age", user_te_age);
 								se.commit();
 
-								SharedPreferences spTotalAmount = getActivity()
+								SharedPreferences spTotalAmount = v.getContext()
 										.getSharedPreferences(
 												"user_total_amount",
 												Context.MODE_PRIVATE);
@@ -562,7 +562,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 										total_amount);
 								seTotalAmount.commit();
 
-								SharedPreferences spAccount = getActivity()
+								SharedPreferences spAccount = v.getContext()
 										.getSharedPreferences("user_account",
 												Context.MODE_PRIVATE);
 								SharedPreferences.Editor seAccount = spAccount
@@ -577,7 +577,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 								new Thread() {
 									public void run() {
-										String path_img = getActivity()
+										String path_img = v.getContext()
 												.getSharedPreferences(
 														"update_user_messege",
 														Context.MODE_PRIVATE)
