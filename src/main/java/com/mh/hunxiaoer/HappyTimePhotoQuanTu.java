@@ -79,7 +79,9 @@ public class HappyTimePhotoQuanTu extends BaseActivity implements	View.OnClickLi
 			finish();
 			break;
 		case R.id.gallery_back:
-			deletephoto(location);
+			if (!picidlist.isEmpty()) {
+				deletephoto(location);
+			}
 			break;
 
 		default:

@@ -62,6 +62,16 @@ public class InvatitionUseActivity extends HomeTownBaseActivity implements View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hunyin_dengji_act);
 		init();
+		if (savedInstanceState != null && savedInstanceState.getString("mPhotoPath") != null) {
+			mPhotoPath = savedInstanceState.getString("mPhotoPath");
+			mPhotoFile = new File(mPhotoPath);
+		}
+	}
+	// The camera may outlive this screen: its file must still be known when the result comes.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mPhotoPath", mPhotoPath);
 	}
 	private void init() {
 		head_tv = (TextView) findViewById(R.id.top_head_tv);
@@ -209,8 +219,8 @@ public class InvatitionUseActivity extends HomeTownBaseActivity implements View.
 	private void photoupload(int code) {
 		try {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-			// The file is created empty, and the camera writes into it through EXTRA_OUTPUT. Any
-			// exception is swallowed, and then no camera opens.
+			// The file is created empty, and the camera writes into it through EXTRA_OUTPUT. If it
+			// can't be made, no camera opens and the user is told.
 			mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
 			mPhotoFile = new File(mPhotoPath);
 
@@ -220,6 +230,7 @@ public class InvatitionUseActivity extends HomeTownBaseActivity implements View.
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
 			startActivityForResult(intent, code);
 		} catch (Exception e) {
+			showToast("无法创建照片文件");
 		}
 	}
 	/**
@@ -236,14 +247,14 @@ public class InvatitionUseActivity extends HomeTownBaseActivity implements View.
 	@Override
 	@SuppressLint("NewApi")
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQUEST_CODE) {
+		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			// On the camera path the cropped image is read back from mPhotoFile. On the gallery
 			// path (code 3) it comes from the "data" extra.
 			Intent intent = ImageUtil.cropImageUri(Uri.fromFile(mPhotoFile),350, 350, false);
 			startActivityForResult(intent, PHOTO_REQUEST_CUT2);
 		}
 		// 裁剪图片的回调
-		if (requestCode == PHOTO_REQUEST_CUT2 && Uri.fromFile(mPhotoFile) != null) {
+		if (requestCode == PHOTO_REQUEST_CUT2 && resultCode == RESULT_OK && Uri.fromFile(mPhotoFile) != null) {
 			flag1=true;
 			try {
 				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(mPhotoFile)));

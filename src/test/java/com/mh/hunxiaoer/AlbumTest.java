@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -93,6 +94,14 @@ public class AlbumTest {
 		assertEquals(2 + 1, photos.getAdapter().getCount()); // the photos and the "+" cell
 		assertFalse(TestSupport.wordOn(photos.getAdapter().getView(1, null, photos), "添加"));
 		assertTrue(TestSupport.wordOn(photos.getAdapter().getView(2, null, photos), "添加"));
+		// the grid scrolls: a photo's cell comes back as the "+" cell, and back again
+		View cell = photos.getAdapter().getView(0, null, photos);
+		ImageView image = (ImageView) cell.findViewById(R.id.happy_photo_item_iv);
+		TestSupport.waitFor(() -> image.getDrawable() != null);
+		photos.getAdapter().getView(2, cell, photos);
+		assertNull(image.getDrawable());
+		photos.getAdapter().getView(1, cell, photos);
+		assertNull(image.getBackground());
 
 		photos.performItemClick(null, 0, 0);
 		HappyTimePhotoQuanTu viewer = next(album, HappyTimePhotoQuanTu.class);
@@ -107,6 +116,12 @@ public class AlbumTest {
 		assertEquals("/upload/album/7.jpg", pictures(backend, 3).get(0).get("url"));
 		assertEquals(1, pager.getAdapter().getCount());
 		assertEquals("1/1", counter(viewer));
+
+		// the last one goes too: the button then has nothing left to delete
+		viewer.findViewById(R.id.gallery_back).performClick();
+		TestSupport.waitFor(() -> pager.getAdapter().getCount() == 0);
+		assertTrue(pictures(backend, 3).isEmpty());
+		viewer.findViewById(R.id.gallery_back).performClick();
 
 		viewer.findViewById(R.id.happy_photo_back).performClick();
 		assertTrue(viewer.isFinishing());

@@ -147,6 +147,14 @@ public class FeedTest {
 		assertEquals((likes + 1) + "", text(row, R.id.listview_item_zansum_tv));
 
 		View bar = list.getRootView().findViewById(R.id.comment_view);
+		int shown = post.getComments().size();
+		// blank: the server refuses it, so it isn't shown as posted
+		row.findViewById(R.id.more_btn).performClick();
+		((EditText) bar.findViewById(R.id.edit)).setText("  ");
+		bar.findViewById(R.id.submit).performClick();
+		TestSupport.waitFor(() -> ShadowToast.showedToast("评论内容不能为空"));
+		assertEquals(shown, post.getComments().size());
+
 		row.findViewById(R.id.more_btn).performClick();
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		((EditText) bar.findViewById(R.id.edit)).setText("祝福你们");

@@ -40,9 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -397,6 +400,45 @@ public class HelperTest {
 		assertFalse(use.isFinishing());
 		use.findViewById(R.id.with_iv_right_head_act).performClick();
 		assertEquals("保存成功，等待完善", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static ShadowActivity.IntentForResult takePhoto(InvatitionUseActivity use) {
+		use.findViewById(R.id.hunyin_dengji_img_IV).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+		return shadowOf(use).getNextStartedActivityForResult();
+	}
+
+	@Test
+	public void invitationPhotoFromTheCameraOnlyWhenTakenAndKeptWhileTheScreenIsMadeAgain() {
+		TestSupport.backend();
+		ActivityController<InvatitionUseActivity> screen = Robolectric.buildActivity(InvatitionUseActivity.class).setup();
+		// no folder for the photo file: no camera, and the user is told
+		assertNull(takePhoto(screen.get()));
+		assertEquals("无法创建照片文件", ShadowToast.getTextOfLatestToast());
+
+		File folder = new File("mnt/sdcard/DCIM/Camera");
+		assertTrue(folder.mkdirs());
+		try {
+			ShadowActivity.IntentForResult camera = takePhoto(screen.get());
+			shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+			assertNull(shadowOf(screen.get()).getNextStartedActivityForResult()); // nothing to crop
+
+			// the screen is made again while the camera is open: its photo is still cropped
+			camera = takePhoto(screen.get());
+			InvatitionUseActivity use = screen.recreate().get();
+			shadowOf(use).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+			Intent crop = shadowOf(use).getNextStartedActivityForResult().intent;
+			assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+			shadowOf(use).receiveResult(crop, Activity.RESULT_CANCELED, null); // the picture stays
+			assertNotNull(((ImageView) use.findViewById(R.id.hunyin_dengji_img_IV)).getBackground());
+		} finally {
+			for (File f : folder.listFiles()) {
+				f.delete();
+			}
+			for (File f = folder; f != null; f = f.getParentFile()) {
+				f.delete(); // up to mnt, made here
+			}
+		}
 	}
 
 	// Job 6: blind date.

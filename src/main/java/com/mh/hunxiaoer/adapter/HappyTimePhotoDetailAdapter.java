@@ -69,9 +69,12 @@ public class HappyTimePhotoDetailAdapter extends BaseAdapter {
 	// No slash is added between the base path and the photo path, so each stored path is expected
 	// to begin with one.
 	String picurl = "http://shop.example/app"+piclist.get(position);
+	hoder.image.setBackgroundResource(0);
 	loader.displayImage(picurl,hoder.image,opt);
 	hoder.word.setVisibility(View.GONE);
 	}else {
+			loader.cancelDisplayTask(hoder.image);
+			hoder.image.setImageDrawable(null);
 			hoder.image.setBackgroundResource(R.drawable.channel_glide_press);
 			hoder.word.setVisibility(View.VISIBLE);
 	}

@@ -105,7 +105,8 @@ public class ItemView2 extends LinearLayout implements View.OnClickListener {
 
 	/**
 	 * Measures one item per grid row: with 3 columns and 7 items it measures positions 0, 3 and 6,
-	 * adding each height plus 40 for spacing. A null adapter returns at once.
+	 * adding each height plus 40 for spacing, and gives the grid that height. A null adapter returns
+	 * at once.
 	 */
 	public void setListViewHeightBasedOnChildren(GridView listView) {
 		ListAdapter listAdapter = listView.getAdapter();
@@ -120,7 +121,9 @@ public class ItemView2 extends LinearLayout implements View.OnClickListener {
 			listItem.measure(0, 0);
 			totalHeight += listItem.getMeasuredHeight() + 40; // 加上列间距
 		}
-
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = totalHeight;
+		listView.setLayoutParams(params);
 	}
 
 	public void setPosition(int position) {

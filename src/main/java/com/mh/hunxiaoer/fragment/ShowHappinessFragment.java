@@ -299,22 +299,10 @@ public class ShowHappinessFragment extends BaseFragment implements
 									tijiaocomment(
 											content,
 											mData.get(position).getId() + "",
-											mData.get(position).getUserid());
+											mData.get(position).getUserid(),
+											position);
 									
-									if (GetUserId().equals("")) return; // 未登录：已转去登录，不加评论
-									Comment c = new Comment();
-									c.setContent(content);
-									//获取sharedpreferences中的name
-									String name = context.getSharedPreferences("user_messege", 0).getString("username", "");
-									c.setName(name);
-									
-									mData.get(position).getComments().add(c);
-									ItemView view = (ItemView) mCachedViews
-											.get(position);
-									if (null != view
-											&& position == view.getPosition()) {
-										view.addComment(2);
-									}
+									if (GetUserId().equals("")) return; // 未登录：已转去登录，留下所写
 									et.setText("");
 									mCommentView.setVisibility(View.GONE);
 								}
@@ -331,15 +319,22 @@ public class ShowHappinessFragment extends BaseFragment implements
 		 *            动态id
 		 * @param touserid
 		 *            被评论的用户id
+		 * @param position
+		 *            服务器保存后，评论加到这一条
 		 */
 
 		protected void tijiaocomment(String content, String dynamicid,
-				String touserid) {
+				String touserid, final int position) {
 			// 添加评论
 			if (GetUserId() == null || GetUserId().equals("")) {
 				showToast("请先注册登录");
 				startActivity(new Intent(getActivity(), LoginActivty2.class));
 			} else {
+				final Comment c = new Comment();
+				c.setContent(content);
+				//获取sharedpreferences中的name
+				String name = context.getSharedPreferences("user_messege", 0).getString("username", "");
+				c.setName(name);
 				RequestParams params = new RequestParams();
 				params.put("content", content);
 				params.put("userid",GetUserId());
@@ -377,7 +372,13 @@ public class ShowHappinessFragment extends BaseFragment implements
 									JSONObject jo = new JSONObject(content);
 									int statu = jo.getInt("status");
 									if ((statu + "").equals("1")) {
-
+										mData.get(position).getComments().add(c);
+										ItemView view = (ItemView) mCachedViews
+												.get(position);
+										if (null != view
+												&& position == view.getPosition()) {
+											view.addComment(2);
+										}
 										showToast("评论成功！");
 
 									} else if ((statu + "").equals("0")) {

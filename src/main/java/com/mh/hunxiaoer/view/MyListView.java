@@ -75,7 +75,7 @@ public class MyListView extends ListView{
 				int length=(int) ((nowY-lastDownY)/3);
 				decreasePadding(length);
 				//判断是否向下滑
-				if(down_y-up_y>250){
+				if(up_y-down_y>250){
 					System.out.println("向下滑");
 					Log.e("huadong","向下滑");
 					Message msg=Message.obtain();
