@@ -256,8 +256,10 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 			marry_plan_fram.removeAllViews();
 			marry_plan_fram.addView(intelligent_sort_view);
 			// The slider goes back to its top position, which sends 100000 (no limit).
-			// The sort and merchant selections are rebuilt from their current indexes, not reset.
+			// The sort and merchant selections go back to their first options.
 			seekbar.setProgress(100);//seekbar置换100
+			seletctpaixu = 0;
+			typepaixu = 0;
 			initsort();
 			initstoreType();
 			break;
@@ -517,9 +519,6 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 		
 	}
 	private void getNetData(){
-		// Emptied before the request is sent, so the right list holds only the styles of the
-		// latest type.
-		marry_plan_types_right_lists.clear();
 		network(new RequestString(1, "http://api.example/app/interface/style?type=" + type,
 				new Response.Listener<String>() {
 
@@ -533,6 +532,10 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 							// Status is compared as text. Statuses other than 1 only show the
 							// server's message.
 							if (String.valueOf(statu).equals("1")) {
+								// Emptied when the reply arrives, so the shown rows keep their data
+								// until the new adapter replaces them, and the right list holds only
+								// the styles of the latest type.
+								marry_plan_types_right_lists.clear();
 								JSONArray array = jo.getJSONArray("data");
 								for(int i = 0; i <array.length();i++){
 									String marry_plan_style = array.getJSONObject(i).getString("rule");
@@ -695,10 +698,6 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 		});
 	}
 	private void getCity(String code){
-		// Emptied before the request, so areas from the previous city are dropped even if the
-		// reply fails.
-		district_rightlist.clear();
-		
 		network(new RequestString(1, "http://api.example/app/interface/city?type=3&code="+code,
 				new Response.Listener<String>() {
 
@@ -710,6 +709,9 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 							jo = new JSONObject(arg0);
 							int statu = jo.getInt("status");
 							if (String.valueOf(statu).equals("1")) {
+								// Emptied when the reply arrives, so the shown areas keep their data
+								// until the new adapter replaces them.
+								district_rightlist.clear();
 								JSONArray array = jo.getJSONArray("data");
 								City city;
 								for(int i = 0; i < array.length(); i++){

@@ -256,8 +256,11 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 		case R.id.hunli_cehua_chongzhi:
 			marry_plan_fram.removeAllViews();
 			marry_plan_fram.addView(intelligent_sort_view);
-			// Back to the top position, which sends 100000 (no limit) through mSeekChange.
+			// Back to the top position, which sends 100000 (no limit) through mSeekChange, and back
+			// to the first sort and business type.
 			seekbar.setProgress(100);
+			seletctpaixu=0;
+			typepaixu=0;
 			initsort();
 			initstoreType();
 			break;
@@ -625,9 +628,6 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void getNetData() {
-		// Clears the right list before the request so a style list for a new type never mixes with
-		// the previous one.
-		marry_plan_types_right_lists.clear();
 		//网络请求
 		RequestString rs = new RequestString(1, "http://wedding-api.example/app/interface/style?type="+type, new Response.Listener<String>() {
 
@@ -642,6 +642,10 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 					int statu = jo.getInt("status");
 					if ((statu+"").equals("1")) {
 
+						// Cleared only when the new styles arrive, so the shown rows keep their data
+						// until the new adapter replaces them, and a style list never mixes with the
+						// previous one.
+						marry_plan_types_right_lists.clear();
 						JSONArray array = jo.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
 							String marry_plan_style = array.getJSONObject(i).getString("rule");
@@ -933,9 +937,6 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 		network(rs);
 	}
 	private void getCity(String code){
-		// The old right-hand list is cleared before the request, so a failed lookup leaves it
-		// empty while the previous adapter still holds the same list.
-		district_rightlist.clear();
 		RequestString rs = new RequestString(1, "http://wedding-api.example/app/interface/city?type=3&code="+code, new Response.Listener<String>() {
 
 			@Override
@@ -947,6 +948,8 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 					int statu = jo.getInt("status");
 					if ((statu+"").equals("1")) {
 
+						// The old areas stay under the shown rows until the new ones arrive.
+						district_rightlist.clear();
 						JSONArray array = jo.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jo1 = array.getJSONObject(i);

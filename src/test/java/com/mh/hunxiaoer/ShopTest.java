@@ -178,12 +178,17 @@ public class ShopTest {
 		click(hotels, R.id.zhineng_paixu_ll);
 		click(hotels, R.id.hunli_cehua_confirm);
 		TestSupport.waitFor(() -> rows(xlv) == 4);
-		// and so does the reset button
+		// and so does the reset button, which also takes back the sort and the merchant type (offers only)
 		click(hotels, R.id.zhineng_paixu_ll);
 		priceBar(hotels).setProgress(50);
+		GridView merchants = (GridView) hotels.findViewById(R.id.shanghu_leixing_gridview);
+		((android.widget.CheckBox) merchants.getAdapter().getView(1, null, merchants).findViewById(R.id.storetype_item_tv)).setChecked(true);
 		click(hotels, R.id.hunli_cehua_chongzhi);
 		click(hotels, R.id.hunli_cehua_confirm);
-		TestSupport.waitFor(() -> rows(xlv) == 4 && !names(xlv).contains(""));
+		TestSupport.waitFor(() -> list("凯旋中餐婚宴", "凯旋西式婚宴", "帝和自助婚宴", "帝和豪华中餐婚宴").equals(names(xlv)));
+		sortBy(hotels, 2);
+		click(hotels, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> names(xlv).get(0).equals("帝和豪华中餐婚宴"));
 
 		// all types: the hotel styles; a style narrows the list
 		click(hotels, R.id.all_type_ll);
@@ -195,6 +200,36 @@ public class ShopTest {
 		assertEquals(list("帝和豪华中餐婚宴", "凯旋中餐婚宴"), names(xlv)); // the sort chosen before stays
 	}
 
+
+	@Test
+	public void hotelPanelsKeepTheShownRowsUntilTheReply() {
+		TestSupport.backend();
+		MarryAnstaurantActivity hotels = start(MarryAnstaurantActivity.class, null);
+		final XListView xlv = (XListView) hotels.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 4);
+		// a style tapped while another category's styles load is the one shown; the new ones come alone
+		click(hotels, R.id.all_type_ll);
+		final ListView styles = (ListView) hotels.findViewById(R.id.rightlist);
+		TestSupport.waitFor(() -> styles.getAdapter() != null && styles.getAdapter().getCount() == 3);
+		shadowOf((ListView) hotels.findViewById(R.id.leftlist)).performItemClick(1);
+		shadowOf(styles).performItemClick(2);
+		TestSupport.waitFor(() -> styles.getAdapter().getCount() == 4);
+		assertEquals(list("韩式", "欧式", "外景", "复古"), column(styles.getAdapter(), 0, 4, R.id.right_text));
+		TestSupport.waitFor(() -> rows(xlv) == 0); // no 自助 photography
+		// so is a district tapped while another city's areas load
+		click(hotels, R.id.hunli_cehua_diqu_ll);
+		TestSupport.waitFor(() -> hotels.findViewById(R.id.districtfram_rightlist) != null);
+		final ListView left = (ListView) hotels.findViewById(R.id.districtfram_leftlist);
+		final ListView right = (ListView) hotels.findViewById(R.id.districtfram_rightlist);
+		TestSupport.waitFor(() -> left.getAdapter().getCount() == 5 && right.getAdapter() != null);
+		shadowOf(left).performItemClick(3);
+		TestSupport.waitFor(() -> right.getAdapter().getCount() == 4);
+		shadowOf(left).performItemClick(4);
+		shadowOf(right).performItemClick(1);
+		TestSupport.waitFor(() -> rows(xlv) == 2);
+		assertEquals("睢阳区", text(hotels, R.id.diqu_tv));
+		assertEquals(list("帝和自助婚宴", "帝和豪华中餐婚宴"), names(xlv));
+	}
 
 	@Test
 	public void hotelDetailLeadsToItsStoreAndDiscountPay() {
@@ -337,6 +372,47 @@ public class ShopTest {
 		click(detail, R.id.marry_camera_detail_shopingNow_tv);
 		assertEquals("http://shop.example/app/upload/product/202_1.jpg",
 				shadowOf(detail).getNextStartedActivity().getExtras().getString("mainpro_pirture"));
+	}
+
+	@Test
+	public void photographyPriceBarResetAndPanels() {
+		TestSupport.backend();
+		final MarryCameraActivity cameras = start(MarryCameraActivity.class, null);
+		final XListView xlv = (XListView) cameras.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 3);
+		// price high to low under 3500 (progress 70); reopening the panel lifts the ceiling and keeps the sort
+		sortBy(cameras, 2);
+		priceBar(cameras).setProgress(70);
+		click(cameras, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> rows(xlv) == 1);
+		click(cameras, R.id.zhineng_paixu_ll);
+		click(cameras, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> list("海边外景婚纱照", "欧式宫廷婚纱照", "韩式唯美婚纱照").equals(names(xlv)));
+		// reset lifts the ceiling and takes back the sort
+		click(cameras, R.id.zhineng_paixu_ll);
+		priceBar(cameras).setProgress(70);
+		click(cameras, R.id.hunli_cehua_chongzhi);
+		click(cameras, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> list("韩式唯美婚纱照", "欧式宫廷婚纱照", "海边外景婚纱照").equals(names(xlv)));
+
+		// a style or a district tapped while the next ones load is the one shown
+		click(cameras, R.id.all_type_ll);
+		final ListView styles = (ListView) cameras.findViewById(R.id.rightlist);
+		TestSupport.waitFor(() -> styles.getAdapter() != null && styles.getAdapter().getCount() == 4);
+		shadowOf((ListView) cameras.findViewById(R.id.leftlist)).performItemClick(0);
+		shadowOf(styles).performItemClick(0);
+		TestSupport.waitFor(() -> styles.getAdapter().getCount() == 3);
+		assertEquals(list("中餐", "西餐", "自助"), column(styles.getAdapter(), 0, 3, R.id.right_text));
+		click(cameras, R.id.hunli_cehua_diqu_ll);
+		TestSupport.waitFor(() -> cameras.findViewById(R.id.districtfram_rightlist) != null);
+		final ListView left = (ListView) cameras.findViewById(R.id.districtfram_leftlist);
+		final ListView right = (ListView) cameras.findViewById(R.id.districtfram_rightlist);
+		TestSupport.waitFor(() -> left.getAdapter().getCount() == 5 && right.getAdapter() != null);
+		shadowOf(left).performItemClick(3);
+		TestSupport.waitFor(() -> right.getAdapter().getCount() == 4);
+		shadowOf(left).performItemClick(4);
+		shadowOf(right).performItemClick(0);
+		assertEquals("梁园区", text(cameras, R.id.diqu_tv));
 	}
 
 	@Test
