@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -82,11 +83,11 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 		goods_adapter = new PayGoodsAdapter(context, productLists);
 		goods_lv.setAdapter(goods_adapter);
 
-		// 注册广播接收器
+		// 注册广播接收器（只收本应用的广播）
 		receiver = new ActivityReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mh.hunxiaoer.action_price");
-		registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
 		tianxie_shouhuo_messege_ll.setOnClickListener(this);
 		have_delivery_address_ll.setOnClickListener(this);
@@ -180,7 +181,7 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 
-		unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 
 		super.onDestroy();
 	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -74,11 +75,17 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 
 		shopping_lv_item_LL = (LinearLayout) findViewById(R.id.shopping_lv_item_LL);
 		right_head_tv = (TextView) findViewById(R.id.right_head_tv);
-		// 注册广播接收者
+		// 注册广播接收者（只收本应用的广播）
 		receiver = new ActivityReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mh.hunxiaoer.action_price");
-		registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override

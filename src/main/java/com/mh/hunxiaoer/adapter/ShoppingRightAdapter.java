@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -158,11 +159,11 @@ public class ShoppingRightAdapter extends BaseAdapter {
 					all_price=Constants.add(all_price, Constants.multiply(Double.parseDouble(productLists2.get(i).getJewelry_price()),productLists2.get(i).getNum()));
 				}
 				Intent intent_price=new Intent();
-				// Receivers get the total as a double extra named "actual_price" under this
-				// action.
+				// Receivers in this app get the total as a double extra named "actual_price"
+				// under this action.
 				intent_price.setAction("com.mh.hunxiaoer.action_price");
 				intent_price.putExtra("actual_price", all_price);
-				context.sendBroadcast(intent_price);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent_price);
 			}
 			
 			@Override
