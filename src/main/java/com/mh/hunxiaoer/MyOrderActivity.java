@@ -467,11 +467,11 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 		rb5=(RadioButton) findViewById(R.id.radiobutton5);
 		viewpager=(ViewPager) findViewById(R.id.viewpager);
 		
-		orderAllFragment=new OrderAllFragment();
-		waitPayFragment=new WaitPayFragment();
-		waitUseFragment=new WaitUseFragment();
-		waitCommentFragment=new WaitCommentFragment();
-		tuikuanFragment=new TuikuanFragment();
+		orderAllFragment=page(0, new OrderAllFragment());
+		waitPayFragment=page(1, new WaitPayFragment());
+		waitUseFragment=page(2, new WaitUseFragment());
+		waitCommentFragment=page(3, new WaitCommentFragment());
+		tuikuanFragment=page(4, new TuikuanFragment());
 
 		fragmentlist.add(orderAllFragment);
 		fragmentlist.add(waitPayFragment);
@@ -555,14 +555,15 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 			
 		}
 		
-		// Swiping styles the tabs and refreshes the page, but it never changes which radio button
-		// is checked.
+		// Swiping checks the page's radio button (its listener also styles and refreshes), styles the
+		// tabs and refreshes the page.
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int pos) {
 				switch (pos) {
 				case 0:
+					rb1.setChecked(true);
 					rb1.setTextColor(Color.rgb(238, 83, 79));
 					rb2.setTextColor(Color.rgb(0, 0, 0));
 					rb3.setTextColor(Color.rgb(0, 0, 0));
@@ -583,6 +584,7 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 					break;
 					
 				case 1:
+					rb2.setChecked(true);
 					rb2.setTextColor(Color.rgb(238, 83, 79));
 					rb1.setTextColor(Color.rgb(0, 0, 0));
 					rb3.setTextColor(Color.rgb(0, 0, 0));
@@ -601,6 +603,7 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
                     break;
                     
 				case 2:
+					rb3.setChecked(true);
 					rb3.setTextColor(Color.rgb(238, 83, 79));
 					rb1.setTextColor(Color.rgb(0, 0, 0));
 					rb2.setTextColor(Color.rgb(0, 0, 0));
@@ -619,6 +622,7 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
                     break;
                     
 				case 3:
+					rb4.setChecked(true);
 					rb4.setTextColor(Color.rgb(238, 83, 79));
 					rb1.setTextColor(Color.rgb(0, 0, 0));
 					rb2.setTextColor(Color.rgb(0, 0, 0));
@@ -637,6 +641,7 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
                     break;
                     
 				case 4:
+					rb5.setChecked(true);
 					rb5.setTextColor(Color.rgb(238, 83, 79));
 					rb1.setTextColor(Color.rgb(0, 0, 0));
 					rb2.setTextColor(Color.rgb(0, 0, 0));
@@ -662,6 +667,16 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 			@Override
 			public void onPageScrollStateChanged(int arg0) {}
 		});
+	}
+
+	/**
+	 * After a recreation (e.g. rotation) the fragment manager has restored the pages it held, and the
+	 * pager shows those: the page's restored fragment, else the new one.
+	 */
+	@SuppressWarnings("unchecked")
+	private <T extends Fragment> T page(int pos, T fragment) {
+		Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pos);
+		return restored != null ? (T) restored : fragment;
 	}
 
 	@Override

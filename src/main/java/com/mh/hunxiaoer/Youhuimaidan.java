@@ -95,7 +95,7 @@ public class Youhuimaidan extends BaseActivity implements View.OnClickListener{
 	private void getHongbao(){
 		String zongmoney = youhuimaidan_zongMoney_et.getText().toString().trim();
 		Log.e("zongmoney",zongmoney);
-		if(zongmoney.equals("") | zongmoney=="" | zongmoney==null){
+		if(zongmoney.equals("") | zongmoney=="" | zongmoney==null | !zongmoney.matches("\\d+\\.?\\d*|\\.\\d+")){
 			showToast("请先输入您要消费的金额");
 			flag = false;
 		}else if(Double.valueOf(zongmoney)<1.0 | zongmoney==null){
@@ -163,6 +163,8 @@ public class Youhuimaidan extends BaseActivity implements View.OnClickListener{
 		public void afterTextChanged(Editable s) {
 			Log.e("afterssssss", s+"---after");
 			youhuimaidan_shifuMoney_tv.setText(""+s);
+			// a new amount needs its own red packet and order
+			flag = false;
 		}
 	};
 }

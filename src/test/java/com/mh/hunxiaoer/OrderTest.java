@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -142,6 +143,43 @@ public class OrderTest {
 		tab(screen, R.id.radiobutton5);
 		ListView refunds = page(screen, 4);
 		assertEquals("三亚五日蜜月", text(waitRows(refunds, 1).getView(0, null, refunds), R.id.tv_orderName_daishiyong));
+	}
+
+	@Test
+	public void tabsFollowASwipeAndARotation() {
+		String user = newUser();
+		order(user, "0", "婚礼跟拍", "1500.00");
+		ActivityController<MyOrderActivity> control = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		tab(control.get(), R.id.radiobutton1);
+		control.recreate();	// e.g. a rotation
+		MyOrderActivity screen = control.get();
+		waitRows(page(screen, 0), 1);
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
+		pager.setCurrentItem(2);	// a swipe to 待使用
+		assertTrue(((RadioButton) screen.findViewById(R.id.radiobutton3)).isChecked());
+		tab(screen, R.id.radiobutton1);
+		assertEquals(0, pager.getCurrentItem());
+		tab(screen, R.id.radiobutton2);
+		assertEquals("婚礼跟拍", text(waitRows(page(screen, 1), 1).getView(0, null, page(screen, 1)), R.id.tv_orderName));
+	}
+
+	@Test
+	public void aRefusedRefreshEmptiesTheShownList() {
+		String user = newUser();
+		order(user, "0", "婚礼跟拍", "1500.00");
+		MyOrderActivity screen = myOrders(1);
+		waitRows(page(screen, 0), 1);
+		waitRows(page(screen, 1), 1);
+		TestSupport.loggedInAs("");
+		for (int position = 0; position < 2; position++) {
+			ShadowToast.reset();
+			((XListView.IXListViewListener) screen.getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position)).onRefresh();
+			TestSupport.waitFor(() -> "请先注册登录".equals(ShadowToast.getTextOfLatestToast()));
+			ListView list = page(screen, position);
+			assertEquals("the list view is told its rows changed", list.getAdapter().getCount(), list.getCount());
+			assertEquals(0, rows(list).getCount());
+		}
 	}
 
 	@Test
@@ -414,6 +452,24 @@ public class OrderTest {
 		pay.findViewById(R.id.tijiao_dingdan).performClick();
 		assertEquals("请先注册登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivty2.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void discountPayWantsANumberAndANewRedPacketOnceTheAmountChanged() {
+		newUser();
+		Intent intent = new Intent().putExtra("bus_name", "凯旋大酒店").putExtra("busid", "5").putExtra("bus_type", "3");
+		final Youhuimaidan pay = Robolectric.buildActivity(Youhuimaidan.class, intent).setup().get();
+		EditText amount = (EditText) pay.findViewById(R.id.youhuimaidan_zongMoney_et);
+		amount.setText(".");
+		pay.findViewById(R.id.youhuimaidan_huoquhongbao_bt).performClick();
+		assertEquals("请先输入您要消费的金额", ShadowToast.getTextOfLatestToast());
+		amount.setText("1000");
+		pay.findViewById(R.id.youhuimaidan_huoquhongbao_bt).performClick();
+		TestSupport.waitFor(() -> text(pay.getWindow().getDecorView(), R.id.youhuimaidan_hongbaoMoney_tv).length() > 0);
+		amount.setText("2000");
+		pay.findViewById(R.id.youhuimaidan_maidan_bt).performClick();
+		assertEquals("请先输入要消费的总金额，并获取红包", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 
 	private static Map<String, Object> favourite(String user, Map<String, Object> product) {

@@ -93,7 +93,9 @@ public class OrderAllFragment extends BaseFragment implements
 								
 								canclePD();
 								
-								Toast.makeText(getActivity(), "失败！", 0).show();
+								if (getActivity() != null) {
+									Toast.makeText(getActivity(), "失败！", 0).show();
+								}
 							}
 
 							@Override
@@ -108,6 +110,7 @@ public class OrderAllFragment extends BaseFragment implements
 										
 										if(current==1){
 											mList.clear();
+											adapter.notifyDataSetChanged();
 										}
 										
 										if (status.equals("1")) {

@@ -85,8 +85,10 @@ public class WaitCommentFragment extends BaseFragment implements XListView.IXLis
 							public void onFailure(HttpException arg0,
 									String arg1) {
 								canclePD();
-								Toast.makeText(getActivity(), "失败！",
-										Toast.LENGTH_SHORT).show();
+								if (getActivity() != null) {
+									Toast.makeText(getActivity(), "失败！",
+											Toast.LENGTH_SHORT).show();
+								}
 							}
 
 							@Override
@@ -104,6 +106,7 @@ public class WaitCommentFragment extends BaseFragment implements XListView.IXLis
 										String msg = object.getString("msg");
 										if(current==1){
 											mList.clear();
+											adapter.notifyDataSetChanged();
 										}
 										if (status.equals("1")) {
 											

@@ -95,8 +95,10 @@ public class WaitPayFragment extends BaseFragment implements XListView.IXListVie
 							public void onFailure(HttpException arg0,
 									String arg1) {
 								canclePD();
-								Toast.makeText(getActivity(), "失败！",
-										Toast.LENGTH_SHORT).show();
+								if (getActivity() != null) {
+									Toast.makeText(getActivity(), "失败！",
+											Toast.LENGTH_SHORT).show();
+								}
 							}
 
 							@Override
@@ -119,6 +121,7 @@ public class WaitPayFragment extends BaseFragment implements XListView.IXListVie
 										
 										if (current==1) {
 											mList.clear();
+											adapter.notifyDataSetChanged();
 										}
 										if (status.equals("1")) {
 
