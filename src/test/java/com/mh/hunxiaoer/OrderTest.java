@@ -183,6 +183,19 @@ public class OrderTest {
 	}
 
 	@Test
+	public void aRefusalThatComesAfterLeavingTheOrdersStillTells() {
+		TestSupport.backend();
+		TestSupport.loggedInAs("");
+		ActivityController<MyOrderActivity> control = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		XListView.IXListViewListener all = (XListView.IXListViewListener) control.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+		ShadowToast.reset();
+		all.onRefresh();
+		control.pause().stop().destroy();
+		TestSupport.waitFor(() -> "请先注册登录".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void cancelAnUnpaidOrderFromAllOrders() {
 		String user = newUser();
 		Map<String, Object> first = order(user, "0", "婚礼跟拍", "1500.00");

@@ -151,6 +151,6 @@ public class BaseFragment extends Fragment {
   }
   
   public void showToast(String content){
-	  Toast.makeText(getActivity(), content, Toast.LENGTH_SHORT).show();
+	  Toast.makeText(mContext, content, Toast.LENGTH_SHORT).show();
   }
 }
