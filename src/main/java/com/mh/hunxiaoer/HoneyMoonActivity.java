@@ -623,9 +623,6 @@ public class HoneyMoonActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	private void getCity(String code) {
-		// The area list is cleared when the request is sent, not when the reply arrives, so a slow
-		// reply shows an empty right list in between.
-		district_rightlist.clear();
 		RequestString string14 = new RequestString(1, "http://api.example/app/interface/city?type=3&code=" + code, new Response.Listener<String>() {
 
 			@Override
@@ -636,6 +633,7 @@ public class HoneyMoonActivity extends BaseActivity implements OnClickListener, 
 					int statu = jo.getInt("status");
 					if ((statu + "").equals("1")) {
 						JSONArray array = jo.getJSONArray("data");
+						district_rightlist.clear();
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jo1 = array.getJSONObject(i);
 							City city = new City();

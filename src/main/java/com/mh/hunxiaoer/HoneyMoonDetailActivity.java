@@ -316,6 +316,9 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 			panduan(honeyMoonDetail_purchase_notes_TV);
 			break;
 		case R.id.honeyMoonDetail_shopingcartTV://加入购物车
+			if (honeyMoonBean == null) {
+				break;
+			}
 			if (GetUserId() != null && !GetUserId().equals("")) {
 				showPD();
 				new Thread(){
@@ -365,6 +368,9 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 		case R.id.honeyMoonDetail_nowshopingTV:
+			if (honeyMoonBean == null) {
+				break;
+			}
 			Intent payIntent = new Intent(context, GoodsPayActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("name", honeyMoonBean.getName());

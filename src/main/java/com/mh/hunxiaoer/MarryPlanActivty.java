@@ -651,9 +651,7 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 	}
 		
 	private void getNetData() {
-		// The list is cleared before the request, and a new RightListAdapter is built on it after
-		// each successful load.
-		marry_plan_types_right_lists.clear();
+		// The list is refilled and a new RightListAdapter is built on it after each successful load.
 		network(new RequestString(1, "http://wedding.example/app/interface/style?type=" + type, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
@@ -666,6 +664,7 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 					if ((statu + "").equals("1")) {
 						
 						JSONArray array = jo.getJSONArray("data");
+						marry_plan_types_right_lists.clear();
 						for(int i = 0 ; i<array.length(); i++){
 							JSONObject jo2 = array.getJSONObject(i);
 							
@@ -815,9 +814,7 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 
 	private void getCity(String code) {
 		
-		// The district list is cleared before each request and a new adapter is built on it when
-		// the response arrives.
-		district_rightlist.clear();
+		// The district list is refilled and a new adapter is built on it when the response arrives.
 		network(new RequestString(1, "http://wedding.example/app/interface/city?type=3&code=" + code, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
@@ -827,6 +824,7 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 					int statu = jo.getInt("status");
 					if ((statu + "").equals("1")) {
 						JSONArray array = jo.getJSONArray("data");
+						district_rightlist.clear();
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jo1 = array.getJSONObject(i);
 								City city = new City();

@@ -107,6 +107,8 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 
 	View popu_view = null;
 	int current = 1;
+	/** The next page of the package list; current is the grid's. */
+	int menu_current = 1;
 
 	/**
 	 * Message 0 rebinds adapter to xlv on the thread that created this handler.
@@ -223,13 +225,13 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 							if ((statu + "").equals("1")) {
 								
 								// Page 1 starts a fresh list. Every successful reply then advances
-								// current, so the next load-more asks for the following page of
+								// menu_current, so the next load-more asks for the following page of
 								// 10.
-								if (current == 1) {
+								if (menu_current == 1) {
 									marryRentLists.clear();
 
 								}
-								current++;
+								menu_current++;
 								
 								// hh is a 12-hour clock with no AM/PM marker, so 14:05:00 is shown
 								// as 02:05:00.
@@ -333,8 +335,8 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("type", "4");
 				map.put("city", getSharedPreferences("city_select", MODE_PRIVATE).getString("code_id", "412300"));
-				// Sends the page counter current with a fixed page size of 10.
-				map.put("current", current + "");
+				// Sends the page counter menu_current with a fixed page size of 10.
+				map.put("current", menu_current + "");
 				map.put("pagesize", "10");
 				return super.getParams(map);
 			}
@@ -580,8 +582,6 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void initpopColorLists() {
-		// Cleared before the request so reopening the popup does not duplicate colours.
-		rent_color_lists.clear();
 		network(new RequestString(0, "http://api.example/app/interface/style",
 				new Listener<String>() {
 
@@ -595,6 +595,8 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 							if ((statu + "").equals("1")) {
 
 								JSONArray array = jo.getJSONArray("data");
+								// Cleared here so reopening the popup does not duplicate colours.
+								rent_color_lists.clear();
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject jo1 = array.getJSONObject(i);
 									String color_name = jo1.getString("rule");
@@ -765,8 +767,6 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 
 	private void initpopLists() {
 
-		marry_rent_typelists.clear();
-
 		network(new RequestString(0, "http://api.example/app/interface/style",
 				new Listener<String>() {
 
@@ -779,6 +779,7 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 							if ((statu + "").equals("1")) {
 
 								JSONArray array = jo.getJSONArray("data");
+								marry_rent_typelists.clear();
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject jo1 = array.getJSONObject(i);
 									String type_name = jo1.getString("rule");
@@ -993,6 +994,7 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 						super.onFailure(error, content);
 						showToast("失败：" + content);
 						canclePD();
+						gv.onRefreshComplete();
 					}
 
 					@Override
@@ -1110,9 +1112,9 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 	/**上拉加载 下拉刷新 Xlistview需要的方法*/
 	@Override
 	public void onRefresh() {
-		// current goes back to 1 so the next response clears marryRentLists before adding the
+		// menu_current goes back to 1 so the next response clears marryRentLists before adding the
 		// first page again.
-		current = 1;
+		menu_current = 1;
 		getNetData();
 		// onLoad runs as soon as the request is queued, not when it answers. The header stops at
 		// once and shows the time of the previous successful load, which is null before the first

@@ -110,6 +110,19 @@ public class ShopTest {
 		assertEquals("商丘市", shangqiu.getName());
 		// every letter group shows its letter
 		assertEquals(list("A", "B", "K", "S", "Z"), column(lv.getAdapter(), 0, 5, R.id.address_city_item_shouzimu_tv));
+		// a recycled row without its letter shows the letter of its own group again
+		List<City> grouped = new ArrayList<City>();
+		for (String start : new String[] { "A", "A", "B" }) {
+			City c = new City();
+			c.setStart(start);
+			grouped.add(c);
+		}
+		Adapter letters = new com.mh.hunxiaoer.adapter.AddressListAdapter(cities, grouped);
+		View row = letters.getView(1, null, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.address_city_item_shouzimu_tv).getVisibility());
+		letters.getView(2, row, lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.address_city_item_shouzimu_tv).getVisibility());
+		assertEquals("B", text(row, R.id.address_city_item_shouzimu_tv));
 		shadowOf(lv).performItemClick(3);
 		ShadowActivity.IntentForResult pick = shadowOf(cities).getNextStartedActivityForResult();
 		assertEquals("412300", pick.intent.getStringExtra("code"));
@@ -386,6 +399,42 @@ public class ShopTest {
 		assertEquals(list("浪漫花海婚礼套餐", "简约白纱婚礼套餐"), column(((ListView) store.findViewById(R.id.hunqing_dianjia_lv)).getAdapter(), 0, 2, R.id.store_name));
 	}
 
+	@Test
+	public void planningKeepsTheDistrictAndResetsThePriceCeiling() {
+		TestSupport.backend();
+		prefs("city_select").edit().putString("name", "梁园区").putString("code_id", "412302").commit();
+		final MarryPlanActivty plans = start(MarryPlanActivty.class, null);
+		final XListView xlv = (XListView) plans.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 2);
+		assertEquals("梁园区", text(plans, R.id.diqu_tv));
+		// a ceiling of 4500 (progress 90), then the reset button lifts it
+		click(plans, R.id.zhineng_paixu_ll);
+		priceBar(plans).setProgress(90);
+		click(plans, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> rows(xlv) == 1);
+		click(plans, R.id.zhineng_paixu_ll);
+		priceBar(plans).setProgress(90);
+		click(plans, R.id.hunli_cehua_chongzhi);
+		click(plans, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> rows(xlv) == 2);
+
+		// the districts and styles shown stay until those of the city or type tapped arrive
+		click(plans, R.id.hunli_cehua_diqu_ll);
+		TestSupport.waitFor(() -> plans.findViewById(R.id.districtfram_rightlist) != null);
+		final ListView districts = (ListView) plans.findViewById(R.id.districtfram_rightlist);
+		TestSupport.waitFor(() -> districts.getAdapter() != null && districts.getAdapter().getCount() == 2);
+		shadowOf((ListView) plans.findViewById(R.id.districtfram_leftlist)).performItemClick(3);
+		shadowOf(districts).performItemClick(0);
+		assertEquals("文峰区", text(plans, R.id.diqu_tv));
+		TestSupport.waitFor(() -> districts.getAdapter().getCount() == 4);
+		click(plans, R.id.all_type_ll);
+		final ListView styles = (ListView) plans.findViewById(R.id.rightlist);
+		TestSupport.waitFor(() -> styles.getAdapter() != null && styles.getAdapter().getCount() == 4);
+		shadowOf((ListView) plans.findViewById(R.id.leftlist)).performItemClick(0);
+		shadowOf(styles).performItemClick(0);
+		TestSupport.waitFor(() -> styles.getAdapter().getCount() == 3);
+	}
+
 
 	/** The list of the popup window shown last. */
 	private static ListView popupList() {
@@ -425,6 +474,46 @@ public class ShopTest {
 		shadowOf(grid).performItemClick(0);
 		assertEquals(405, prefs("marry_rent_product").getInt("product_id", 0));
 		assertEquals(2, prefs("marry_rent_product").getInt("rent_product_tab", 0));
+		// reopening the models keeps the model chosen until they arrive: a pull reloads it
+		final ListView models = popupList();
+		click(rent, R.id.hunche_zulin_alltype_ll);
+		rent.new gridRefreshListener().onPullDownToRefresh(null);
+		TestSupport.waitFor(() -> popupList() != models && popupList().getAdapter().getCount() == 3);
+		assertEquals(list("宝马7系头车"), column(grid.getAdapter(), 0, grid.getAdapter().getCount(), R.id.car_rent_name));
+	}
+
+	@Test
+	public void carPackagesKeepTheirPageAfterTheGrid() {
+		Backend backend = TestSupport.backend();
+		// a city with 11 packages and 11 single cars: two pages of each
+		for (int i = 0; i < 22; i++) {
+			Map<String, Object> car = new java.util.HashMap<String, Object>();
+			car.put("product_type", 4);
+			car.put("busid", 7);
+			car.put("name", "车" + i);
+			car.put("xiaoer_price", 1000);
+			car.put("shop_price", 1200);
+			car.put("count", "1辆");
+			car.put("hc_combo", i < 11 ? "0" : "1");
+			car.put("city_code", "419900");
+			backend.store.insert("products", car);
+		}
+		prefs("city_select").edit().putString("code_id", "419900").commit();
+		try {
+			MarryRentActivity rent = start(MarryRentActivity.class, null);
+			final XListView xlv = (XListView) rent.findViewById(R.id.hunche_zulin_xlv);
+			TestSupport.waitFor(() -> rows(xlv) == 10);
+			click(rent, R.id.hunche_zulin_zixuan_ll);
+			final GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) rent.findViewById(R.id.hunche_zulin_gv)).getRefreshableView();
+			TestSupport.waitFor(() -> grid.getAdapter().getCount() == 10);
+			rent.new gridRefreshListener().onPullUpToRefresh(null);
+			TestSupport.waitFor(() -> grid.getAdapter().getCount() == 11);
+			click(rent, R.id.hunche_zulin_taocan_ll);
+			rent.onLoadMore();
+			TestSupport.waitFor(() -> rows(xlv) == 11);
+		} finally {
+			backend.store.delete("products", "city_code", "419900");
+		}
 	}
 
 	@Test
@@ -450,6 +539,57 @@ public class ShopTest {
 		click(list, R.id.hunli_cehua_confirm);
 		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows(xlv));
+	}
+
+	private static String firstHoneymoon(XListView xlv) {
+		return rows(xlv) == 0 ? "" : ((HoneyMoonBean) xlv.getAdapter().getItem(1)).getName();
+	}
+
+	@Test
+	public void honeymoonPriceCeilingLiftsAgainAndAreasStayUntilReplaced() {
+		TestSupport.backend();
+		final HoneyMoonActivity list = start(HoneyMoonActivity.class, null);
+		final XListView xlv = (XListView) list.findViewById(R.id.hunli_cehua_xlv);
+		TestSupport.waitFor(() -> rows(xlv) == 4);
+		// a ceiling of 2500 (progress 50): the Sanya trip alone
+		click(list, R.id.zhineng_paixu_ll);
+		priceBar(list).setProgress(50);
+		click(list, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> rows(xlv) == 1);
+		// reopening the panel lifts the ceiling ("价格从低到高" is the third option)
+		sortBy(list, 2);
+		click(list, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> rows(xlv) == 4);
+		assertEquals("三亚五日蜜月", firstHoneymoon(xlv));
+		// and so does the reset button
+		sortBy(list, 3);
+		priceBar(list).setProgress(50);
+		click(list, R.id.hunli_cehua_chongzhi);
+		click(list, R.id.hunli_cehua_confirm);
+		TestSupport.waitFor(() -> firstHoneymoon(xlv).equals("法意瑞十日蜜月"));
+		assertEquals(4, rows(xlv));
+
+		// the areas of the first city stay until those of the city tapped arrive
+		click(list, R.id.honey_moon_diqu_ll);
+		TestSupport.waitFor(() -> list.findViewById(R.id.districtfram_rightlist) != null);
+		final ListView right = (ListView) list.findViewById(R.id.districtfram_rightlist);
+		TestSupport.waitFor(() -> right.getAdapter() != null && right.getAdapter().getCount() == 2);
+		shadowOf((ListView) list.findViewById(R.id.districtfram_leftlist)).performItemClick(3);
+		shadowOf(right).performItemClick(1);
+		assertEquals("北关区", text(list, R.id.diqu_tv));
+		TestSupport.waitFor(() -> right.getAdapter().getCount() == 4);
+	}
+
+	@Test
+	public void honeymoonDetailBuysOnlyALoadedProduct() {
+		TestSupport.backend();
+		TestSupport.loggedInAs("1");
+		Activity detail = start(HoneyMoonDetailActivity.class, new Intent().putExtra("product_id", "9999"));
+		TestSupport.waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+		click(detail, R.id.honeyMoonDetail_nowshopingTV);
+		click(detail, R.id.honeyMoonDetail_shopingcartTV);
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}
 
 
@@ -483,6 +623,22 @@ public class ShopTest {
 		assertEquals("香槟晚礼服", text(detail, R.id.name));
 		assertEquals("1399", text(detail, R.id.xiaoer_price));
 		assertEquals(3, ((ListView) detail.findViewById(R.id.marry_rent_detail_lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void newStorePageLeftBeforeItsReply() {
+		TestSupport.backend();
+		NewMarryStoreActivty store = start(NewMarryStoreActivty.class, null);
+		final android.view.ViewGroup pager = (android.view.ViewGroup) store.findViewById(R.id.mViewPager);
+		TestSupport.waitFor(() -> gridWith(pager, 6) != null);
+		// the first page asks for a next page (there is none), and the last page is shown before the reply
+		com.mh.hunxiaoer.fragment.NewMarryStoreFragment all = (com.mh.hunxiaoer.fragment.NewMarryStoreFragment) store.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.mViewPager + ":0");
+		assertEquals("", all.getArguments().getString("text"));
+		ShadowToast.reset();
+		all.new gridRefreshListener().onPullUpToRefresh(null);
+		((android.support.v4.view.ViewPager) pager).setCurrentItem(2, false);
+		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

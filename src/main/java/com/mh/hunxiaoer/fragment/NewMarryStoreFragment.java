@@ -122,6 +122,10 @@ public class NewMarryStoreFragment extends BaseFragment {
 						super.onFailure(error, content);
 						showToast("失败：" + content);
 						canclePD();
+						if (current > 1) {
+							current--;
+						}
+						marry_store_fragment_gv.onRefreshComplete();
 					};
 
 					public void onSuccess(int statusCode, String content) {
@@ -193,7 +197,9 @@ public class NewMarryStoreFragment extends BaseFragment {
  							if ((statu+"").equals("0")) {
 								String ms=jo.getString("msg");
 								showToast(ms);
-								mAdapter.notifyDataSetChanged();
+								if (mAdapter != null) {
+									mAdapter.notifyDataSetChanged();
+								}
 								marry_store_fragment_gv.onRefreshComplete();
 
 							}
