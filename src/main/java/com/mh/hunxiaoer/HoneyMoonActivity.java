@@ -306,8 +306,11 @@ public class HoneyMoonActivity extends BaseActivity implements OnClickListener, 
 		case R.id.hunli_cehua_chongzhi:
 			honeyMoon_fram.removeAllViews();
 			honeyMoon_fram.addView(intelligent_sort_view);
-			// Back to the top position, which resets endprice to 100000 through mSeekChange.
+			// Back to the top position, which resets endprice to 100000 through mSeekChange, and
+			// back to the first sort and merchant type.
 			seekbar.setProgress(100);
+			seletctpaixu = 0;
+			typepaixu = 0;
 			initsort();
 			initstoreType();
 			break;

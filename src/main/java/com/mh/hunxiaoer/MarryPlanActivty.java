@@ -401,10 +401,11 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 			//--------------重新加载---------------------------
 			marry_plan_fram.removeAllViews();
 			marry_plan_fram.addView(intelligent_sort_view);
-			// Back to the top position: mSeekChange sets endprice to 100000 (no limit).
-			// seletctpaixu and typepaixu are not reset, so the rebuilt grids keep the earlier
-			// choices checked.
+			// Back to the top position: mSeekChange sets endprice to 100000 (no limit), and back
+			// to the first sort and merchant type.
 			seekbar.setProgress(100);
+			seletctpaixu = 0;
+			typepaixu = 0;
 
 			initsort();
 			initstoreType();

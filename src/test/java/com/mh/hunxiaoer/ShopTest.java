@@ -423,9 +423,11 @@ public class ShopTest {
 		TestSupport.waitFor(() -> left.getAdapter().getCount() == 5 && right.getAdapter() != null);
 		shadowOf(left).performItemClick(3);
 		TestSupport.waitFor(() -> right.getAdapter().getCount() == 4);
+		final android.widget.ListAdapter shown = right.getAdapter();
 		shadowOf(left).performItemClick(4);
 		shadowOf(right).performItemClick(0);
 		assertEquals("梁园区", text(cameras, R.id.diqu_tv));
+		TestSupport.waitFor(() -> right.getAdapter() != shown);
 	}
 
 	@Test
@@ -483,16 +485,18 @@ public class ShopTest {
 		final XListView xlv = (XListView) plans.findViewById(R.id.hunli_cehua_xlv);
 		TestSupport.waitFor(() -> rows(xlv) == 2);
 		assertEquals("梁园区", text(plans, R.id.diqu_tv));
+		final List<String> first = names(xlv);
 		// a ceiling of 4500 (progress 90), then the reset button lifts it
 		click(plans, R.id.zhineng_paixu_ll);
 		priceBar(plans).setProgress(90);
 		click(plans, R.id.hunli_cehua_confirm);
 		TestSupport.waitFor(() -> rows(xlv) == 1);
-		click(plans, R.id.zhineng_paixu_ll);
+		sortBy(plans, 3);
 		priceBar(plans).setProgress(90);
 		click(plans, R.id.hunli_cehua_chongzhi);
 		click(plans, R.id.hunli_cehua_confirm);
 		TestSupport.waitFor(() -> rows(xlv) == 2);
+		assertEquals("reset takes back the sort", first, names(xlv));
 
 		// the districts and styles shown stay until those of the city or type tapped arrive
 		click(plans, R.id.hunli_cehua_diqu_ll);
@@ -627,6 +631,7 @@ public class ShopTest {
 		final HoneyMoonActivity list = start(HoneyMoonActivity.class, null);
 		final XListView xlv = (XListView) list.findViewById(R.id.hunli_cehua_xlv);
 		TestSupport.waitFor(() -> rows(xlv) == 4);
+		final String first = firstHoneymoon(xlv);
 		// a ceiling of 2500 (progress 50): the Sanya trip alone
 		click(list, R.id.zhineng_paixu_ll);
 		priceBar(list).setProgress(50);
@@ -637,12 +642,13 @@ public class ShopTest {
 		click(list, R.id.hunli_cehua_confirm);
 		TestSupport.waitFor(() -> rows(xlv) == 4);
 		assertEquals("三亚五日蜜月", firstHoneymoon(xlv));
-		// and so does the reset button
+		// and so does the reset button, which also takes back the sort
 		sortBy(list, 3);
 		priceBar(list).setProgress(50);
 		click(list, R.id.hunli_cehua_chongzhi);
 		click(list, R.id.hunli_cehua_confirm);
-		TestSupport.waitFor(() -> firstHoneymoon(xlv).equals("法意瑞十日蜜月"));
+		TestSupport.waitFor(() -> !firstHoneymoon(xlv).equals("三亚五日蜜月"));
+		assertEquals(first, firstHoneymoon(xlv));
 		assertEquals(4, rows(xlv));
 
 		// the areas of the first city stay until those of the city tapped arrive
