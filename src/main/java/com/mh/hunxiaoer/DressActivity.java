@@ -184,6 +184,11 @@ public class DressActivity extends BaseActivity implements View.OnClickListener{
 		                super.onFailure(error, content);
 		                showToast("失败："+content);
 		                canclePD();
+		                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+		                if(current>1){
+		                	current--;
+		                }
+		                jewelry_gv.onRefreshComplete();
 		            }
 		 
 		            @Override
@@ -279,11 +284,13 @@ public class DressActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.hunli_cehua_chongzhi:
 			 
-			// Reset rebuilds both option grids from the current seletctpaixu and typepaixu. The
+			// Reset puts back the first sort and store type and rebuilds both option grids. The
 			// buttons are only bound in intelligentinit, so this case can only follow that panel.
 			jewelry_fram.removeAllViews();
 			jewelry_fram.addView(intelligent_sort_view);
 			seekbar.setProgress(100);
+			seletctpaixu=0;
+			typepaixu=0;
 			initsort();
 			initstoreType();
 			break;
@@ -450,9 +457,7 @@ public class DressActivity extends BaseActivity implements View.OnClickListener{
 	 * @param code 中间地区的父ID号
 	 */
 	private void getCity(final String code) {
-		// The right-hand list is cleared as soon as the request is made, so it stays empty if the
-		// request fails or returns status 0.
-		district_rightlist.clear();//清空右边列表
+		// The right-hand list keeps the districts shown until the reply brings the new ones.
 		RequestString requestString = new RequestString(1,"http://wedding.example/app/interface/city?type=3&code="+code, new Response.Listener<String>() {
 
 			@Override
@@ -464,7 +469,7 @@ public class DressActivity extends BaseActivity implements View.OnClickListener{
 					if((statu+"").equals("1")){
 						
 						JSONArray array=jo.getJSONArray("data");
-						
+						district_rightlist.clear();//清空右边列表
 						for(int i=0;i<array.length();i++){
 							JSONObject jo1=array.getJSONObject(i);
 							City city=new City();

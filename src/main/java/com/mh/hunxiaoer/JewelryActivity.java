@@ -215,6 +215,11 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 				super.onFailure(error, content);
 				showToast("失败：" + content);
 				canclePD();
+				// A failed pull-up gives its page back, so the next pull-up asks for it again.
+				if (current > 1) {
+					current--;
+				}
+				jewelry_gv.onRefreshComplete();
 			}
 
 			@Override
@@ -375,12 +380,15 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 			handler.sendEmptyMessage(0);
 			gvclick();
 			break;
-		// Resetting rebuilds both option grids, which are drawn from seletctpaixu and typepaixu.
+		// Resetting puts back the first sort and store type and rebuilds both option grids, which
+		// are drawn from seletctpaixu and typepaixu.
 		case R.id.hunli_cehua_chongzhi:
 			jewelry_fram.removeAllViews();
 			jewelry_fram.addView(intelligent_sort_view);
 			// Back to the top position, which resets endprice to 100000 through onProgressChanged.
 			seekbar.setProgress(100);
+			seletctpaixu = 0;
+			typepaixu = 0;
 			initsort();
 			initstoreType();
 			break;
@@ -643,9 +651,7 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 	 * @param code
 	 */
 	private void getCity(final String code) {
-		// The list is cleared before the request, and a new right adapter is built on each
-		// successful response.
-		district_rightlist.clear();
+		// The list is refilled, and a new right adapter is built, on each successful response.
 		network(
 				new RequestString(Request.Method.POST, "http://wedding-shop.example/app/interface/city"
 						+ "?type=3&code=" + code,
@@ -661,7 +667,7 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 									if ((statu + "").equals("1")) {
 										JSONArray array = jo
 												.getJSONArray("data");
-
+										district_rightlist.clear();
 										for (int i = 0; i < array.length(); i++) {
 											JSONObject jo1 = array
 													.getJSONObject(i);

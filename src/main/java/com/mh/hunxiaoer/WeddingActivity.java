@@ -242,6 +242,10 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 						super.onFailure(error, content);
 						showToast("失败：" + content);
 						canclePD();
+						// A failed pull-up gives its page back, so the next pull-up asks for it again.
+						if (current > 1) {
+							current--;
+						}
 						jewelry_gv.onRefreshComplete();
 					}
 
@@ -366,8 +370,11 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 		case R.id.hunli_cehua_chongzhi:
 			jewelry_fram.removeAllViews();
 			jewelry_fram.addView(intelligent_sort_view);
-			// Back to the top position, which resets endprice to 100000 through mSeekChange.
+			// Back to the top position, which resets endprice to 100000 through mSeekChange, and
+			// back to the first sort and merchant type.
 			seekbar.setProgress(100);
+			seletctpaixu = 0;
+			typepaixu = 0;
 			initsort();
 			initstoreType();// 初始化全部商户和有优惠的商户的gridview
 			break;
@@ -554,9 +561,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 	}
 
 	private void getCity(String code) {
-		// The old districts are removed as soon as a new city is chosen. A fresh adapter is built
-		// when the response arrives.
-		district_rightlist.clear();
+		// The old districts stay until the response replaces them and a fresh adapter is built.
 		network(new RequestString(1, "http://wedding.example/app/interface/city?type=3&code=" + code,
 				new Response.Listener<String>() {
 
@@ -570,6 +575,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 							if (new StringBuilder().append(statu).toString()
 									.equals("1")) {
 								JSONArray array = jo.getJSONArray("data");
+								district_rightlist.clear();
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject jo1 = array.getJSONObject(i);
 									City city = new City();

@@ -1,6 +1,7 @@
 package com.mh.hunxiaoer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -16,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.mh.hunxiaoer.bean.JewelryBean;
 import com.mh.hunxiaoer.bean.findTuiJian;
@@ -26,12 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.Backend;
 
 /** The discovery tab (issue 5): its grid and tiles, the dress, jewellery and wedding-dress lists, the jewellery detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +112,51 @@ public class DiscoveryTest {
 	private static void tapProduct(Activity a, int position) {
 		shadowOf(((PullToRefreshGridView) a.findViewById(R.id.zhubao_shoushi_gv)).getRefreshableView())
 				.performItemClick(position);
+	}
+
+	/** The server failing, a pull-up's spinner stops and the next pull-up asks for the same page (none there). */
+	private static void pullUpWhileServerFails(Activity a, PullToRefreshBase.OnRefreshListener2<GridView> pulls) {
+		PullToRefreshGridView grid = (PullToRefreshGridView) a.findViewById(R.id.zhubao_shoushi_gv);
+		Map<String, Backend.Handler> paths = ReflectionHelpers.getField(TestSupport.backend(), "handlers");
+		Backend.Handler search = paths.get("/app/interface/searchbus");
+		List<String> pages = new CopyOnWriteArrayList<String>();
+		TestSupport.backend().on("/app/interface/searchbus", p -> {
+			pages.add(p.get("current"));
+			if (pages.size() == 1) {
+				throw new IllegalStateException("server down");
+			}
+			return search.handle(p);
+		});
+		try {
+			ShadowToast.reset();
+			grid.setRefreshing(false); // as the finger's release does
+			pulls.onPullUpToRefresh(grid);
+			TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("失败"));
+			assertFalse(grid.isRefreshing());
+			pulls.onPullUpToRefresh(grid);
+			TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(Arrays.asList("2", "2"), pages);
+		} finally {
+			TestSupport.backend().on("/app/interface/searchbus", search);
+		}
+	}
+
+	/** Taps 商丘市 and, before its districts come, a district still shown: 北关区 of 安阳市 (the first city). */
+	private static void districtTappedBeforeItsReply(Activity a) {
+		a.findViewById(R.id.zhubao_shoushi_diqu_ll).performClick();
+		TestSupport.waitFor(() -> a.findViewById(R.id.districtfram_leftlist) != null);
+		ListView cities = (ListView) a.findViewById(R.id.districtfram_leftlist);
+		ListView districts = (ListView) a.findViewById(R.id.districtfram_rightlist);
+		TestSupport.waitFor(() -> cities.getAdapter().getCount() == 5 && districts.getAdapter() != null
+				&& districts.getAdapter().getCount() == 2);
+		ShadowToast.reset();
+		shadowOf(cities).performItemClick(3);
+		shadowOf(districts).performItemClick(1);
+		assertEquals("北关区", text(a, R.id.district_tv));
+		assertEquals("410503", prefs("city_select").getString("code_id", ""));
+		TestSupport.waitFor(() -> districts.getAdapter().getCount() == 4
+				&& "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		shows(a);
 	}
 
 	@Test
@@ -187,6 +239,17 @@ public class DiscoveryTest {
 		TestSupport.waitFor(() -> text(detail, R.id.name).length() > 0);
 		assertEquals("香槟晚礼服", text(detail, R.id.name));
 		assertEquals("爱嫁婚纱礼服馆", text(detail, R.id.store_name));
+		// Opening the panel anew takes the ceiling away; its reset also puts back the first sort.
+		sortPanel(dresses);
+		confirm(dresses);
+		shows(dresses, "中式秀禾礼服", "香槟晚礼服", "红色敬酒礼服");
+		sortPanel(dresses);
+		price(dresses, 30);
+		dresses.findViewById(R.id.hunli_cehua_chongzhi).performClick();
+		confirm(dresses);
+		shows(dresses, "红色敬酒礼服", "香槟晚礼服", "中式秀禾礼服");
+		pullUpWhileServerFails(dresses, dresses.new gridRefreshListener());
+		shows(dresses, "红色敬酒礼服", "香槟晚礼服", "中式秀禾礼服");
 
 		// The district panel: cities on the left (安阳市 first), the districts of the one tapped on the right.
 		dresses.findViewById(R.id.zhubao_shoushi_diqu_ll).performClick();
@@ -197,11 +260,13 @@ public class DiscoveryTest {
 		assertEquals(2, districts.getAdapter().getCount());
 		shadowOf(cities).performItemClick(3);
 		TestSupport.waitFor(() -> districts.getAdapter().getCount() == 4);
+		assertEquals(Color.BLACK, ((TextView) cities.getChildAt(0).findViewById(R.id.distric_left_text)).getCurrentTextColor());
 		shadowOf(districts).performItemClick(0);
 		assertEquals("梁园区", text(dresses, R.id.district_tv));
 		assertEquals("412302", prefs("city_select").getString("code_id", ""));
 		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		shows(dresses);
+		districtTappedBeforeItsReply(dresses);
 	}
 
 	@Test
@@ -215,12 +280,12 @@ public class DiscoveryTest {
 		price(gowns, 50); // a ceiling of 2500
 		confirm(gowns);
 		shows(gowns, "齐地婚纱");
-		// The panel's reset button takes the ceiling away again.
+		// The panel's reset button takes the ceiling away again and puts back the first sort.
 		sortPanel(gowns);
 		price(gowns, 50);
 		gowns.findViewById(R.id.hunli_cehua_chongzhi).performClick();
 		confirm(gowns);
-		shows(gowns, "拖尾婚纱", "鱼尾婚纱", "齐地婚纱");
+		shows(gowns, "拖尾婚纱", "齐地婚纱", "鱼尾婚纱");
 		// So does opening the panel anew.
 		sortPanel(gowns);
 		price(gowns, 50);
@@ -228,11 +293,14 @@ public class DiscoveryTest {
 		shows(gowns, "齐地婚纱");
 		sortPanel(gowns);
 		confirm(gowns);
-		shows(gowns, "拖尾婚纱", "鱼尾婚纱", "齐地婚纱");
+		shows(gowns, "拖尾婚纱", "齐地婚纱", "鱼尾婚纱");
 
-		tapProduct(gowns, 1);
+		tapProduct(gowns, 2);
 		assertEquals(JewelryDetailActivity.class.getName(), next(gowns).getComponent().getClassName());
 		assertEquals(606, prefs("hunqingpuzi").getInt("product_id", 0));
+		pullUpWhileServerFails(gowns, gowns.new gridRefreshListener());
+		shows(gowns, "拖尾婚纱", "齐地婚纱", "鱼尾婚纱");
+		districtTappedBeforeItsReply(gowns);
 	}
 
 	@Test
@@ -241,10 +309,8 @@ public class DiscoveryTest {
 		assertEquals("412300", prefs("city_select").getString("code_id", ""));
 		shows(jewels, "一克拉钻戒", "铂金对戒", "黄金项链", "珍珠耳钉");
 
-		// One page holds all four: pulling up asks for page 2, which has none, and the list stays.
-		PullToRefreshGridView grid = (PullToRefreshGridView) jewels.findViewById(R.id.zhubao_shoushi_gv);
-		jewels.new gridRefreshListener().onPullUpToRefresh(grid);
-		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		// One page holds all four: a pull-up that failed asks for page 2 again, which has none, and the list stays.
+		pullUpWhileServerFails(jewels, jewels.new gridRefreshListener());
 		shows(jewels, "一克拉钻戒", "铂金对戒", "黄金项链", "珍珠耳钉");
 
 		sortPanel(jewels);
@@ -261,6 +327,21 @@ public class DiscoveryTest {
 		confirm(jewels);
 		TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		shows(jewels);
+		// Reset puts back every filter; opening the panel anew takes the ceiling away.
+		sortPanel(jewels);
+		((CheckBox) types.getChildAt(1).findViewById(R.id.storetype_item_tv)).performClick();
+		price(jewels, 80); // a ceiling of 4000
+		jewels.findViewById(R.id.hunli_cehua_chongzhi).performClick();
+		confirm(jewels);
+		shows(jewels, "一克拉钻戒", "铂金对戒", "黄金项链", "珍珠耳钉");
+		sortPanel(jewels);
+		price(jewels, 80);
+		confirm(jewels);
+		shows(jewels, "黄金项链", "珍珠耳钉");
+		sortPanel(jewels);
+		confirm(jewels);
+		shows(jewels, "一克拉钻戒", "铂金对戒", "黄金项链", "珍珠耳钉");
+		districtTappedBeforeItsReply(jewels);
 	}
 
 	@Test

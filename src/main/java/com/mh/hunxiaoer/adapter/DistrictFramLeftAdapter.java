@@ -61,6 +61,9 @@ public class DistrictFramLeftAdapter extends BaseAdapter {
 		if(selectPositon == position){
             holder.distric_left_listview_item_ll.setBackgroundColor(Color.WHITE);
             holder.distric_left_text.setTextColor(Color.rgb(0xee, 0x53, 0x4f));
+        }else{
+            holder.distric_left_listview_item_ll.setBackgroundResource(R.color.colorCommentLayoutBg);
+            holder.distric_left_text.setTextColor(Color.BLACK);
         }
         
         
