@@ -193,11 +193,10 @@ public class JewelryBean implements Serializable{
 		this.jewelry_price = jewelry_price;
 	}
 	/**
-	 * Unboxes collect_num, so it must have been set first. When the field is null this throws
-	 * NullPointerException. The three-argument and nine-argument style constructors leave it null.
+	 * A count never set (the constructors without one leave collect_num null) reads as 0.
 	 */
 	public int getCollect_num() {
-		return collect_num;
+		return collect_num == null ? 0 : collect_num;
 	}
 	public void setCollect_num(int collect_num) {
 		this.collect_num = collect_num;
