@@ -992,10 +992,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 				SharedPreferences sp = getSharedPreferences("jindian", 0);
 				SharedPreferences.Editor se = sp.edit();
 				se.putInt("jindian_store_id_flag", ff);
-				se.putInt(
-						"jindian_store_id",
-						getSharedPreferences("chushihua", 0).getInt(
-								"other_taocan_store_id", 999));
+				se.putInt("jindian_store_id", store_id);
 				se.commit();
 			}
 			SharedPreferences sp = getSharedPreferences("panbie_tiaozhuan", 0);

@@ -320,6 +320,11 @@ public class ShopTest {
 		assertEquals("205", String.valueOf(TestSupport.backend().store.find("collects", "userid", user).get("productid")));
 		click(opened, R.id.marry_plan_detail_act_nowShop_tv);
 		assertEquals(205, shadowOf(opened).getNextStartedActivity().getExtras().getInt("product_id"));
+		// and 进店逛逛 its own studio
+		click(opened, R.id.jindian_guangguang);
+		final Activity itsStore = next(opened, StoreDetailActivity.class);
+		TestSupport.waitFor(() -> text(itsStore, R.id.store_name).length() > 0);
+		assertEquals("时光印象摄影", text(itsStore, R.id.store_name));
 
 		// another package of the studio opens in a new detail screen, which shows it
 		shadowOf(others).performItemClick(0);
@@ -366,6 +371,12 @@ public class ShopTest {
 		assertEquals("6800", text(detail, R.id.xiaoer_price));
 		click(detail, R.id.marry_plan_detail_act_nowShop_tv);
 		assertEquals(101, shadowOf(detail).getNextStartedActivity().getExtras().getInt("product_id"));
+		// the cart takes the package shown too, its favourite never tapped
+		final String buyer = String.valueOf(MyTest.newUser("0", "0").get("id"));
+		TestSupport.loggedInAs(buyer);
+		click(detail, R.id.marry_plan_detail_shopCar_tv);
+		TestSupport.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("101", String.valueOf(TestSupport.backend().store.find("shopcar", "userid", buyer).get("product_id")));
 		GridView others = (GridView) detail.findViewById(R.id.other_taocan_gv);
 		assertEquals(list("简约白纱婚礼套餐"), column(others.getAdapter(), 0, 1, R.id.other_taocan_name));
 		shadowOf(others).performItemClick(0);
