@@ -67,7 +67,7 @@ public class WaitCommentFragment extends BaseFragment implements XListView.IXLis
 		new Thread() {
 			public void run() {
 				RequestParams params = new RequestParams();
-				SharedPreferences sp = getActivity().getSharedPreferences(
+				SharedPreferences sp = xlv.getContext().getSharedPreferences(
 						"user_messege", 0);
 				String user_id = sp.getString("user_id", "");
 

@@ -77,7 +77,7 @@ public class WaitPayFragment extends BaseFragment implements XListView.IXListVie
 		new Thread() {
 			public void run() {
 				RequestParams params = new RequestParams();
-				SharedPreferences sp = getActivity().getSharedPreferences(
+				SharedPreferences sp = xlv.getContext().getSharedPreferences(
 						"user_messege", 0);
 				String user_id = sp.getString("user_id", "");
 
