@@ -76,7 +76,7 @@ public class OrderAllFragment extends BaseFragment implements
 		new Thread() {
 			public void run() {
 				RequestParams params = new RequestParams();
-				String user_id=xlv.getContext().getSharedPreferences("user_messege", 0).getString("user_id", "");
+				String user_id=GetUserId();
 				params.addBodyParameter("userid", user_id);
 				params.addBodyParameter("current", current+"");
 				params.addBodyParameter("pagesize", "10");

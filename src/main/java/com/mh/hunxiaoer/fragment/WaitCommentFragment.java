@@ -1,6 +1,5 @@
 package com.mh.hunxiaoer.fragment;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -67,9 +66,7 @@ public class WaitCommentFragment extends BaseFragment implements XListView.IXLis
 		new Thread() {
 			public void run() {
 				RequestParams params = new RequestParams();
-				SharedPreferences sp = xlv.getContext().getSharedPreferences(
-						"user_messege", 0);
-				String user_id = sp.getString("user_id", "");
+				String user_id = GetUserId();
 
 				params.addBodyParameter("userid", user_id);
 				params.addBodyParameter("current", current + "");

@@ -1,6 +1,5 @@
 package com.mh.hunxiaoer.fragment;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -77,9 +76,7 @@ public class WaitPayFragment extends BaseFragment implements XListView.IXListVie
 		new Thread() {
 			public void run() {
 				RequestParams params = new RequestParams();
-				SharedPreferences sp = xlv.getContext().getSharedPreferences(
-						"user_messege", 0);
-				String user_id = sp.getString("user_id", "");
+				String user_id = GetUserId();
 
 				params.addBodyParameter("userid", user_id);
 				params.addBodyParameter("current", current + "");
