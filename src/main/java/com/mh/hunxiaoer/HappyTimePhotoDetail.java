@@ -9,8 +9,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.mh.hunxiaoer.adapter.HappyTimePhotoDetailAdapter;
 import com.mh.hunxiaoer.bean.AlbumBean;

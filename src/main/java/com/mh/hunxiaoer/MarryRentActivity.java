@@ -26,8 +26,8 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response.Listener;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response.Listener;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;

@@ -3,8 +3,8 @@ package com.mh.hunxiaoer;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.mh.hunxiaoer.net.RequestString;
 

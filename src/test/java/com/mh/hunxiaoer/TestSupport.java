@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import server.Backend;
@@ -21,9 +24,18 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
+	/**
+	 * Starts the backend stand-in and looks up every host name of stubs/hosts once. The JVM keeps the
+	 * answers (-Dsun.net.inetaddr.ttl=-1 in the pom): reading the hosts file fails on a thread that is
+	 * interrupted, as Volley's request threads are when the app calls RequestQueue.start() again.
+	 */
 	public static Backend backend() {
 		try {
-			return Backend.start();
+			Backend backend = Backend.start();
+			for (String line : Files.readAllLines(Paths.get("stubs/hosts"))) {
+				InetAddress.getByName(line.split("\\s+")[1]);
+			}
+			return backend;
 		} catch (Exception e) {
 			throw new AssertionError("backend stand-in did not start", e);
 		}

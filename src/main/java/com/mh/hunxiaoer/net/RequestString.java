@@ -1,14 +1,14 @@
 package com.mh.hunxiaoer.net;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
-
-import cn.zy.volley.Request;
-import cn.zy.volley.Response;
 
 /**
  * A request whose reply is the body as a string. Screens override getParams() and pass their map
@@ -45,7 +45,7 @@ public class RequestString extends Request<String> {
 						.append(URLEncoder.encode(entry.getValue(), getParamsEncoding())).append('&');
 			}
 			return query.substring(0, query.length() - 1);
-		} catch (com.android.volley.AuthFailureError e) {
+		} catch (AuthFailureError e) {
 			return url;
 		} catch (UnsupportedEncodingException e) {
 			return url;
@@ -53,14 +53,14 @@ public class RequestString extends Request<String> {
 	}
 
 	@Override
-	protected com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
+	protected Response<String> parseNetworkResponse(NetworkResponse response) {
 		String parsed;
 		try {
 			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			parsed = new String(response.data);
 		}
-		return com.android.volley.Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+		return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	@Override
