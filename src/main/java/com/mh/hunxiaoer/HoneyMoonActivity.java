@@ -589,10 +589,10 @@ public class HoneyMoonActivity extends BaseActivity implements OnClickListener, 
 		RequestString string14 = new RequestString(1, "http://api.example/app/interface/city?type=2", new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				canclePD();
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					int statu = jo.getInt("status");
 					if ((statu + "").equals("1")) {
 						district_left_lists.addAll(JsonUtils.getCityList(jo));
@@ -629,10 +629,10 @@ public class HoneyMoonActivity extends BaseActivity implements OnClickListener, 
 		RequestString string14 = new RequestString(1, "http://api.example/app/interface/city?type=3&code=" + code, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				canclePD();
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					int statu = jo.getInt("status");
 					if ((statu + "").equals("1")) {
 						JSONArray array = jo.getJSONArray("data");

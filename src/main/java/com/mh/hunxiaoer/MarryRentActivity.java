@@ -216,10 +216,10 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 				new Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						try {
-							JSONObject jo = new JSONObject(arg0);
+							JSONObject jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							// Any status other than 1 or 0 is ignored with no message.
 							if ((statu + "").equals("1")) {
@@ -586,11 +586,11 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 				new Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 
 						try {
-							JSONObject jo = new JSONObject(arg0);
+							JSONObject jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							if ((statu + "").equals("1")) {
 
@@ -771,10 +771,10 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 				new Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						try {
-							JSONObject jo = new JSONObject(arg0);
+							JSONObject jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							if ((statu + "").equals("1")) {
 
