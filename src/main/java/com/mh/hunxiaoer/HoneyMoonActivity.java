@@ -376,7 +376,7 @@ public class HoneyMoonActivity extends BaseActivity implements OnClickListener, 
 		marry_plan_cancel.setOnClickListener(this);
 
 		displaysMetrics = getResources().getDisplayMetrics();
-		width = (double) displaysMetrics.widthPixels;
+		width = displaysMetrics.widthPixels;
 		seekbar = (SeekBar) intelligent_sort_view.findViewById(R.id.seekBar1);
 		num_tv = (TextView) intelligent_sort_view.findViewById(R.id.num_tv);
 		honeyMoon_fram.removeAllViews();
@@ -409,7 +409,7 @@ public class HoneyMoonActivity extends BaseActivity implements OnClickListener, 
 			} else {
 				// The price ceiling is 50 per step, so progress 40 gives 2000 and 99 gives 4950.
 				// Only the full position 100 jumps to 100000, which matches the field's default.
-				endprice = (int) (progress * 50);
+				endprice = progress * 50;
 			}
 
 			// Each band of 20 steps highlights one more price label, from zero_tv alone (0 to 19)
