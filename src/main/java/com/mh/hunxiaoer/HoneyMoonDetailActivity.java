@@ -393,17 +393,17 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void panduan() {
-		if (honeyMoonDetail_flight_webview.getVisibility()==0) {
+		if (honeyMoonDetail_flight_webview.getVisibility()==View.VISIBLE) {
 			honeyMoonDetail_flight_webview.setVisibility(View.GONE);
-		}else if (honeyMoonDetail_flight_webview.getVisibility()==8) {
+		}else if (honeyMoonDetail_flight_webview.getVisibility()==View.GONE) {
 			honeyMoonDetail_flight_webview.setVisibility(View.VISIBLE);
 		}
 	}
 
 	private void panduan(TextView honeyMoonDetail_purchase_notes_tv) {
-		if (honeyMoonDetail_purchase_notes_tv.getVisibility()==0) {
+		if (honeyMoonDetail_purchase_notes_tv.getVisibility()==View.VISIBLE) {
 			honeyMoonDetail_purchase_notes_tv.setVisibility(View.GONE);
-		}else if (honeyMoonDetail_purchase_notes_tv.getVisibility()==8) {
+		}else if (honeyMoonDetail_purchase_notes_tv.getVisibility()==View.GONE) {
 			honeyMoonDetail_purchase_notes_tv.setVisibility(View.VISIBLE);
 		}
 	}

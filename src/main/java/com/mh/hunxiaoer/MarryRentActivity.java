@@ -899,8 +899,7 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void panduan() {
-		// 0 is View.VISIBLE.
-		if (own_select_view_ll.getVisibility() == 0) {
+		if (own_select_view_ll.getVisibility() == View.VISIBLE) {
 			panel_state = 0;
 		}
 	}
