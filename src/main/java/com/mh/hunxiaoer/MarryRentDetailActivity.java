@@ -107,7 +107,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					@Override
 					public void onClick(View v) {
 						String number = dianjia_phone;
-						Intent intent=new Intent("android.intent.action.CALL",Uri.parse("tel:"+number));
+						Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+number));
 						startActivity(intent);
 					}
 				}).setNegativeButton("取消", new OnClickListener() {
@@ -124,7 +124,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 
 	private void getNetData() {
 		
-		SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
+		SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 		final int product_id = sp.getInt("product_id", 9999);
 		
 		RequestString request = new RequestString(0, "http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
@@ -168,7 +168,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 							store_address = jo1.getString("address");
 							
 							//保存bussi_id和商铺地址到sp
-							SharedPreferences sp = getSharedPreferences("store_id",0);
+							SharedPreferences sp = getSharedPreferences("store_id", Context.MODE_PRIVATE);
 							SharedPreferences.Editor se = sp.edit();
 							se.putInt("bussi_id", store_id);
 							se.putString("store_name", store_name);
@@ -256,7 +256,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					map.put("id",new StringBuilder().append(product_id).toString());
 				}					
 				if(rent_productTab==2){	
-					SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
+					SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 					int heyfangpin = sp.getInt("product_id", 999);
 					map.put("id",new StringBuilder().append(heyfangpin).toString());
 				}
@@ -278,7 +278,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					LoginActivty2.class));
 		} else {
 		
-		SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
+		SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 		final int product_id = sp.getInt("product_id", 9999);
 		
 		RequestString request = new RequestString(0, "http://shop.example/app/interface/collect", new Response.Listener<String>() {
@@ -328,7 +328,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 			startActivity(new Intent(MarryRentDetailActivity.this,
 					LoginActivty2.class));
 		} else {
-		SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
+		SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 		final int product_id = sp.getInt("product_id", 9999);
 		
 		RequestString request = new RequestString(0, "http://shop.example/app/interface/deletecollect", new Response.Listener<String>() {
@@ -377,7 +377,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
         head_big_pic.setFocusableInTouchMode(true);
         head_big_pic.requestFocus();
        
-        SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
+        SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
     	rent_productTab = sp.getInt("rent_product_tab", 9999);
 		loader = imageloaderUtils.getloader(this);
 		opt = imageloaderUtils.getopt();		
@@ -443,7 +443,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 			bundle.putString("xiaoer_price", xiaoer_price);
 			bundle.putString("store_address", store_address);
 			bundle.putString("mainpro_pirture", head_big_datu);
-			SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
+			SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 			int product_id = sp.getInt("product_id", 9999);
 			bundle.putInt("product_id", product_id);
 			bundle.putInt("store_id", store_id);			
@@ -470,7 +470,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					RequestParams params = new RequestParams();
 					 params.addBodyParameter("userid", GetUserId());
 					
-					SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
+					SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 					int marry_plan_plan_id = sp.getInt("product_id", 9999);
 					params.addBodyParameter("product_id", new StringBuilder().append(marry_plan_plan_id).toString());
 					 params.addBodyParameter("product_type", product_type);
@@ -517,17 +517,17 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 			break;
 		case R.id.jindian_guangguang:{
 			
-			SharedPreferences sp = getSharedPreferences("panbie_tiaozhuan",0);
+			SharedPreferences sp = getSharedPreferences("panbie_tiaozhuan", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se = sp.edit();
 			se.putInt("panbie", 4);
 			se.commit();
 			
-			SharedPreferences sp1 = getSharedPreferences("store_id",0);
+			SharedPreferences sp1 = getSharedPreferences("store_id", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se1 = sp1.edit();
 			se1.putInt("bussi_id", store_id);
 			se1.commit();
 			
-			SharedPreferences sp11 = getSharedPreferences("jindian",0);
+			SharedPreferences sp11 = getSharedPreferences("jindian", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se11 = sp11.edit();
 			se11.putInt("jindian_store_id_flag", 5);
 			se11.putInt("jindian_store_id", store_id);
