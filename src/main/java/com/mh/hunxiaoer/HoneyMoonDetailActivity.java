@@ -421,8 +421,7 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 				.setMsg(phone)
 				.setPositiveButton("确定", new View.OnClickListener() {
 					public void onClick(View v) {
-						String number=phone;
-						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+number));
+						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phone));
 						startActivity(intent);
 					}
 				}).setNegativeButton("取消", new View.OnClickListener() {

@@ -106,8 +106,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					
 					@Override
 					public void onClick(View v) {
-						String number = dianjia_phone;
-						Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+number));
+						Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+dianjia_phone));
 						startActivity(intent);
 					}
 				}).setNegativeButton("取消", new OnClickListener() {
