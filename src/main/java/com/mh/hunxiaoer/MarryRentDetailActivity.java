@@ -256,8 +256,8 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 				}					
 				if(rent_productTab==2){	
 					SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
-					int heyfangpin = sp.getInt("product_id", 999);
-					map.put("id",new StringBuilder().append(heyfangpin).toString());
+					int saved_product_id = sp.getInt("product_id", 999);
+					map.put("id",new StringBuilder().append(saved_product_id).toString());
 				}
 				
 				map.put("product_type","4");
@@ -470,8 +470,8 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					 params.addBodyParameter("userid", GetUserId());
 					
 					SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
-					int marry_plan_plan_id = sp.getInt("product_id", 9999);
-					params.addBodyParameter("product_id", new StringBuilder().append(marry_plan_plan_id).toString());
+					int product_id = sp.getInt("product_id", 9999);
+					params.addBodyParameter("product_id", new StringBuilder().append(product_id).toString());
 					 params.addBodyParameter("product_type", product_type);
 					 params.addBodyParameter("busid", new StringBuilder().append(store_id).toString());
 					 HttpUtils http = new HttpUtils();
