@@ -400,11 +400,11 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	private void panduan(TextView honeyMoonDetail_purchase_notes_tv) {
-		if (honeyMoonDetail_purchase_notes_tv.getVisibility()==View.VISIBLE) {
-			honeyMoonDetail_purchase_notes_tv.setVisibility(View.GONE);
-		}else if (honeyMoonDetail_purchase_notes_tv.getVisibility()==View.GONE) {
-			honeyMoonDetail_purchase_notes_tv.setVisibility(View.VISIBLE);
+	private void panduan(TextView content_tv) {
+		if (content_tv.getVisibility()==View.VISIBLE) {
+			content_tv.setVisibility(View.GONE);
+		}else if (content_tv.getVisibility()==View.GONE) {
+			content_tv.setVisibility(View.VISIBLE);
 		}
 	}
 	
