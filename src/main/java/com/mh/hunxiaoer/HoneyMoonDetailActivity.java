@@ -119,7 +119,7 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 				try {
 					JSONObject jo=new JSONObject(response);
 					int statu=jo.getInt("status");
-					if (new StringBuilder(String.valueOf(statu)).toString().equals("1")) {
+					if ((statu + "").equals("1")) {
 					    honeyMoonBean=JsonUtils.getHoneyMoonBean(jo);
 					    
 					    store_id=honeyMoonBean.getBusid();
@@ -150,10 +150,10 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 						honeyMoonDetail_purchase_notes_TV.setText(honeyMoonBean.getPurase_notes());
 					    
 						String collect=honeyMoonBean.getFlagcollect();
-						if (new StringBuilder(String.valueOf(collect)).toString().equals("1")) {
+						if ((collect + "").equals("1")) {
 							drawable_id=R.drawable.xihuan;
 						}
-						if (new StringBuilder(String.valueOf(collect)).toString().equals("0")) {
+						if ((collect + "").equals("0")) {
 							drawable_id=R.drawable.heixin;
 						}
 						honeyMoonDetail_collect_TV.setBackgroundResource(drawable_id);
@@ -171,7 +171,7 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 							}
 						});
 					    phone=honeyMoonBean.getPhone();
-					}else if (new StringBuilder(String.valueOf(statu)).toString().equals("0")) {
+					}else if ((statu + "").equals("0")) {
 						String mese=jo.getString("msg");
 						showToast(mese);
 					}
@@ -204,14 +204,14 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 					try {
 						JSONObject jo=new JSONObject(response);
 						int statu=jo.getInt("status");
-						if (new StringBuilder(String.valueOf(statu)).toString().equals("1")) {
+						if ((statu + "").equals("1")) {
 							String ms=jo.getString("msg");
 							showToast(ms);
 							System.out.println(ms+"---收藏操作成功");
 							drawable_id=R.drawable.xihuan;
 							honeyMoonDetail_collect_TV.setBackgroundResource(drawable_id);
 						}
-						if (new StringBuilder(String.valueOf(statu)).toString().equals("0")) {
+						if ((statu + "").equals("0")) {
 							String ms=jo.getString("msg");
 							showToast(ms);
 							System.out.println(ms+"---收藏操作失败");
@@ -251,13 +251,13 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 					try {
 						JSONObject jo=new JSONObject(response);
 						int statu=jo.getInt("status");
-						if (new StringBuilder(String.valueOf(statu)).toString().equals("1")) {
+						if ((statu + "").equals("1")) {
 							String ms=jo.getString("msg");
 							showToast(ms);
 							drawable_id=R.drawable.heixin;
 							honeyMoonDetail_collect_TV.setBackgroundResource(drawable_id);
 						}
-						if (new StringBuilder(String.valueOf(statu)).toString().equals("0")) {
+						if ((statu + "").equals("0")) {
 							String ms=jo.getString("msg");
 							showToast(ms);
 						}

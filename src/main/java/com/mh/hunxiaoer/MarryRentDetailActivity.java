@@ -134,7 +134,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					try {
 						JSONObject jo = new JSONObject(response);
 						int statu = jo.getInt("status");
-						if(new StringBuilder().append(statu).toString().equals("1")){
+						if((statu + "").equals("1")){
 							JSONObject jo1 = jo.getJSONObject("data");
 							dianjia_phone = jo1.getString("phone");
 
@@ -183,8 +183,8 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 							loader.displayImage(head_big_datu, head_big_pic, opt);
 							
 							name_tv.setText(product_name);
-							xiaoer_price_tv.setText(new StringBuilder().append(xiaoer_price).toString());
-							store_price_tv.setText(new StringBuilder().append(store_price).toString());
+							xiaoer_price_tv.setText(xiaoer_price + "");
+							store_price_tv.setText(store_price + "");
 							
 							address_tv.setText(store_address);
 							
@@ -213,10 +213,10 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 							collect = jo1.getString("flagcollect");
 							
 							
-							if(new StringBuilder().append(collect).toString().equals("1")){
+							if((collect + "").equals("1")){
 								drawable_id = R.drawable.xihuan;
 							} 
-							if(new StringBuilder().append(collect).toString().equals("0")){
+							if((collect + "").equals("0")){
 								drawable_id = R.drawable.heixin;
 							} 
 							marry_plan_detail_collect_tv.setBackgroundResource(drawable_id);
@@ -236,7 +236,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 								
 							});
 						}
-						if(new StringBuilder().append(statu).toString().equals("0")){
+						if((statu + "").equals("0")){
 							String ms = jo.getString("msg");
 							showToast(ms);
 						}
@@ -252,12 +252,12 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 						map.put("type", "4");					
 				
 				if(rent_productTab==1){	
-					map.put("id",new StringBuilder().append(product_id).toString());
+					map.put("id",product_id + "");
 				}					
 				if(rent_productTab==2){	
 					SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 					int saved_product_id = sp.getInt("product_id", 999);
-					map.put("id",new StringBuilder().append(saved_product_id).toString());
+					map.put("id",saved_product_id + "");
 				}
 				
 				map.put("product_type","4");
@@ -288,13 +288,13 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					try {
 						JSONObject jo = new JSONObject(response);
 						int statu = jo.getInt("status");
-						if(new StringBuilder().append(statu).toString().equals("1")){
+						if((statu + "").equals("1")){
 							String ms = jo.getString("msg");
 							showToast(ms);
 							drawable_id = R.drawable.xihuan;
 							marry_plan_detail_collect_tv.setBackgroundResource(drawable_id);
 						}
-						if(new StringBuilder().append(statu).toString().equals("0")){
+						if((statu + "").equals("0")){
 							String ms = jo.getString("msg");
 							showToast(ms);
 							System.out.println(ms+"---收藏操作失败");
@@ -310,7 +310,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 				
 						map.put("userid", GetUserId());
 				
-				map.put("productid", new StringBuilder().append(product_id).toString());
+				map.put("productid", product_id + "");
 				
 				
 				return super.getParams(map);
@@ -338,13 +338,13 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					try {
 						JSONObject jo = new JSONObject(response);
 						int statu = jo.getInt("status");
-						if(new StringBuilder().append(statu).toString().equals("1")){
+						if((statu + "").equals("1")){
 							String ms = jo.getString("msg");
 							showToast(ms);
 							drawable_id = R.drawable.heixin;
 							marry_plan_detail_collect_tv.setBackgroundResource(drawable_id);
 						}
-						if(new StringBuilder().append(statu).toString().equals("0")){
+						if((statu + "").equals("0")){
 							String ms = jo.getString("msg");
 							showToast(ms);
 						}
@@ -358,7 +358,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 				HashMap<String, String> map = new HashMap<String, String>();
 					
 						map.put("userid", GetUserId());
-						map.put("id", new StringBuilder().append(product_id).toString());
+						map.put("id", product_id + "");
 						map.put("type", "1");
 				
 				return super.getParams(map);
@@ -471,9 +471,9 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					
 					SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 					int product_id = sp.getInt("product_id", 9999);
-					params.addBodyParameter("product_id", new StringBuilder().append(product_id).toString());
+					params.addBodyParameter("product_id", product_id + "");
 					 params.addBodyParameter("product_type", product_type);
-					 params.addBodyParameter("busid", new StringBuilder().append(store_id).toString());
+					 params.addBodyParameter("busid", store_id + "");
 					 HttpUtils http = new HttpUtils();
 					 http.configSoTimeout(30000);
 					 http.send(HttpRequest.HttpMethod.POST,
