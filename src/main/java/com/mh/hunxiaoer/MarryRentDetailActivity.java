@@ -106,8 +106,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					
 					@Override
 					public void onClick(View v) {
-						String number = dianjia_phone;
-						Intent intent=new Intent("android.intent.action.CALL",Uri.parse("tel:"+number));
+						Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+dianjia_phone));
 						startActivity(intent);
 					}
 				}).setNegativeButton("取消", new OnClickListener() {
@@ -124,7 +123,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 
 	private void getNetData() {
 		
-		SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
+		SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 		final int product_id = sp.getInt("product_id", 9999);
 		
 		RequestString request = new RequestString(0, "http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
@@ -135,7 +134,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					try {
 						JSONObject jo = new JSONObject(response);
 						int statu = jo.getInt("status");
-						if(new StringBuilder().append(statu).toString().equals("1")){
+						if((statu + "").equals("1")){
 							JSONObject jo1 = jo.getJSONObject("data");
 							dianjia_phone = jo1.getString("phone");
 
@@ -168,7 +167,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 							store_address = jo1.getString("address");
 							
 							//保存bussi_id和商铺地址到sp
-							SharedPreferences sp = getSharedPreferences("store_id",0);
+							SharedPreferences sp = getSharedPreferences("store_id", Context.MODE_PRIVATE);
 							SharedPreferences.Editor se = sp.edit();
 							se.putInt("bussi_id", store_id);
 							se.putString("store_name", store_name);
@@ -184,8 +183,8 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 							loader.displayImage(head_big_datu, head_big_pic, opt);
 							
 							name_tv.setText(product_name);
-							xiaoer_price_tv.setText(new StringBuilder().append(xiaoer_price).toString());
-							store_price_tv.setText(new StringBuilder().append(store_price).toString());
+							xiaoer_price_tv.setText(xiaoer_price + "");
+							store_price_tv.setText(store_price + "");
 							
 							address_tv.setText(store_address);
 							
@@ -214,10 +213,10 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 							collect = jo1.getString("flagcollect");
 							
 							
-							if(new StringBuilder().append(collect).toString().equals("1")){
+							if((collect + "").equals("1")){
 								drawable_id = R.drawable.xihuan;
 							} 
-							if(new StringBuilder().append(collect).toString().equals("0")){
+							if((collect + "").equals("0")){
 								drawable_id = R.drawable.heixin;
 							} 
 							marry_plan_detail_collect_tv.setBackgroundResource(drawable_id);
@@ -237,7 +236,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 								
 							});
 						}
-						if(new StringBuilder().append(statu).toString().equals("0")){
+						if((statu + "").equals("0")){
 							String ms = jo.getString("msg");
 							showToast(ms);
 						}
@@ -253,12 +252,12 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 						map.put("type", "4");					
 				
 				if(rent_productTab==1){	
-					map.put("id",new StringBuilder().append(product_id).toString());
+					map.put("id",product_id + "");
 				}					
 				if(rent_productTab==2){	
-					SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
-					int heyfangpin = sp.getInt("product_id", 999);
-					map.put("id",new StringBuilder().append(heyfangpin).toString());
+					SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
+					int saved_product_id = sp.getInt("product_id", 999);
+					map.put("id",saved_product_id + "");
 				}
 				
 				map.put("product_type","4");
@@ -278,7 +277,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					LoginActivty2.class));
 		} else {
 		
-		SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
+		SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 		final int product_id = sp.getInt("product_id", 9999);
 		
 		RequestString request = new RequestString(0, "http://shop.example/app/interface/collect", new Response.Listener<String>() {
@@ -289,13 +288,13 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					try {
 						JSONObject jo = new JSONObject(response);
 						int statu = jo.getInt("status");
-						if(new StringBuilder().append(statu).toString().equals("1")){
+						if((statu + "").equals("1")){
 							String ms = jo.getString("msg");
 							showToast(ms);
 							drawable_id = R.drawable.xihuan;
 							marry_plan_detail_collect_tv.setBackgroundResource(drawable_id);
 						}
-						if(new StringBuilder().append(statu).toString().equals("0")){
+						if((statu + "").equals("0")){
 							String ms = jo.getString("msg");
 							showToast(ms);
 							System.out.println(ms+"---收藏操作失败");
@@ -311,7 +310,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 				
 						map.put("userid", GetUserId());
 				
-				map.put("productid", new StringBuilder().append(product_id).toString());
+				map.put("productid", product_id + "");
 				
 				
 				return super.getParams(map);
@@ -328,7 +327,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 			startActivity(new Intent(MarryRentDetailActivity.this,
 					LoginActivty2.class));
 		} else {
-		SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
+		SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 		final int product_id = sp.getInt("product_id", 9999);
 		
 		RequestString request = new RequestString(0, "http://shop.example/app/interface/deletecollect", new Response.Listener<String>() {
@@ -339,13 +338,13 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					try {
 						JSONObject jo = new JSONObject(response);
 						int statu = jo.getInt("status");
-						if(new StringBuilder().append(statu).toString().equals("1")){
+						if((statu + "").equals("1")){
 							String ms = jo.getString("msg");
 							showToast(ms);
 							drawable_id = R.drawable.heixin;
 							marry_plan_detail_collect_tv.setBackgroundResource(drawable_id);
 						}
-						if(new StringBuilder().append(statu).toString().equals("0")){
+						if((statu + "").equals("0")){
 							String ms = jo.getString("msg");
 							showToast(ms);
 						}
@@ -359,7 +358,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 				HashMap<String, String> map = new HashMap<String, String>();
 					
 						map.put("userid", GetUserId());
-						map.put("id", new StringBuilder().append(product_id).toString());
+						map.put("id", product_id + "");
 						map.put("type", "1");
 				
 				return super.getParams(map);
@@ -377,7 +376,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
         head_big_pic.setFocusableInTouchMode(true);
         head_big_pic.requestFocus();
        
-        SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
+        SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
     	rent_productTab = sp.getInt("rent_product_tab", 9999);
 		loader = imageloaderUtils.getloader(this);
 		opt = imageloaderUtils.getopt();		
@@ -443,7 +442,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 			bundle.putString("xiaoer_price", xiaoer_price);
 			bundle.putString("store_address", store_address);
 			bundle.putString("mainpro_pirture", head_big_datu);
-			SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
+			SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 			int product_id = sp.getInt("product_id", 9999);
 			bundle.putInt("product_id", product_id);
 			bundle.putInt("store_id", store_id);			
@@ -470,11 +469,11 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 					RequestParams params = new RequestParams();
 					 params.addBodyParameter("userid", GetUserId());
 					
-					SharedPreferences sp = getSharedPreferences("marry_rent_product",0);
-					int marry_plan_plan_id = sp.getInt("product_id", 9999);
-					params.addBodyParameter("product_id", new StringBuilder().append(marry_plan_plan_id).toString());
+					SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
+					int product_id = sp.getInt("product_id", 9999);
+					params.addBodyParameter("product_id", product_id + "");
 					 params.addBodyParameter("product_type", product_type);
-					 params.addBodyParameter("busid", new StringBuilder().append(store_id).toString());
+					 params.addBodyParameter("busid", store_id + "");
 					 HttpUtils http = new HttpUtils();
 					 http.configSoTimeout(30000);
 					 http.send(HttpRequest.HttpMethod.POST,
@@ -517,17 +516,17 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 			break;
 		case R.id.jindian_guangguang:{
 			
-			SharedPreferences sp = getSharedPreferences("panbie_tiaozhuan",0);
+			SharedPreferences sp = getSharedPreferences("panbie_tiaozhuan", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se = sp.edit();
 			se.putInt("panbie", 4);
 			se.commit();
 			
-			SharedPreferences sp1 = getSharedPreferences("store_id",0);
+			SharedPreferences sp1 = getSharedPreferences("store_id", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se1 = sp1.edit();
 			se1.putInt("bussi_id", store_id);
 			se1.commit();
 			
-			SharedPreferences sp11 = getSharedPreferences("jindian",0);
+			SharedPreferences sp11 = getSharedPreferences("jindian", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se11 = sp11.edit();
 			se11.putInt("jindian_store_id_flag", 5);
 			se11.putInt("jindian_store_id", store_id);
