@@ -523,11 +523,11 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						JSONObject jo;
 						try {
-							jo = new JSONObject(arg0);
+							jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							// Status is compared as text. Statuses other than 1 only show the
 							// server's message.
@@ -661,11 +661,11 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						JSONObject jo;
 						try {
-							jo = new JSONObject(arg0);
+							jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							if (String.valueOf(statu).equals("1")) {
 								// Expects at least one city, because the first one's areas are
@@ -702,11 +702,11 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						JSONObject jo;
 						try {
-							jo = new JSONObject(arg0);
+							jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							if (String.valueOf(statu).equals("1")) {
 								// Emptied when the reply arrives, so the shown areas keep their data

@@ -632,13 +632,13 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 		RequestString rs = new RequestString(1, "http://wedding-api.example/app/interface/style?type="+type, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				canclePD();
 
-				System.out.println(arg0);
+				System.out.println(response);
 
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					int statu = jo.getInt("status");
 					if ((statu+"").equals("1")) {
 
@@ -898,11 +898,11 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 		RequestString rs = new RequestString(1, "http://wedding-api.example/app/interface/city?type=2", new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				canclePD();
 
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					int statu = jo.getInt("status");
 					if ((statu+"").equals("1")) {
 
@@ -940,11 +940,11 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 		RequestString rs = new RequestString(1, "http://wedding-api.example/app/interface/city?type=3&code="+code, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				canclePD();
 
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					int statu = jo.getInt("status");
 					if ((statu+"").equals("1")) {
 
