@@ -30,7 +30,7 @@ public class CameraMoreLvActivity extends BaseActivity implements AdapterView.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.taocan_lv_act);
 		lv = (ListView) findViewById(R.id.tuijian_taocan_listview);
-		SharedPreferences sp = getSharedPreferences("tuijian_panbie_lv", 0);
+		SharedPreferences sp = getSharedPreferences("tuijian_panbie_lv", MODE_PRIVATE);
 		int tab = sp.getInt("tuiajin_listview", 999);
 		if (tab == 0) {
 			lv.setAdapter(new NoTuijianTaocanAdapter(context));
@@ -46,7 +46,7 @@ public class CameraMoreLvActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		SharedPreferences.Editor se = getSharedPreferences("marry_plan_product", 0).edit();
+		SharedPreferences.Editor se = getSharedPreferences("marry_plan_product", MODE_PRIVATE).edit();
 		se.putInt("haha_ff", 4);
 		se.putInt("more_other_product_id", tuijianTaocanList.get(position).getTuijian_taocan_product_id());
 		se.commit();
