@@ -379,7 +379,7 @@ public class MarryAnstaurantActivity extends BaseActivity implements
        
         paramsStrength.leftMargin =  (int) (numbers * fDensity);    
         num_tv.setLayoutParams(paramsStrength);    
-        num_tv.setText(new StringBuilder(String.valueOf(numbers)).toString());    
+        num_tv.setText(String.valueOf(numbers));    
     } 
 	private SeekBar.OnSeekBarChangeListener mSeekChange = new SeekBar.OnSeekBarChangeListener() {
 		
@@ -396,7 +396,7 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 		@Override
 		public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
 			
-			num_tv.setText(new StringBuilder(String.valueOf(progress)).toString());
+			num_tv.setText(String.valueOf(progress));
 			num_tv.setTextColor(Color.WHITE);
 			// Each step is worth 50, e.g. progress 40 gives 2000. Progress 100 is sent as 100000
 			// instead of 5000.
