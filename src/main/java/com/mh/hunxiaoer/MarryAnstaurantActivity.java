@@ -583,7 +583,7 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 				// The chosen style is sent as "style" on later searches until chushihuashuju()
 				// clears it.
 				style  = marry_plan_types_right_lists.get(position).getName();//风格
-				Log.e("style", style.toString());
+				Log.e("style", style);
 				getMarryCameraSearchData();
 				if (marry_plan_adapter == null) {
 					marry_plan_adapter = new MarryPlanAdapter(context, marryAnstaurantLists);

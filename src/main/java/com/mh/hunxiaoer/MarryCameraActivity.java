@@ -723,7 +723,7 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 
 				current=1;
 				style=marry_plan_types_right_lists.get(position).getName();
-				Log.e("style",style.toString());
+				Log.e("style",style);
 				getMarryCameraSearchData();
 				if (marry_camera_adapter == null) {
 					// Only builds an adapter if none exists. The list view keeps the adapter set
