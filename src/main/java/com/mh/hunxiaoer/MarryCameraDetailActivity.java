@@ -129,8 +129,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 						.setPositiveButton("确定", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								String number = dianjia_phone;
-								Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+								Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + dianjia_phone));
 								startActivity(intent);
 							}
 						}).setNegativeButton("取消", new View.OnClickListener() {
