@@ -92,7 +92,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
 					public void onFailure(HttpException arg0, String arg1) {
 						canclePD();
 
-						Toast.makeText(AddCustomerActivity.this, "失败！", 0).show();
+						Toast.makeText(AddCustomerActivity.this, "失败！", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

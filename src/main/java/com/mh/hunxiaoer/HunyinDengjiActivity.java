@@ -110,7 +110,7 @@ public class HunyinDengjiActivity extends BaseActivity implements
 									String arg1)
 							{
 								canclePD();
-								Toast.makeText(HunyinDengjiActivity.this, "失败！", 0).show();
+								Toast.makeText(HunyinDengjiActivity.this, "失败！", Toast.LENGTH_SHORT).show();
 								
 							}
 

@@ -59,7 +59,7 @@ public class MarryCertificateActivity extends BaseActivity implements
 		new Thread() {
 			public void run() {
 				RequestParams params = new RequestParams();
-				final SharedPreferences sp = getSharedPreferences("user_messege", 0);
+				final SharedPreferences sp = getSharedPreferences("user_messege", MODE_PRIVATE);
 				String user_id = sp.getString("user_id", "");
 				params.addBodyParameter("userid", user_id); // 用户id
 				params.addBodyParameter("current", "1");
@@ -75,7 +75,7 @@ public class MarryCertificateActivity extends BaseActivity implements
 							public void onFailure(HttpException arg0,
 									String arg1) {
 								canclePD();
-								Toast.makeText(getApplicationContext(), "失败！", 0)
+								Toast.makeText(getApplicationContext(), "失败！", Toast.LENGTH_SHORT)
 										.show();
 							}
 
