@@ -96,11 +96,11 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.i("com.mh.hunxiaoer", "返回内容！" + arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.i("com.mh.hunxiaoer", "返回内容！" + responseInfo.result);
 						canclePD();
 						try {
-							JSONObject json = new JSONObject(arg0.result);
+							JSONObject json = new JSONObject(responseInfo.result);
 							if (json != null && json.has("status")) {
 								String status = json.getString("status");
 								String msg = json.getString("msg");

@@ -115,13 +115,13 @@ public class HunyinDengjiActivity extends BaseActivity implements
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0)
+							public void onSuccess(ResponseInfo<String> responseInfo)
 							{
-								Log.i("com.mh.hunxiaoer", "返回内容！"+arg0.result);
+								Log.i("com.mh.hunxiaoer", "返回内容！"+responseInfo.result);
 								canclePD();
 								try
 								{
-									JSONObject object = new JSONObject(arg0.result);
+									JSONObject object = new JSONObject(responseInfo.result);
 									// A reply without a "status" key is ignored and leaves the
 									// list unchanged.
 									if(object!=null&&object.has("status"))

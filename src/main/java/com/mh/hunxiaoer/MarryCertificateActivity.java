@@ -80,12 +80,12 @@ public class MarryCertificateActivity extends BaseActivity implements
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
-								Log.i("com.mh.hunxiaoer", "返回内容！" + arg0.result);
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								Log.i("com.mh.hunxiaoer", "返回内容！" + responseInfo.result);
 								canclePD();
 								JSONObject json;
 								try {
-									json = new JSONObject(arg0.result);
+									json = new JSONObject(responseInfo.result);
 									if (json != null && json.has("status")) {
 										String status = json.getString("status");
 										String msg = json.getString("msg");
