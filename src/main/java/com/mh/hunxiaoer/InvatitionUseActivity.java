@@ -177,29 +177,29 @@ public class InvatitionUseActivity extends HomeTownBaseActivity implements View.
 		mViewYear.setVisibleItems(7);
 		mViewMonth.setVisibleItems(7);
 		mViewDay.setVisibleItems(7);
-		updateNewDateCities();
+		updateNewDateMonths();
 	}
-	private void updateNewDateCities() {
+	private void updateNewDateMonths() {
 		int pCurrent = mViewYear.getCurrentItem();
 		mCurrentYearName = mYearDatas[pCurrent];
-		String[] cities = mMonthDatasMap.get(mCurrentYearName);
-		if (cities == null) {
-			cities = new String[] { "" };
+		String[] months = mMonthDatasMap.get(mCurrentYearName);
+		if (months == null) {
+			months = new String[] { "" };
 		}
-		mViewMonth.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
+		mViewMonth.setViewAdapter(new ArrayWheelAdapter<String>(this, months));
 		mViewMonth.setCurrentItem(0);
-		update_newDateAreas();
+		update_newDateDays();
 	}
-	private void update_newDateAreas() {
+	private void update_newDateDays() {
 		int pCurrent = mViewMonth.getCurrentItem();
 		// The month index is read right after setCurrentItem(0), so after a year change it is
 		// always the first month.
 		mCurrentMonthName = mMonthDatasMap.get(mCurrentYearName)[pCurrent];
-		String[] areas = mDayDatasMap.get(mCurrentMonthName);
-		if (areas == null) {
-			areas = new String[] { "" };
+		String[] days = mDayDatasMap.get(mCurrentMonthName);
+		if (days == null) {
+			days = new String[] { "" };
 		}
-		mViewDay.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
+		mViewDay.setViewAdapter(new ArrayWheelAdapter<String>(this, days));
 		mViewDay.setCurrentItem(0);
 		
 		// Index 0 matches the setCurrentItem(0) call above.
@@ -303,9 +303,9 @@ public class InvatitionUseActivity extends HomeTownBaseActivity implements View.
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (wheel == mViewYear) {
-			updateNewDateCities();
+			updateNewDateMonths();
 		} else if (wheel == mViewMonth) {
-			update_newDateAreas();
+			update_newDateDays();
 		} else if (wheel == mViewDay) {
 			mCurrentDayName = mDayDatasMap.get(mCurrentMonthName)[newValue];
 		}
