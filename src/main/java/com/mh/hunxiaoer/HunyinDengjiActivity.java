@@ -110,18 +110,18 @@ public class HunyinDengjiActivity extends BaseActivity implements
 									String arg1)
 							{
 								canclePD();
-								Toast.makeText(HunyinDengjiActivity.this, "失败！", 0).show();
+								Toast.makeText(HunyinDengjiActivity.this, "失败！", Toast.LENGTH_SHORT).show();
 								
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0)
+							public void onSuccess(ResponseInfo<String> responseInfo)
 							{
-								Log.i("com.mh.hunxiaoer", "返回内容！"+arg0.result);
+								Log.i("com.mh.hunxiaoer", "返回内容！"+responseInfo.result);
 								canclePD();
 								try
 								{
-									JSONObject object = new JSONObject(arg0.result);
+									JSONObject object = new JSONObject(responseInfo.result);
 									// A reply without a "status" key is ignored and leaves the
 									// list unchanged.
 									if(object!=null&&object.has("status"))

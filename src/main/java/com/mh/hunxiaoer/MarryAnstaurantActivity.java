@@ -379,7 +379,7 @@ public class MarryAnstaurantActivity extends BaseActivity implements
        
         paramsStrength.leftMargin =  (int) (numbers * fDensity);    
         num_tv.setLayoutParams(paramsStrength);    
-        num_tv.setText(new StringBuilder(String.valueOf(numbers)).toString());    
+        num_tv.setText(String.valueOf(numbers));    
     } 
 	private SeekBar.OnSeekBarChangeListener mSeekChange = new SeekBar.OnSeekBarChangeListener() {
 		
@@ -396,7 +396,7 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 		@Override
 		public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
 			
-			num_tv.setText(new StringBuilder(String.valueOf(progress)).toString());
+			num_tv.setText(String.valueOf(progress));
 			num_tv.setTextColor(Color.WHITE);
 			// Each step is worth 50, e.g. progress 40 gives 2000. Progress 100 is sent as 100000
 			// instead of 5000.
@@ -523,11 +523,11 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						JSONObject jo;
 						try {
-							jo = new JSONObject(arg0);
+							jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							// Status is compared as text. Statuses other than 1 only show the
 							// server's message.
@@ -583,7 +583,7 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 				// The chosen style is sent as "style" on later searches until chushihuashuju()
 				// clears it.
 				style  = marry_plan_types_right_lists.get(position).getName();//风格
-				Log.e("style", style.toString());
+				Log.e("style", style);
 				getMarryCameraSearchData();
 				if (marry_plan_adapter == null) {
 					marry_plan_adapter = new MarryPlanAdapter(context, marryAnstaurantLists);
@@ -661,11 +661,11 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						JSONObject jo;
 						try {
-							jo = new JSONObject(arg0);
+							jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							if (String.valueOf(statu).equals("1")) {
 								// Expects at least one city, because the first one's areas are
@@ -702,11 +702,11 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						JSONObject jo;
 						try {
-							jo = new JSONObject(arg0);
+							jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							if (String.valueOf(statu).equals("1")) {
 								// Emptied when the reply arrives, so the shown areas keep their data

@@ -632,13 +632,13 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 		RequestString rs = new RequestString(1, "http://wedding-api.example/app/interface/style?type="+type, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				canclePD();
 
-				System.out.println(arg0);
+				System.out.println(response);
 
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					int statu = jo.getInt("status");
 					if ((statu+"").equals("1")) {
 
@@ -723,7 +723,7 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 
 				current=1;
 				style=marry_plan_types_right_lists.get(position).getName();
-				Log.e("style",style.toString());
+				Log.e("style",style);
 				getMarryCameraSearchData();
 				if (marry_camera_adapter == null) {
 					// Only builds an adapter if none exists. The list view keeps the adapter set
@@ -898,11 +898,11 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 		RequestString rs = new RequestString(1, "http://wedding-api.example/app/interface/city?type=2", new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				canclePD();
 
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					int statu = jo.getInt("status");
 					if ((statu+"").equals("1")) {
 
@@ -940,11 +940,11 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 		RequestString rs = new RequestString(1, "http://wedding-api.example/app/interface/city?type=3&code="+code, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				canclePD();
 
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					int statu = jo.getInt("status");
 					if ((statu+"").equals("1")) {
 

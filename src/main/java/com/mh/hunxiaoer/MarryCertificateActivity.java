@@ -59,7 +59,7 @@ public class MarryCertificateActivity extends BaseActivity implements
 		new Thread() {
 			public void run() {
 				RequestParams params = new RequestParams();
-				final SharedPreferences sp = getSharedPreferences("user_messege", 0);
+				final SharedPreferences sp = getSharedPreferences("user_messege", MODE_PRIVATE);
 				String user_id = sp.getString("user_id", "");
 				params.addBodyParameter("userid", user_id); // 用户id
 				params.addBodyParameter("current", "1");
@@ -75,17 +75,17 @@ public class MarryCertificateActivity extends BaseActivity implements
 							public void onFailure(HttpException arg0,
 									String arg1) {
 								canclePD();
-								Toast.makeText(getApplicationContext(), "失败！", 0)
+								Toast.makeText(getApplicationContext(), "失败！", Toast.LENGTH_SHORT)
 										.show();
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
-								Log.i("com.mh.hunxiaoer", "返回内容！" + arg0.result);
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								Log.i("com.mh.hunxiaoer", "返回内容！" + responseInfo.result);
 								canclePD();
 								JSONObject json;
 								try {
-									json = new JSONObject(arg0.result);
+									json = new JSONObject(responseInfo.result);
 									if (json != null && json.has("status")) {
 										String status = json.getString("status");
 										String msg = json.getString("msg");
@@ -139,13 +139,13 @@ public class MarryCertificateActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
