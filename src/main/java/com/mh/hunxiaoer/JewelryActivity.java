@@ -223,11 +223,11 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
+			public void onSuccess(int statusCode, String content) {
+				super.onSuccess(statusCode, content);
 				canclePD();
 				try {
-					JSONObject jo = new JSONObject(arg1);
+					JSONObject jo = new JSONObject(content);
 					int statu = jo.getInt("status");
 					// Page 1 replaces the list, and later pages append to it. Any status other
 					// than 1 or 0 leaves the list as it was after this clear.
@@ -608,11 +608,11 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 		network(new RequestString(Request.Method.POST, "http://wedding-shop.example/app/interface/city"
 				+ "?type=2", new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 
 				canclePD();
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					int statu = jo.getInt("status");
 					if ((statu + "").equals("1")) {
 						// The list was created empty in initdiqu, so each opening of the panel
@@ -657,11 +657,11 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 						+ "?type=3&code=" + code,
 						new Response.Listener<String>() {
 							@Override
-							public void onResponse(String arg0) {
+							public void onResponse(String response) {
 
 								canclePD();
 								try {
-									JSONObject jo = new JSONObject(arg0);
+									JSONObject jo = new JSONObject(response);
 									int statu = jo.getInt("status");
 
 									if ((statu + "").equals("1")) {
