@@ -264,8 +264,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 								jewelryLists.clear();
 							}
 
-							if (new StringBuilder().append(statu).toString()
-									.equals("1")) {
+							if ((statu + "").equals("1")) {
 
 								jewelryLists.addAll(JsonUtils
 										.getJewelryBean(jo));
@@ -274,8 +273,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 											context, jewelryLists);
 								}
 								jewelry_gv.onRefreshComplete();
-							} else if (new StringBuilder().append(statu)
-									.toString().equals("0")) {
+							} else if ((statu + "").equals("0")) {
 								String mese = jo.getString("msg");
 								// With status 0 nothing is appended, so after a pull-up the grid
 								// keeps what it has and current stays advanced.
@@ -527,8 +525,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 						try {
 							JSONObject jo = new JSONObject(response);
 							int statu = jo.getInt("status");
-							if (new StringBuilder().append(statu).toString()
-									.equals("1")) {
+							if ((statu + "").equals("1")) {
 								district_left_lists.addAll(JsonUtils
 										.getCityList(jo));
 								districtleftAdapter.notifyDataSetChanged();
@@ -540,8 +537,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 										.getCity_code());
 								jewelry_fram.removeAllViews();
 								jewelry_fram.addView(districtFramView);
-							} else if (new StringBuilder().append(statu)
-									.toString().equals("0")) {
+							} else if ((statu + "").equals("0")) {
 								String mese = jo.getString("msg");
 								showToast(mese);
 							}
@@ -572,8 +568,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 						try {
 							JSONObject jo = new JSONObject(response);
 							int statu = jo.getInt("status");
-							if (new StringBuilder().append(statu).toString()
-									.equals("1")) {
+							if ((statu + "").equals("1")) {
 								JSONArray array = jo.getJSONArray("data");
 								district_rightlist.clear();
 								for (int i = 0; i < array.length(); i++) {
@@ -597,8 +592,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 								districtFramRightAdapter
 										.setSelectedPosition(0);
 								rightdistrictclick();
-							} else if (new StringBuilder().append(statu)
-									.toString().equals("0")) {
+							} else if ((statu + "").equals("0")) {
 								String mese = jo.getString("msg");
 								showToast(mese);
 							}
