@@ -309,9 +309,9 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 		district_tv = (TextView) findViewById(R.id.district_tv);
 
 		SharedPreferences sp = context.getSharedPreferences("city_select", 0);
-		String get_cityCode = sp.getString("name", "商丘市");
+		String cityName = sp.getString("name", "商丘市");
 
-		district_tv.setText(get_cityCode);
+		district_tv.setText(cityName);
 
 		intelligent_tv = (TextView) findViewById(R.id.intelligent_tv);
 
@@ -633,9 +633,9 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 				// The label is read back from the preferences just written, so it shows the stored
 				// name.
 				SharedPreferences sp = context.getSharedPreferences("city_select", 0);
-				String get_cityCode = sp.getString("name", "商丘市");
+				String cityName = sp.getString("name", "商丘市");
 
-				district_tv.setText(get_cityCode);
+				district_tv.setText(cityName);
 
 				// A new district starts again from page 1, so onSuccess replaces the list instead
 				// of appending to it.
