@@ -110,7 +110,7 @@ public class JewelryDetailActivity extends BaseActivity implements OnClickListen
 							public void onClick(View v) {
 								String number = dianjia_phone;
 								Intent intent = new Intent(
-										"android.intent.action.CALL", Uri
+										Intent.ACTION_CALL, Uri
 												.parse("tel:" + number));
 								startActivity(intent);
 							}
