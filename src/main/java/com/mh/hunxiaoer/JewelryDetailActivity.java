@@ -108,10 +108,9 @@ public class JewelryDetailActivity extends BaseActivity implements OnClickListen
 						.setPositiveButton("确定", new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								String number = dianjia_phone;
 								Intent intent = new Intent(
 										Intent.ACTION_CALL, Uri
-												.parse("tel:" + number));
+												.parse("tel:" + dianjia_phone));
 								startActivity(intent);
 							}
 						}).setNegativeButton("取消", new OnClickListener() {
