@@ -91,8 +91,7 @@ public class DiscoveryFragment extends BaseFragment implements
 		RequestParams params = new RequestParams();
 		params.put("city", getActivity().getSharedPreferences("city_select", 0).getString("code_id", "412300"));
 		AsyncHttpClient client = new AsyncHttpClient();
-		String uid="http://wedding-api.example/app/interface/findltypelist?";
-		client.get(uid, params, new AsyncHttpResponseHandler() {
+		client.get("http://wedding-api.example/app/interface/findltypelist?", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
