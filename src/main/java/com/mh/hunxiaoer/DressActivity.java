@@ -136,7 +136,7 @@ public class DressActivity extends BaseActivity implements View.OnClickListener{
 				// The chosen id is stored under product_id in the hunqingpuzi preferences instead
 				// of being put on the Intent. It is committed synchronously before the detail
 				// screen starts.
-				SharedPreferences sp = context.getSharedPreferences("hunqingpuzi", 0);// 新的键id放到本地键id
+				SharedPreferences sp = context.getSharedPreferences("hunqingpuzi", Context.MODE_PRIVATE);// 新的键id放到本地键id
 				SharedPreferences.Editor se = sp.edit();
 				se.putInt("product_id", jewelryLists.get(position).getJewelry_id());
 				se.commit();
@@ -525,7 +525,7 @@ public class DressActivity extends BaseActivity implements View.OnClickListener{
 				
 				 
 				//点击获取地区后直接刷新
-				SharedPreferences sp4 = context.getSharedPreferences("city_select", 0);// 地区放到本地
+				SharedPreferences sp4 = context.getSharedPreferences("city_select", Context.MODE_PRIVATE);// 地区放到本地
 				SharedPreferences.Editor se4 = sp4.edit();
 				se4.putString("name", district_rightlist.get(position).getName());
 				se4.putString("code_id", district_rightlist.get(position).getCity_code());

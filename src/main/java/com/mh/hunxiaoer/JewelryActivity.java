@@ -120,7 +120,7 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.jewelry_act);
 		setWithPicHeadTitile("珠宝首饰");
 		setWithPicHeadBack(this);
-		SharedPreferences sp4 = context.getSharedPreferences("city_select",0);
+		SharedPreferences sp4 = context.getSharedPreferences("city_select",Context.MODE_PRIVATE);
 		SharedPreferences.Editor se4 = sp4.edit();
 		se4.putString("name","商丘市");
 		// The first onCreate writes these defaults into city_select. A district chosen later
@@ -726,7 +726,7 @@ public class JewelryActivity extends BaseActivity implements View.OnClickListene
 						// The chosen district reaches the search only through city_select, because
 						// getgetzhubaoDataSearchData reads code_id from there.
 						SharedPreferences sp4 = context.getSharedPreferences(
-								"city_select", 0);
+								"city_select", Context.MODE_PRIVATE);
 						SharedPreferences.Editor se4 = sp4.edit();
 						se4.putString("name",
 								district_rightlist.get(position).getName());

@@ -201,7 +201,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 
 		// The city code is the one rightdistrictclick writes under "code_id". 412300 is used until
 		// a district has been picked.
-		SharedPreferences sp = context.getSharedPreferences("city_select", 0);
+		SharedPreferences sp = context.getSharedPreferences("city_select", Context.MODE_PRIVATE);
 		String get_cityCode = sp.getString("code_id", "412300");
 		params.put("city", get_cityCode);
 		params.put("type", "6");
@@ -308,7 +308,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 
 		district_tv = (TextView) findViewById(R.id.district_tv);
 
-		SharedPreferences sp = context.getSharedPreferences("city_select", 0);
+		SharedPreferences sp = context.getSharedPreferences("city_select", Context.MODE_PRIVATE);
 		String cityName = sp.getString("name", "商丘市");
 
 		district_tv.setText(cityName);
@@ -632,7 +632,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 
 				// The label is read back from the preferences just written, so it shows the stored
 				// name.
-				SharedPreferences sp = context.getSharedPreferences("city_select", 0);
+				SharedPreferences sp = context.getSharedPreferences("city_select", Context.MODE_PRIVATE);
 				String cityName = sp.getString("name", "商丘市");
 
 				district_tv.setText(cityName);

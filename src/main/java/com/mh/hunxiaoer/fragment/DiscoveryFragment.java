@@ -1,5 +1,6 @@
 package com.mh.hunxiaoer.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class DiscoveryFragment extends BaseFragment implements
 
 	private void getDiscoveryTuijianData(){
 		RequestParams params = new RequestParams();
-		params.put("city", getActivity().getSharedPreferences("city_select", 0).getString("code_id", "412300"));
+		params.put("city", getActivity().getSharedPreferences("city_select", Context.MODE_PRIVATE).getString("code_id", "412300"));
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get("http://wedding-api.example/app/interface/findltypelist?", params, new AsyncHttpResponseHandler() {
 			@Override
@@ -182,7 +183,7 @@ public class DiscoveryFragment extends BaseFragment implements
 			// Types 1 and 3 share "marry_plan_product", and types 5 and 6 share "hunqingpuzi", so
 			// each write replaces the previous product_id.
 			SharedPreferences sp1 = this.getActivity()
-					.getSharedPreferences("marry_plan_product", 0);
+					.getSharedPreferences("marry_plan_product", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se1 = sp1.edit();
 			se1.putInt("product_id", tuijianLists.get(position).getId());
 			se1.putInt("haha_ff", 3);
@@ -193,7 +194,7 @@ public class DiscoveryFragment extends BaseFragment implements
 			break;
 		case "2":
 			SharedPreferences sp2 = this.getActivity()
-					.getSharedPreferences("marry_camera_product", 0);
+					.getSharedPreferences("marry_camera_product", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se2 = sp2.edit();
 			se2.putInt("product_id", tuijianLists.get(position).getId());
 			se2.putInt("haha_ff", 3);
@@ -203,7 +204,7 @@ public class DiscoveryFragment extends BaseFragment implements
 			break;
 		case "3":
 			SharedPreferences sp3 = this.getActivity()
-					.getSharedPreferences("marry_plan_product", 0);
+					.getSharedPreferences("marry_plan_product", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se3 = sp3.edit();
 			se3.putInt("product_id", tuijianLists.get(position).getId());
 			se3.putInt("haha_ff", 3);
@@ -215,7 +216,7 @@ public class DiscoveryFragment extends BaseFragment implements
 			// Type 4 also stores rent_product_tab as 1 alongside the id.
 			product_tab = 1;
 			SharedPreferences sp4 = this.getActivity()
-					.getSharedPreferences("marry_rent_product", 0);
+					.getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se4 = sp4.edit();
 			se4.putInt("product_id", tuijianLists.get(position).getId());
 			se4.putInt("haha_ff", 3);
@@ -226,7 +227,7 @@ public class DiscoveryFragment extends BaseFragment implements
 			break;
 		case "5":
 			SharedPreferences sp5 = this.getActivity()
-					.getSharedPreferences("hunqingpuzi", 0);
+					.getSharedPreferences("hunqingpuzi", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se5 = sp5.edit();
 			se5.putInt("product_id", tuijianLists.get(position).getId());
 			se5.commit();
@@ -235,7 +236,7 @@ public class DiscoveryFragment extends BaseFragment implements
 			break;
 		case "6":
 			SharedPreferences sp = this.getActivity()
-					.getSharedPreferences("hunqingpuzi", 0);
+					.getSharedPreferences("hunqingpuzi", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se = sp.edit();
 			se.putInt("product_id", tuijianLists.get(position).getId());
 			se.commit();
