@@ -201,7 +201,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 
 		// The city code is the one rightdistrictclick writes under "code_id". 412300 is used until
 		// a district has been picked.
-		SharedPreferences sp = context.getSharedPreferences("city_select", 0);
+		SharedPreferences sp = context.getSharedPreferences("city_select", Context.MODE_PRIVATE);
 		String get_cityCode = sp.getString("code_id", "412300");
 		params.put("city", get_cityCode);
 		params.put("type", "6");
@@ -264,8 +264,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 								jewelryLists.clear();
 							}
 
-							if (new StringBuilder().append(statu).toString()
-									.equals("1")) {
+							if ((statu + "").equals("1")) {
 
 								jewelryLists.addAll(JsonUtils
 										.getJewelryBean(jo));
@@ -274,8 +273,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 											context, jewelryLists);
 								}
 								jewelry_gv.onRefreshComplete();
-							} else if (new StringBuilder().append(statu)
-									.toString().equals("0")) {
+							} else if ((statu + "").equals("0")) {
 								String mese = jo.getString("msg");
 								// With status 0 nothing is appended, so after a pull-up the grid
 								// keeps what it has and current stays advanced.
@@ -310,10 +308,10 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 
 		district_tv = (TextView) findViewById(R.id.district_tv);
 
-		SharedPreferences sp = context.getSharedPreferences("city_select", 0);
-		String get_cityCode = sp.getString("name", "商丘市");
+		SharedPreferences sp = context.getSharedPreferences("city_select", Context.MODE_PRIVATE);
+		String cityName = sp.getString("name", "商丘市");
 
-		district_tv.setText(get_cityCode);
+		district_tv.setText(cityName);
 
 		intelligent_tv = (TextView) findViewById(R.id.intelligent_tv);
 
@@ -527,8 +525,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 						try {
 							JSONObject jo = new JSONObject(response);
 							int statu = jo.getInt("status");
-							if (new StringBuilder().append(statu).toString()
-									.equals("1")) {
+							if ((statu + "").equals("1")) {
 								district_left_lists.addAll(JsonUtils
 										.getCityList(jo));
 								districtleftAdapter.notifyDataSetChanged();
@@ -540,8 +537,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 										.getCity_code());
 								jewelry_fram.removeAllViews();
 								jewelry_fram.addView(districtFramView);
-							} else if (new StringBuilder().append(statu)
-									.toString().equals("0")) {
+							} else if ((statu + "").equals("0")) {
 								String mese = jo.getString("msg");
 								showToast(mese);
 							}
@@ -572,8 +568,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 						try {
 							JSONObject jo = new JSONObject(response);
 							int statu = jo.getInt("status");
-							if (new StringBuilder().append(statu).toString()
-									.equals("1")) {
+							if ((statu + "").equals("1")) {
 								JSONArray array = jo.getJSONArray("data");
 								district_rightlist.clear();
 								for (int i = 0; i < array.length(); i++) {
@@ -597,8 +592,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 								districtFramRightAdapter
 										.setSelectedPosition(0);
 								rightdistrictclick();
-							} else if (new StringBuilder().append(statu)
-									.toString().equals("0")) {
+							} else if ((statu + "").equals("0")) {
 								String mese = jo.getString("msg");
 								showToast(mese);
 							}
@@ -638,10 +632,10 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 
 				// The label is read back from the preferences just written, so it shows the stored
 				// name.
-				SharedPreferences sp = context.getSharedPreferences("city_select", 0);
-				String get_cityCode = sp.getString("name", "商丘市");
+				SharedPreferences sp = context.getSharedPreferences("city_select", Context.MODE_PRIVATE);
+				String cityName = sp.getString("name", "商丘市");
 
-				district_tv.setText(get_cityCode);
+				district_tv.setText(cityName);
 
 				// A new district starts again from page 1, so onSuccess replaces the list instead
 				// of appending to it.
