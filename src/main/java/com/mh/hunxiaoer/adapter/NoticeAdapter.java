@@ -75,7 +75,7 @@ public class NoticeAdapter extends BaseAdapter {
 		// Compared as a string. A null flag throws here.
 		if (messagelists.get(position).getFlag().equals("0")) {
 			hoder.badge.setText("1");
-			hoder.badge.setBadgePosition(2);
+			hoder.badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			hoder.badge.setBadgeMargin(4, 0);
 			hoder.badge.setTextSize(15);
 			hoder.badge.show();

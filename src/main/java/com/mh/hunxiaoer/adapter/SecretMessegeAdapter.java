@@ -71,7 +71,7 @@ public class SecretMessegeAdapter extends BaseAdapter {
 			hoder.badge.setText("1");
 			// Unlike NoticeAdapter, no badge margin is set, so the badge keeps BadgeView's own
 			// margin.
-			hoder.badge.setBadgePosition(2);
+			hoder.badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			hoder.badge.setTextSize(15);
 			hoder.badge.show();
 

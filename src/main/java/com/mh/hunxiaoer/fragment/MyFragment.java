@@ -329,7 +329,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 								startActivityForResult(getImageByCamera,
 										PHOTO_REQUEST_CAREMA);
 							} else {
-								Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", 0)
+								Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -362,7 +362,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 					Environment.MEDIA_MOUNTED)) {
 				crop(Uri.fromFile(tempFile));
 			} else {
-				Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", 0).show();
+				Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (requestCode == PHOTO_REQUEST_CUT) {
@@ -380,7 +380,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bout);
 				bout.flush();
 				FileOutputStream fos = getActivity().openFileOutput(
-						"_head_icon.jpg", 0);
+						"_head_icon.jpg", Context.MODE_PRIVATE);
 				bout.writeTo(fos);
 				bout.close();
 				fos.close();
@@ -445,7 +445,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						Toast.makeText(v.getContext(), messege, 1).show();
+						Toast.makeText(v.getContext(), messege, Toast.LENGTH_LONG).show();
 						GetPersonNetData();
 						canclePD();
 					}

@@ -114,7 +114,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						Toast.makeText(getActivity(), "失败：" + content, 0)
+						Toast.makeText(getActivity(), "失败：" + content, Toast.LENGTH_SHORT)
 								.show();
 						canclePD();
 					}
@@ -128,7 +128,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 							handler.sendEmptyMessage(0);
 							}else if((statu+"").equals("0")){
 								String mese=jo.getString("msg");
-								Toast.makeText(getActivity(), mese, 0).show();
+								Toast.makeText(getActivity(), mese, Toast.LENGTH_SHORT).show();
 							}
 							
  						} catch (JSONException e) {
@@ -170,7 +170,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 			public void onFailure(Throwable error, String content)
 			{
 				super.onFailure(error, content);
-				Toast.makeText(getActivity(), "失败："+content,0).show();
+				Toast.makeText(getActivity(), "失败："+content,Toast.LENGTH_SHORT).show();
 				canclePD();
 			}
 			
@@ -193,7 +193,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 					 
 					}else if((statu+"").equals("0")){
 						String mese=jo.getString("msg");
-						Toast.makeText(getActivity(), mese, 0).show();
+						Toast.makeText(getActivity(), mese, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
