@@ -58,7 +58,7 @@ public class NoticeAdapter extends BaseAdapter {
 					.findViewById(R.id.notice_xlv_item_content_tv);
 			hoder.create_date = (TextView) convertView
 					.findViewById(R.id.notice_xlv_item_createData_tv);
-			hoder.image = (View) convertView
+			hoder.image = convertView
 					.findViewById(R.id.notice_xlv_item_logo_iv);
 			convertView.setTag(hoder);
 

@@ -53,7 +53,7 @@ public class SecretMessegeAdapter extends BaseAdapter {
 			hoder.name = (TextView) convertView.findViewById(R.id.notice_xlv_item_name_tv);
 			hoder.content = (TextView) convertView.findViewById(R.id.notice_xlv_item_content_tv);
 			hoder.create_date = (TextView) convertView.findViewById(R.id.notice_xlv_item_createData_tv);
-			hoder.image = (View) convertView.findViewById(R.id.notice_xlv_item_logo_iv);
+			hoder.image = convertView.findViewById(R.id.notice_xlv_item_logo_iv);
 			convertView.setTag(hoder);
 
 		} else {
