@@ -222,8 +222,8 @@ public class JifenShangchengActivity extends BaseActivity implements View.OnClic
 		private PagerAdapter adapt = new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override

@@ -83,11 +83,11 @@ public class jifenshangchengDetailActivity extends BaseActivity implements View.
 					"http://wedding.example/app/interface/convertgiftshop",
 					new Response.Listener<String>() {
 						@Override
-						public void onResponse(String arg0) {
+						public void onResponse(String response) {
 							canclePD();
 							JSONObject jo;
 							try {
-								jo = new JSONObject(arg0);
+								jo = new JSONObject(response);
 								int statu = jo.getInt("status");
 								if (new StringBuilder(String.valueOf(statu))
 										.toString().equals("1")) {
