@@ -89,12 +89,10 @@ public class jifenshangchengDetailActivity extends BaseActivity implements View.
 							try {
 								jo = new JSONObject(response);
 								int statu = jo.getInt("status");
-								if (new StringBuilder(String.valueOf(statu))
-										.toString().equals("1")) {
+								if ((statu + "").equals("1")) {
 									showToast("恭喜您，兑换成功！");
 									
-								} else if (new StringBuilder(String
-										.valueOf(statu)).toString().equals("0")) {
+								} else if ((statu + "").equals("0")) {
 									String mese = jo.getString("msg");
 									showToast(mese);
 								}
