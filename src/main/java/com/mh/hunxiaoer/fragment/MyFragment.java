@@ -156,7 +156,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 									Context.MODE_PRIVATE).getString(
 									"user_head_img", "");
 					bitmapp = getHttpBitmap(path_img);
-					;
 					myhandler.sendEmptyMessage(1);
 				};
 			}.start();
@@ -586,7 +585,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 														"");
 
 										bitmapp = getHttpBitmap(path_img);
-										;
 										myhandler.sendEmptyMessage(0);
 									};
 								}.start();

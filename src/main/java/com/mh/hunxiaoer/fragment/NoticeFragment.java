@@ -104,7 +104,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 
 					public void onStart() {
 						super.onStart();
-						showPD();;
+						showPD();
 					}
 
 					public void onFinish() {
