@@ -122,7 +122,7 @@ public class HappyTimePhotoQuanTu extends BaseActivity implements	View.OnClickLi
 						try {
 							jo = new JSONObject(content);
 							int statu = jo.getInt("status");
-							if ((statu + "").toString().equals("1")) {
+							if ((statu + "").equals("1")) {
 								String meseege = jo.getString("msg");
 								showToast(meseege);
 								piclist.remove(index);
@@ -130,7 +130,7 @@ public class HappyTimePhotoQuanTu extends BaseActivity implements	View.OnClickLi
 								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);
-							} else if ((statu + "").toString().equals("0")) {
+							} else if ((statu + "").equals("0")) {
 								String mese = jo.getString("msg");
 								showToast(mese);
 							}

@@ -373,7 +373,7 @@ public class ShowHappinessFragment extends BaseFragment implements
 									int statu = jo.getInt("status");
 									if ((statu + "").equals("1")) {
 										mData.get(position).getComments().add(c);
-										ItemView view = (ItemView) mCachedViews
+										ItemView view = mCachedViews
 												.get(position);
 										if (null != view
 												&& position == view.getPosition()) {
@@ -404,7 +404,7 @@ public class ShowHappinessFragment extends BaseFragment implements
 			Comment c = new Comment();
 			mData.get(position).setDianzan_count(
 					mData.get(position).getDianzan_count() + 1);
-			ItemView view = (ItemView) mCachedViews.get(position);
+			ItemView view = mCachedViews.get(position);
 			if (null != view && position == view.getPosition()) {
 				if (mCommentView.getVisibility() == View.VISIBLE) {
 					mCommentView.setVisibility(View.GONE);
