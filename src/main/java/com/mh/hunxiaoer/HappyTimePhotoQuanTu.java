@@ -166,8 +166,8 @@ public class HappyTimePhotoQuanTu extends BaseActivity implements	View.OnClickLi
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		location = arg0;
+	public void onPageSelected(int position) {
+		location = position;
 		gallery_allimage.setText((location + 1) + "/" + piclist.size());
 	}
 }

@@ -109,10 +109,10 @@ public class ShowHappinessFragment extends BaseFragment implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						try {
-							JSONObject jo = new JSONObject(arg0);
+							JSONObject jo = new JSONObject(response);
 							Log.e("ceshi1111", jo.toString());
 							int statu = jo.getInt("status");
 							if ((statu + "").equals("1")) {
