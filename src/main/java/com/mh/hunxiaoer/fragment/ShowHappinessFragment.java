@@ -401,7 +401,6 @@ public class ShowHappinessFragment extends BaseFragment implements
 		// 点击“赞”的点击事件
 		@Override
 		public void onCommentSum(int position) {
-			Comment c = new Comment();
 			mData.get(position).setDianzan_count(
 					mData.get(position).getDianzan_count() + 1);
 			ItemView view = mCachedViews.get(position);
