@@ -58,7 +58,7 @@ public class NoticeAdapter extends BaseAdapter {
 					.findViewById(R.id.notice_xlv_item_content_tv);
 			hoder.create_date = (TextView) convertView
 					.findViewById(R.id.notice_xlv_item_createData_tv);
-			hoder.image = (View) convertView
+			hoder.image = convertView
 					.findViewById(R.id.notice_xlv_item_logo_iv);
 			convertView.setTag(hoder);
 
@@ -75,7 +75,7 @@ public class NoticeAdapter extends BaseAdapter {
 		// Compared as a string. A null flag throws here.
 		if (messagelists.get(position).getFlag().equals("0")) {
 			hoder.badge.setText("1");
-			hoder.badge.setBadgePosition(2);
+			hoder.badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			hoder.badge.setBadgeMargin(4, 0);
 			hoder.badge.setTextSize(15);
 			hoder.badge.show();

@@ -156,7 +156,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 									Context.MODE_PRIVATE).getString(
 									"user_head_img", "");
 					bitmapp = getHttpBitmap(path_img);
-					;
 					myhandler.sendEmptyMessage(1);
 				};
 			}.start();
@@ -329,7 +328,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 								startActivityForResult(getImageByCamera,
 										PHOTO_REQUEST_CAREMA);
 							} else {
-								Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", 0)
+								Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -362,7 +361,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 					Environment.MEDIA_MOUNTED)) {
 				crop(Uri.fromFile(tempFile));
 			} else {
-				Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", 0).show();
+				Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (requestCode == PHOTO_REQUEST_CUT) {
@@ -380,7 +379,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bout);
 				bout.flush();
 				FileOutputStream fos = getActivity().openFileOutput(
-						"_head_icon.jpg", 0);
+						"_head_icon.jpg", Context.MODE_PRIVATE);
 				bout.writeTo(fos);
 				bout.close();
 				fos.close();
@@ -445,7 +444,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						Toast.makeText(v.getContext(), messege, 1).show();
+						Toast.makeText(v.getContext(), messege, Toast.LENGTH_LONG).show();
 						GetPersonNetData();
 						canclePD();
 					}
@@ -586,7 +585,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 														"");
 
 										bitmapp = getHttpBitmap(path_img);
-										;
 										myhandler.sendEmptyMessage(0);
 									};
 								}.start();

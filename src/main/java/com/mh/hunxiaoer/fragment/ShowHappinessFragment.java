@@ -109,10 +109,10 @@ public class ShowHappinessFragment extends BaseFragment implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						try {
-							JSONObject jo = new JSONObject(arg0);
+							JSONObject jo = new JSONObject(response);
 							Log.e("ceshi1111", jo.toString());
 							int statu = jo.getInt("status");
 							if ((statu + "").equals("1")) {
@@ -373,7 +373,7 @@ public class ShowHappinessFragment extends BaseFragment implements
 									int statu = jo.getInt("status");
 									if ((statu + "").equals("1")) {
 										mData.get(position).getComments().add(c);
-										ItemView view = (ItemView) mCachedViews
+										ItemView view = mCachedViews
 												.get(position);
 										if (null != view
 												&& position == view.getPosition()) {
@@ -401,10 +401,9 @@ public class ShowHappinessFragment extends BaseFragment implements
 		// 点击“赞”的点击事件
 		@Override
 		public void onCommentSum(int position) {
-			Comment c = new Comment();
 			mData.get(position).setDianzan_count(
 					mData.get(position).getDianzan_count() + 1);
-			ItemView view = (ItemView) mCachedViews.get(position);
+			ItemView view = mCachedViews.get(position);
 			if (null != view && position == view.getPosition()) {
 				if (mCommentView.getVisibility() == View.VISIBLE) {
 					mCommentView.setVisibility(View.GONE);
