@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.login_act);
 
 		SharedPreferences sp4 = context
-				.getSharedPreferences("city_select", 0);
+				.getSharedPreferences("city_select", MODE_PRIVATE);
 		SharedPreferences.Editor se4 = sp4.edit();
 		se4.putString("name", "商丘市");
 		se4.putString("code_id", "412300");
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								String user_te_age = jo1.getString("age");
 
 								SharedPreferences sp = getSharedPreferences(
-										"user_messege", 0);
+										"user_messege", MODE_PRIVATE);
 								SharedPreferences.Editor se = sp.edit();
 								se.putString("user_id", user_id);
 								se.putString("username", user_name);
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 								// 保存用户信息
 								SharedPreferences sp1 = getSharedPreferences(
-										"update_user_messege", 0);
+										"update_user_messege", MODE_PRIVATE);
 								SharedPreferences.Editor se1 = sp1.edit();
 								se1.putString("update_user_head_img",
 										"http://wedding.example/hunxiaoer"

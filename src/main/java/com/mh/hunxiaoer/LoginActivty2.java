@@ -63,8 +63,8 @@ public class LoginActivty2 extends BaseActivity implements View.OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == this.requestCode && resultCode == RESULT_OK) {
-			login_phone_et.setText(context.getSharedPreferences("register", 0).getString("phone", ""));
-			login_password_et.setText(context.getSharedPreferences("register", 0).getString("password", ""));
+			login_phone_et.setText(context.getSharedPreferences("register", MODE_PRIVATE).getString("phone", ""));
+			login_password_et.setText(context.getSharedPreferences("register", MODE_PRIVATE).getString("password", ""));
 			GetNetData2();
 		}
 	}
@@ -131,7 +131,7 @@ public class LoginActivty2 extends BaseActivity implements View.OnClickListener{
 						String user_te_age=jo1.getString("age");
 						
 						
-						SharedPreferences sp = getSharedPreferences("user_messege", 0);
+						SharedPreferences sp = getSharedPreferences("user_messege", MODE_PRIVATE);
 						SharedPreferences.Editor se = sp.edit();
 						se.putString("user_id", user_id);
 						se.putString("username", user_name);
@@ -141,7 +141,7 @@ public class LoginActivty2 extends BaseActivity implements View.OnClickListener{
 						se.putBoolean("islogout", false);
 						se.commit();
 						
-						SharedPreferences sp2 = getSharedPreferences("update_user_messege", 0);
+						SharedPreferences sp2 = getSharedPreferences("update_user_messege", MODE_PRIVATE);
 						SharedPreferences.Editor se2 = sp2.edit();
 						se2.putString("update_user_head_img","http://service.example/app"+user_head_img);
 						se2.putString("nickname", nickname);
@@ -155,7 +155,7 @@ public class LoginActivty2 extends BaseActivity implements View.OnClickListener{
 						se2.putString("user_te_age", user_te_age);
 						se2.commit();
 						
-						SharedPreferences sp3 = getSharedPreferences("user_total_amount", 0);
+						SharedPreferences sp3 = getSharedPreferences("user_total_amount", MODE_PRIVATE);
 						SharedPreferences.Editor se3 = sp3.edit();
 						if (total_amount.equals("null")||total_amount==null) {
 							total_amount="0";

@@ -92,7 +92,7 @@ public class MainActivity extends FragmentActivity{
 					fragmentshow(content_fragment, discovery_fragment);
 					break;
 				case R.id.radiobutton4:
-					String user_id=getApplicationContext().getSharedPreferences("user_messege", 0).getString("user_id", "");
+					String user_id=getApplicationContext().getSharedPreferences("user_messege", MODE_PRIVATE).getString("user_id", "");
     				if (user_id!=null&&!user_id.equals("")) {
     					rb4.setTextColor(Color.rgb(238, 83, 79));
     					rb2.setTextColor(Color.rgb(0, 0, 0));

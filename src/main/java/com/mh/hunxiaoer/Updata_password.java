@@ -62,7 +62,7 @@ public class Updata_password extends BaseActivity implements View.OnClickListene
 	 */
 	private void updatePassword() {
 		RequestParams params = new RequestParams();
-		params.put("phone", getSharedPreferences("user_messege", 0).getString("phone", ""));
+		params.put("phone", getSharedPreferences("user_messege", MODE_PRIVATE).getString("phone", ""));
 		params.put("newpassword", newPassword_et.getText().toString().trim());
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post("http://api.example/app/interface/forgetpassword?", params, new AsyncHttpResponseHandler() {
@@ -117,7 +117,7 @@ public class Updata_password extends BaseActivity implements View.OnClickListene
 	 * 方法说明：密码判断
 	 */
 	private boolean panduanpassword() {
-		String password = getSharedPreferences("user_messege", 0).getString("password", "");
+		String password = getSharedPreferences("user_messege", MODE_PRIVATE).getString("password", "");
 		boolean result = false;
 		if (!password.equals(oldPassword_et.getText().toString())) {
 			showToast("您的原始密码输入错误");
