@@ -97,9 +97,8 @@ public class BaseFragment extends Fragment {
 		@Override
 		public void onErrorResponse(VolleyError error) {
  			canclePD();
- 			// Duration 0 is Toast.LENGTH_SHORT. The dialog is dismissed first, so a failed request
- 			// does not leave it spinning.
- 			Toast.makeText(mContext,"网络异常", 0).show();
+ 			// The dialog is dismissed first, so a failed request does not leave it spinning.
+ 			Toast.makeText(mContext,"网络异常", Toast.LENGTH_SHORT).show();
 		}
 	};
 	public void refreshPage(){
