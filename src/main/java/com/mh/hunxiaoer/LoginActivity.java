@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public static int getCharacterNum(final String content) {
 		return null == content || "".equals(content) ? 0
-				: (int) (content.length() + getChineseNum(content));
+				: content.length() + getChineseNum(content);
 	}
 
 	/**
