@@ -91,14 +91,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void GetNetData2() {
-		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		RequestParams params = new RequestParams();
 
 		params.put("username", login_phone_et.getText().toString().trim());
 		params.put("password", login_password_et.getText().toString().trim());
-		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 
 		client.post("http://wedding.example/hunxiaoer/interface" + "/login?", params,
-				new com.loopj.android.http.AsyncHttpResponseHandler() {
+				new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onStart() {
