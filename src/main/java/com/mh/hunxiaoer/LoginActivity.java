@@ -128,16 +128,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							jo = new JSONObject(content);
 
 							int statu = jo.getInt("status");
-							if (new StringBuilder(String.valueOf(statu))
-									.toString().equals("1")) {
+							if ((statu + "").equals("1")) {
 
 								String mese = jo.getString("msg");
 
 								JSONObject jo1 = jo.getJSONObject("data");
 								int id = jo1.getInt("id");
 								String user_name = jo1.getString("username");// 用户名
-								String user_id = new StringBuilder(String
-										.valueOf(id)).toString();
+								String user_id = id + "";
 								String user_head_img = jo1
 										.getString("head_images");
 								String phone = jo1.getString("phone");
@@ -190,8 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 								startActivity(new Intent(context,
 										MainActivity.class));
-							} else if (new StringBuilder(String.valueOf(statu))
-									.toString().equals("0")) {
+							} else if ((statu + "").equals("0")) {
 								String mese = jo.getString("msg");
 								showToast(mese);
 							}
