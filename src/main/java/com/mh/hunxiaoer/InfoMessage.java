@@ -42,7 +42,7 @@ public class InfoMessage {
                 synchronized (synObj) {
                     if (toast != null) {
                     	// On API 14 and below the old toast is cancelled before it is reused.
-                    	if(sysVersion<=14){
+                    	if(sysVersion<=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                     		toast.cancel();
                     	}
                         
