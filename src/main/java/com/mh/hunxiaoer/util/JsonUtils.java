@@ -353,7 +353,7 @@ public class JsonUtils {
 			}else{
 				AlbumBean albumBean = new AlbumBean();
 				albumBean.setCreate_date(jo2.getString("create_date"));
-				albumBean.setId((jo2.getInt("id")));
+				albumBean.setId(jo2.getInt("id"));
 				albumBean.setName(jo2.getString("name"));
 				albumBean.setPicture_id(jo2.getString("picture_id"));
 				albumBean.setPicture_url(jo2.getString("picture_url"));
@@ -376,7 +376,7 @@ public class JsonUtils {
 			messageBean.setCreate_date(jo2.getString("create_date"));
 			messageBean.setId(jo2.getInt("id"));
 			messageBean.setContent(jo2.getString("content"));
-			messageBean.setFlag((jo2.getString("flag")));
+			messageBean.setFlag(jo2.getString("flag"));
 			messageBean.setType(jo2.getString("type"));
 			messageLists.add(messageBean);
 		}
