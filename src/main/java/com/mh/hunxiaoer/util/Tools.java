@@ -30,8 +30,7 @@ public class Tools {
 		HttpClient hc = new DefaultHttpClient();
 		HttpGet hg = new HttpGet(url);
 		HttpResponse response = hc.execute(hg);
-		HttpEntity entity = response.getEntity();
-		return entity;
+		return response.getEntity();
 	}
 
 	/**
