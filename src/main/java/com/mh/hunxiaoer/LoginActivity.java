@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.login_act);
 
 		SharedPreferences sp4 = context
-				.getSharedPreferences("city_select", 0);
+				.getSharedPreferences("city_select", MODE_PRIVATE);
 		SharedPreferences.Editor se4 = sp4.edit();
 		se4.putString("name", "商丘市");
 		se4.putString("code_id", "412300");
@@ -91,14 +91,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void GetNetData2() {
-		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		RequestParams params = new RequestParams();
 
 		params.put("username", login_phone_et.getText().toString().trim());
 		params.put("password", login_password_et.getText().toString().trim());
-		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 
 		client.post("http://wedding.example/hunxiaoer/interface" + "/login?", params,
-				new com.loopj.android.http.AsyncHttpResponseHandler() {
+				new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onStart() {
@@ -128,16 +128,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							jo = new JSONObject(content);
 
 							int statu = jo.getInt("status");
-							if (new StringBuilder(String.valueOf(statu))
-									.toString().equals("1")) {
+							if ((statu + "").equals("1")) {
 
 								String mese = jo.getString("msg");
 
 								JSONObject jo1 = jo.getJSONObject("data");
 								int id = jo1.getInt("id");
 								String user_name = jo1.getString("username");// 用户名
-								String user_id = new StringBuilder(String
-										.valueOf(id)).toString();
+								String user_id = id + "";
 								String user_head_img = jo1
 										.getString("head_images");
 								String phone = jo1.getString("phone");
@@ -157,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								String user_te_age = jo1.getString("age");
 
 								SharedPreferences sp = getSharedPreferences(
-										"user_messege", 0);
+										"user_messege", MODE_PRIVATE);
 								SharedPreferences.Editor se = sp.edit();
 								se.putString("user_id", user_id);
 								se.putString("username", user_name);
@@ -170,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 								// 保存用户信息
 								SharedPreferences sp1 = getSharedPreferences(
-										"update_user_messege", 0);
+										"update_user_messege", MODE_PRIVATE);
 								SharedPreferences.Editor se1 = sp1.edit();
 								se1.putString("update_user_head_img",
 										"http://wedding.example/hunxiaoer"
@@ -190,8 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 								startActivity(new Intent(context,
 										MainActivity.class));
-							} else if (new StringBuilder(String.valueOf(statu))
-									.toString().equals("0")) {
+							} else if ((statu + "").equals("0")) {
 								String mese = jo.getString("msg");
 								showToast(mese);
 							}
@@ -210,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public static int getCharacterNum(final String content) {
 		return null == content || "".equals(content) ? 0
-				: (int) (content.length() + getChineseNum(content));
+				: content.length() + getChineseNum(content);
 	}
 
 	/**
