@@ -655,12 +655,12 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 		// The list is refilled and a new RightListAdapter is built on it after each successful load.
 		network(new RequestString(1, "http://wedding.example/app/interface/style?type=" + type, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				canclePD();
 
-				System.out.println(arg0);
+				System.out.println(response);
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					int statu = jo.getInt("status");
 					if ((statu + "").equals("1")) {
 						
@@ -780,10 +780,10 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 	private void getleftCity() {
 		network(new RequestString(1, "http://wedding.example/app/interface/city?type=2", new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				canclePD();
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					int statu = jo.getInt("status");
 					if ((statu + "").equals("1")) {
 						// diquinit() makes a new list on every open, so addAll does not repeat
@@ -818,10 +818,10 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 		// The district list is refilled and a new adapter is built on it when the response arrives.
 		network(new RequestString(1, "http://wedding.example/app/interface/city?type=3&code=" + code, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				canclePD();
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					int statu = jo.getInt("status");
 					if ((statu + "").equals("1")) {
 						JSONArray array = jo.getJSONArray("data");

@@ -133,7 +133,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 		RequestString request = new RequestString(0,
 				"http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						System.out
 								.println("http://shop.example/app/interface/productdetail"
@@ -146,7 +146,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 										+ "&userid="
 										+ GetUserId() + "-----数据数据");
 						try {
-							JSONObject jo = new JSONObject(arg0);
+							JSONObject jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							if (("" + statu).equals("1")) {
 								JSONObject jo1 = jo.getJSONObject("data");
@@ -500,7 +500,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 		RequestString request = new RequestString(0,
 				"http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						System.out.println("http://shop.example/app/interface/productdetail"
 								+ "?type="
@@ -512,7 +512,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 								+ GetUserId() + "-----数据数据");
 
 						try {
-							JSONObject jo = new JSONObject(arg0);
+							JSONObject jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							if (("" + statu).equals("1")) {
 								JSONObject jo1 = jo.getJSONObject("data");
@@ -924,7 +924,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 		RequestString request = new RequestString(0,
 				"http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
 						System.out.println("http://shop.example/app/interface/productdetail"
 								+ "?type="
@@ -935,7 +935,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 								+ "&product_type=" + "1" + "&userid="
 								+ GetUserId() + "-----ff数据数据");
 						try {
-							JSONObject jo = new JSONObject(arg0);
+							JSONObject jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							if (("" + statu).equals("1")) {
 								JSONObject jo1 = jo.getJSONObject("data");
@@ -1466,7 +1466,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 		RequestString request = new RequestString(0,
 				"http://shop.example/app/interface/collect", new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 
 						canclePD();
 						System.out.println(ff + "------ff");
@@ -1474,7 +1474,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 								+ "?userid=" + GetUserId() + "&productid="
 								+ product_id);
 						try {
-							JSONObject jo = new JSONObject(arg0);
+							JSONObject jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							if (("" + statu).equals("1")) {
 								String ms = jo.getString("msg");
@@ -1536,15 +1536,15 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 		RequestString request = new RequestString(0,
 				"http://shop.example/app/interface/deletecollect", new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						canclePD();
-						System.out.println(arg0 + "---取消收藏");
+						System.out.println(response + "---取消收藏");
 						System.out.println(ff + "------ff");
 						System.out.println("http://shop.example/app/interface/deletecollect"
 								+ "?userid=" + GetUserId() + "&id=" + product_id
 								+ "&type=" + "1");
 						try {
-							JSONObject jo = new JSONObject(arg0);
+							JSONObject jo = new JSONObject(response);
 							int statu = jo.getInt("status");
 							if (("" + statu).equals("1")) {
 								String ms = jo.getString("msg");
