@@ -1031,13 +1031,13 @@ public class TestStaggerdActivity extends BaseActivity implements
 
 									@Override
 									public void onSuccess(
-											ResponseInfo<String> arg0) {
+											ResponseInfo<String> responseInfo) {
 										Log.i("com.mh.hunxiaoer", "返回内容！"
-												+ arg0.result);
+												+ responseInfo.result);
 										canclePD();
 										try {
 											JSONObject object = new JSONObject(
-													arg0.result);
+													responseInfo.result);
 											if (object != null
 													&& object
 															.has("status")) {
