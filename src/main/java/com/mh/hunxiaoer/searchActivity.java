@@ -132,7 +132,7 @@ public class searchActivity extends BaseActivity implements View.OnClickListener
 						try {
 							jo = new JSONObject(content);
 							int statu = jo.getInt("status");
-							if (new StringBuilder(String.valueOf(statu)).toString().equals("1")) {
+							if ((statu + "").equals("1")) {
 								JSONObject jo1 = jo.getJSONObject("data");
 								if (current == 1) {
 									marryPlanLists.clear();
@@ -148,7 +148,7 @@ public class searchActivity extends BaseActivity implements View.OnClickListener
 									if (jo2.isNull("product_id") == false && jo2.isNull("minprice") == false) {
 										String pic_url = "http://wedding.example/app/"+ jo2.getString("logo");
 										String name = jo2.getString("name");
-										String min_price = new StringBuilder(String.valueOf(jo2.getDouble("minprice"))).toString();
+										String min_price = jo2.getDouble("minprice") + "";
 										String type = jo2.getString("type");
 										String style = "";
 										if(jo2.getString("style")!=null){
@@ -169,7 +169,7 @@ public class searchActivity extends BaseActivity implements View.OnClickListener
 									}
 								}
 								search_adapter.notifyDataSetChanged();
-							}else if (new StringBuilder(String.valueOf(statu)).toString().equals("0")) {
+							}else if ((statu + "").equals("0")) {
 								showToast("目前，赞无数据了");
 							}
 						} catch (JSONException e) {
@@ -250,7 +250,7 @@ public class searchActivity extends BaseActivity implements View.OnClickListener
 			startActivity(new Intent(this,NewMarryStoreDetail.class));
 			break;
 		case "7":
-			startActivity(new Intent(this,HoneyMoonDetailActivity.class).putExtra("product_id", new StringBuilder(String.valueOf(marryPlanLists.get(position-1).getProduct_id())).toString()).putExtra("pic_Logo",marryPlanLists.get(position-1).getPic_url()));
+			startActivity(new Intent(this,HoneyMoonDetailActivity.class).putExtra("product_id", marryPlanLists.get(position-1).getProduct_id() + "").putExtra("pic_Logo",marryPlanLists.get(position-1).getPic_url()));
 			break;
 		case "8":
 			break;
