@@ -14,7 +14,6 @@ import com.mh.hunxiaoer.bean.AreaBean;
 import com.mh.hunxiaoer.fragment.MainFragment;
 import com.mh.hunxiaoer.net.RequestString;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,7 +113,7 @@ public class AreaActivity extends BaseActivity {
 
 				Intent intent = new Intent();
 				Bundle b = new Bundle();
-				b.putSerializable("areaCode", (Serializable) areaLists.get(i));
+				b.putSerializable("areaCode", areaLists.get(i));
 				intent.putExtra("bun", b);
 
 				// The area goes back to the home page as the result, and is saved where the lists read the city.
