@@ -671,7 +671,6 @@ public class TestStaggerdActivity extends BaseActivity implements
 										null);
 								webview.getSettings().setJavaScriptEnabled(false);
 								webview.setWebChromeClient(new WebChromeClient());
-								// 5.收藏的问题
 								collect = jo1.getString("flagcollect");
 								if ((collect + "").equals("1")) {
 									drawable_id = R.drawable.xihuan;
