@@ -44,7 +44,7 @@ public class MoreGvActivity extends BaseActivity implements AdapterView.OnItemCl
 
         // A stored 0 shows the single-column placeholder adapter. A stored 1 shows the packages
         // passed in the intent.
-        SharedPreferences sp2 = getSharedPreferences("panbie_taocan_lv", 0);
+        SharedPreferences sp2 = getSharedPreferences("panbie_taocan_lv", MODE_PRIVATE);
         tab = sp2.getInt("taocan_lv", 999);
         panduan();
         setBack(this);
@@ -78,7 +78,7 @@ public class MoreGvActivity extends BaseActivity implements AdapterView.OnItemCl
                             long id) {
         product_id = otherTaocanList.get(position).getOther_taocan_product_id();
 
-        SharedPreferences sp = getSharedPreferences("marry_plan_product", 0);
+        SharedPreferences sp = getSharedPreferences("marry_plan_product", MODE_PRIVATE);
         SharedPreferences.Editor se = sp.edit();
 
         se.putInt("haha_ff", 4);
