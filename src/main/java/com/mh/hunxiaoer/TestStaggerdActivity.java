@@ -671,7 +671,6 @@ public class TestStaggerdActivity extends BaseActivity implements
 										null);
 								webview.getSettings().setJavaScriptEnabled(false);
 								webview.setWebChromeClient(new WebChromeClient());
-								// 5.收藏的问题
 								collect = jo1.getString("flagcollect");
 								if ((collect + "").equals("1")) {
 									drawable_id = R.drawable.xihuan;
@@ -1031,13 +1030,13 @@ public class TestStaggerdActivity extends BaseActivity implements
 
 									@Override
 									public void onSuccess(
-											ResponseInfo<String> arg0) {
+											ResponseInfo<String> responseInfo) {
 										Log.i("com.mh.hunxiaoer", "返回内容！"
-												+ arg0.result);
+												+ responseInfo.result);
 										canclePD();
 										try {
 											JSONObject object = new JSONObject(
-													arg0.result);
+													responseInfo.result);
 											if (object != null
 													&& object
 															.has("status")) {
