@@ -221,7 +221,7 @@ public class CollectActivty extends BaseActivity implements View.OnClickListener
 							public void onFailure(HttpException arg0,
 									String arg1) {
 								canclePD();
-								Toast.makeText(CollectActivty.this, "失败！", 0)
+								Toast.makeText(CollectActivty.this, "失败！", Toast.LENGTH_SHORT)
 										.show();
 							}
 

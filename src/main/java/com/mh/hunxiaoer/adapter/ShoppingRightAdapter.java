@@ -141,11 +141,11 @@ public class ShoppingRightAdapter extends BaseAdapter {
 				// Empty text and a bare "0" both reset the count to 1. Other text goes to
 				// Integer.valueOf, which throws on non-digits or values beyond int range.
 				if(s==null||"".equals(s.toString())){
-					Toast.makeText(context, "数量不能为空。", 1).show();
+					Toast.makeText(context, "数量不能为空。", Toast.LENGTH_LONG).show();
 					goods.setNum(1);
 				}else{
 					if(s.toString().equals("0")){
-						Toast.makeText(context, "首位数不能为0。", 1).show();
+						Toast.makeText(context, "首位数不能为0。", Toast.LENGTH_LONG).show();
 						goods.setNum(1);
 					}else{
 						goods.setNum(Integer.valueOf(s.toString()));
@@ -174,7 +174,7 @@ public class ShoppingRightAdapter extends BaseAdapter {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if(s.toString().equals("0")){
-					Toast.makeText(context, "最少为："+Integer.parseInt("1"), 1).show();
+					Toast.makeText(context, "最少为："+Integer.parseInt("1"), Toast.LENGTH_LONG).show();
 					goods.setNum(Integer.parseInt("1"));
 					notifyDataSetChanged();
 				}
@@ -199,7 +199,7 @@ public class ShoppingRightAdapter extends BaseAdapter {
 									@Override
 									public void onFailure(HttpException error, String msg) {
 										canclePD();
-										Toast.makeText(context, "失败！", 0).show();
+										Toast.makeText(context, "失败！", Toast.LENGTH_SHORT).show();
 									}
 									@Override
 									public void onSuccess(ResponseInfo<String> info) {
@@ -216,10 +216,10 @@ public class ShoppingRightAdapter extends BaseAdapter {
 											if(status.equals("1")){
 												productLists2.remove(goods);
 												notifyDataSetChanged();
-												Toast.makeText(context, "删除成功！", 0).show();
+												Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 											}
 											if((new StringBuilder(String.valueOf(status))).toString().equals("0")){
-												Toast.makeText(context,msg, 0).show();
+												Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
 											}
 											}
 										}catch(Exception e){

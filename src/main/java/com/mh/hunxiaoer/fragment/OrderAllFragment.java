@@ -94,7 +94,7 @@ public class OrderAllFragment extends BaseFragment implements
 								canclePD();
 								
 								if (getActivity() != null) {
-									Toast.makeText(getActivity(), "失败！", 0).show();
+									Toast.makeText(getActivity(), "失败！", Toast.LENGTH_SHORT).show();
 								}
 							}
 
