@@ -202,7 +202,7 @@ public class CollectActivty extends BaseActivity implements View.OnClickListener
 		new Thread() {
 			public void run() {
 				RequestParams params = new RequestParams();
-				String user_id = getSharedPreferences("user_messege", 0)
+				String user_id = getSharedPreferences("user_messege", Context.MODE_PRIVATE)
 						.getString("user_id", "");
 				params.addBodyParameter("userid", user_id);
 				// current and type are read when the thread runs, not when this method is called.

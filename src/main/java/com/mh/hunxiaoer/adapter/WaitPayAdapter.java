@@ -112,13 +112,13 @@ public class WaitPayAdapter extends BaseAdapter {
 				// Both commits are synchronous, so CommitOrderActivity can read the price and
 				// order fields as soon as it starts.
 				SharedPreferences sp = context.getSharedPreferences("all_price",
-						0);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor se = sp.edit();
 				se.putString("shifu_price", bean.getOrderPrice());
 				se.commit();
 
 				SharedPreferences sporder = context.getSharedPreferences(
-						"pay_order", 0);
+						"pay_order", Context.MODE_PRIVATE);
 				SharedPreferences.Editor seorder = sporder.edit();
 				seorder.putString("amount", bean.getOrderPrice());
 				seorder.putString("time", bean.getOrderData());
