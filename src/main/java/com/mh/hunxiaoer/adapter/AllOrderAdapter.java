@@ -202,12 +202,12 @@ public class AllOrderAdapter extends BaseAdapter {
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								Log.i("com.mh.hunxiaoer",
-										"返回内容！" + arg0.result);
+										"返回内容！" + responseInfo.result);
 								canclePD();
 								try {
-									JSONObject object = new JSONObject(arg0.result);
+									JSONObject object = new JSONObject(responseInfo.result);
 									if (object != null) {
 										if (object.has("status")) {
 											String status = object

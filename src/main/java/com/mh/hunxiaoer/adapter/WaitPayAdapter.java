@@ -242,11 +242,11 @@ public class WaitPayAdapter extends BaseAdapter {
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
-								Log.i("com.mh.hunxiaoer", "返回内容！"+arg0.result);
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								Log.i("com.mh.hunxiaoer", "返回内容！"+responseInfo.result);
 								canclePD();
 								try {
-									JSONObject object = new JSONObject(arg0.result);
+									JSONObject object = new JSONObject(responseInfo.result);
 									// A reply with no "status" key only dismisses the progress
 									// dialog. Nothing is shown and nothing is removed.
 									if (object != null && object.has("status")) {

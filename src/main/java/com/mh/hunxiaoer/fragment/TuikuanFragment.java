@@ -89,13 +89,13 @@ public class TuikuanFragment extends BaseFragment implements XListView.IXListVie
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								Log.i("com.mh.hunxiaoer", "返回内容！"
-										+ arg0.result);
+										+ responseInfo.result);
 								canclePD();
 								try {
 									JSONObject object = new JSONObject(
-											arg0.result);
+											responseInfo.result);
 									if (object != null
 											&& object.has("status")) {
 										String status = object

@@ -99,9 +99,9 @@ public class WaitPayFragment extends BaseFragment implements XListView.IXListVie
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								Log.i("com.mh.hunxiaoer待付款", "返回内容！"
-										+ arg0.result);
+										+ responseInfo.result);
 								canclePD();
 								SimpleDateFormat formatter = new SimpleDateFormat(
 										"yyyy-MM-dd hh:mm:ss");
@@ -109,7 +109,7 @@ public class WaitPayFragment extends BaseFragment implements XListView.IXListVie
 										.format(System.currentTimeMillis());
 								try {
 									JSONObject object = new JSONObject(
-											arg0.result);
+											responseInfo.result);
 									if (object != null
 											&& object.has("status")) {
 										String status = object
