@@ -105,11 +105,11 @@ public class Youhuimaidan extends BaseActivity implements View.OnClickListener{
 			RequestString rs = new RequestString(Request.Method.POST, "http://wedding.example/app/interface/favorableorder?busid="+busid+"&amount="+zongmoney+"&bustype="+bus_type,
 					new Response.Listener<String>() {
 						@Override
-						public void onResponse(String arg0) {
+						public void onResponse(String response) {
 							canclePD();
 							JSONObject jo;
 							try {
-								jo = new JSONObject(arg0);
+								jo = new JSONObject(response);
 								int statu = jo.getInt("status");
 								if (new StringBuilder(String.valueOf(statu))
 										.toString().equals("1")) {
