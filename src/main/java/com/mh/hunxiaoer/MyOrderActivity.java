@@ -216,10 +216,10 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 		rb5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean ischecked) {
 				if (ischecked) {
 					rb5bottom();
-					arg0.setCompoundDrawables(null, null, null, bottomDrawableChecked);
+					buttonView.setCompoundDrawables(null, null, null, bottomDrawableChecked);
 					rb5.setTextColor(Color.rgb(238, 83, 79));
 					
 					rb1.setChecked(false);
@@ -233,7 +233,7 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 					tuikuanFragment.refreshPage();
 				}else {
 					rb5.setTextColor(Color.rgb(0, 0, 0));
-					arg0.setCompoundDrawables(null, null, null, bottomDrawableNormal);
+					buttonView.setCompoundDrawables(null, null, null, bottomDrawableNormal);
 				}
 			}
 		});
@@ -248,10 +248,10 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 		rb4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean ischecked) {
 				if (ischecked) {
 					rb4bottom();
-					arg0.setCompoundDrawables(null, null, null, bottomDrawableChecked);
+					buttonView.setCompoundDrawables(null, null, null, bottomDrawableChecked);
 					rb4.setTextColor(Color.rgb(238, 83, 79));
 					
 					rb1.setChecked(false);
@@ -263,7 +263,7 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 					waitCommentFragment.refreshPage();
 				}else {
 					rb4.setTextColor(Color.rgb(0, 0, 0));
-					arg0.setCompoundDrawables(null, null, null, bottomDrawableNormal);
+					buttonView.setCompoundDrawables(null, null, null, bottomDrawableNormal);
 				}
 			}
 		});
@@ -280,10 +280,10 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 		rb3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean ischecked) {
 				if (ischecked) {
 					rb3bottom();
-					arg0.setCompoundDrawables(null, null, null, bottomDrawableChecked);
+					buttonView.setCompoundDrawables(null, null, null, bottomDrawableChecked);
 					rb3.setTextColor(Color.rgb(238, 83, 79));
 					
 					rb1.setChecked(false);
@@ -295,7 +295,7 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 					waitUseFragment.refreshPage();
 				}else {
 					rb3.setTextColor(Color.rgb(0, 0, 0));
-					arg0.setCompoundDrawables(null, null, null, bottomDrawableNormal);
+					buttonView.setCompoundDrawables(null, null, null, bottomDrawableNormal);
 				}
 			}
 		});
@@ -378,10 +378,10 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 		rb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean ischecked) {
 				if (ischecked) {
 					rb2bottom();
-				    arg0.setCompoundDrawables(null, null, null, bottomDrawableChecked);   
+				    buttonView.setCompoundDrawables(null, null, null, bottomDrawableChecked);   
 				    rb2.setTextColor(Color.rgb(238, 83, 79));
 					
 					rb1.setChecked(false);
@@ -393,7 +393,7 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 					waitPayFragment.refreshPage();
 				}else {
 					rb2.setTextColor(Color.rgb(0, 0, 0));
-					arg0.setCompoundDrawables(null, null, null, bottomDrawableNormal);
+					buttonView.setCompoundDrawables(null, null, null, bottomDrawableNormal);
 				}
 			}
 		});
