@@ -218,7 +218,7 @@ public class ShoppingRightAdapter extends BaseAdapter {
 												notifyDataSetChanged();
 												Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 											}
-											if((new StringBuilder(String.valueOf(status))).toString().equals("0")){
+											if(status.equals("0")){
 												Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
 											}
 											}
