@@ -128,8 +128,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 					int statu = jo.getInt("status");
 					if ((statu + "").equals("1")) {
 						JSONObject jo1 = jo.getJSONObject("data");
-						List<JewelryBean> list = new ArrayList<JewelryBean>();
-						list = JsonUtils.getproductList(jo1);
+						List<JewelryBean> list = JsonUtils.getproductList(jo1);
 							productLists.addAll(list);
 						Log.e("shopingcarproductlist", productLists.toString());
 							right_adapter.notifyDataSetChanged();
