@@ -112,13 +112,13 @@ public class WaitPayAdapter extends BaseAdapter {
 				// Both commits are synchronous, so CommitOrderActivity can read the price and
 				// order fields as soon as it starts.
 				SharedPreferences sp = context.getSharedPreferences("all_price",
-						0);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor se = sp.edit();
 				se.putString("shifu_price", bean.getOrderPrice());
 				se.commit();
 
 				SharedPreferences sporder = context.getSharedPreferences(
-						"pay_order", 0);
+						"pay_order", Context.MODE_PRIVATE);
 				SharedPreferences.Editor seorder = sporder.edit();
 				seorder.putString("amount", bean.getOrderPrice());
 				seorder.putString("time", bean.getOrderData());
@@ -242,11 +242,11 @@ public class WaitPayAdapter extends BaseAdapter {
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
-								Log.i("com.mh.hunxiaoer", "返回内容！"+arg0.result);
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								Log.i("com.mh.hunxiaoer", "返回内容！"+responseInfo.result);
 								canclePD();
 								try {
-									JSONObject object = new JSONObject(arg0.result);
+									JSONObject object = new JSONObject(responseInfo.result);
 									// A reply with no "status" key only dismisses the progress
 									// dialog. Nothing is shown and nothing is removed.
 									if (object != null && object.has("status")) {
