@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.adapter.PublishedGridAdapter;
@@ -76,7 +77,7 @@ public class AddAlbumActivity extends BaseActivity implements View.OnClickListen
 
 	// 上传照片
 	private void upload() {
-		RequestString requestString = new RequestString(1,
+		RequestString requestString = new RequestString(Request.Method.POST,
 				"http://api.example/app/interface/addalbum",
 				new Response.Listener<String>() {
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.adapter.AddressListAdapter;
@@ -76,7 +77,7 @@ public class Address_city_act extends BaseActivity implements AdapterView.OnItem
 	 * @param type
 	 */
 	private void getaddressData(String type) {
-		network(new RequestString(0, "http://wedding.example/app/interface/city", new Response.Listener<String>() {
+		network(new RequestString(Request.Method.GET, "http://wedding.example/app/interface/city", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.bean.City;
@@ -52,7 +53,7 @@ public class Address_city_act2 extends BaseActivity implements AdapterView.OnIte
 	}
 
 	private void getData(String code) {
-		network(new RequestString(0, "http://wedding.example/app/interface/city", new Response.Listener<String>() {
+		network(new RequestString(Request.Method.GET, "http://wedding.example/app/interface/city", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.adapter.AreaAdapter;
@@ -53,7 +54,7 @@ public class AreaActivity extends BaseActivity {
 	// 获取网络数据
 	private void getNetData() {
 
-		network(new RequestString(1, "http://wedding.example/app/interface/city?type=3", new Response.Listener<String>() {
+		network(new RequestString(Request.Method.POST, "http://wedding.example/app/interface/city?type=3", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -406,7 +407,7 @@ public class DressActivity extends BaseActivity implements View.OnClickListener{
 	 * 获取左侧地区
 	 */
 	private void getleftCity() {
-		RequestString requestString = new RequestString(1,"http://wedding.example/app/interface/city?type=2", new Response.Listener<String>() {
+		RequestString requestString = new RequestString(Request.Method.POST,"http://wedding.example/app/interface/city?type=2", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -458,7 +459,7 @@ public class DressActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void getCity(final String code) {
 		// The right-hand list keeps the districts shown until the reply brings the new ones.
-		RequestString requestString = new RequestString(1,"http://wedding.example/app/interface/city?type=3&code="+code, new Response.Listener<String>() {
+		RequestString requestString = new RequestString(Request.Method.POST,"http://wedding.example/app/interface/city?type=3&code="+code, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.adapter.PublishedGridAdapter;
@@ -69,7 +70,7 @@ public class FaBiaoShowHappyActivity extends BaseActivity implements View.OnClic
 
 	// 发表
 	private void fabiao() {
-		RequestString requestString = new RequestString(1,
+		RequestString requestString = new RequestString(Request.Method.POST,
 				"http://api.wedding.example/app/interface/adddynamic",
 				new Response.Listener<String>() {
 

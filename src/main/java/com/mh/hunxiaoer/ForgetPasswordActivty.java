@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.net.RequestString;
@@ -52,7 +53,7 @@ public class ForgetPasswordActivty extends BaseActivity implements View.OnClickL
 		SharedPreferences sp = getSharedPreferences("phonenumber", Context.MODE_PRIVATE);
 		final String phonenumber = sp.getString("phone", "");
 		network(new RequestString(
-				1, // POST
+				Request.Method.POST,
 				"http://wedding-service.example/app/interface/forgetpassword?",
 				new Response.Listener<String>() {
 					@Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.adapter.AlbumGVAdapter;
@@ -98,7 +99,7 @@ public class HappyTimeActivity extends BaseActivity implements View.OnClickListe
 		} else {
 
 			RequestString requestString = new RequestString(
-					0, "http://api.example/app/interface/albumlist",
+					Request.Method.GET, "http://api.example/app/interface/albumlist",
 					new Response.Listener<String>() {
 
 						@Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.adapter.HappyTimePhotoDetailAdapter;
@@ -154,7 +155,7 @@ public class HappyTimePhotoDetail extends BaseActivity implements
 	//删除相册
 	private void deltet_xiangce() {
 		
-		RequestString 	requestString2=new RequestString(1, "http://api.example/app/interface/deleteallalbum?albumid="+albumbean.getId(),
+		RequestString 	requestString2=new RequestString(Request.Method.POST, "http://api.example/app/interface/deleteallalbum?albumid="+albumbean.getId(),
 				new Response.Listener<String>() {
 
 					@Override

@@ -30,6 +30,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -586,7 +587,7 @@ public class HoneyMoonActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	private void getleftCity() {
-		RequestString string14 = new RequestString(1, "http://api.example/app/interface/city?type=2", new Response.Listener<String>() {
+		RequestString string14 = new RequestString(Request.Method.POST, "http://api.example/app/interface/city?type=2", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -626,7 +627,7 @@ public class HoneyMoonActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	private void getCity(String code) {
-		RequestString string14 = new RequestString(1, "http://api.example/app/interface/city?type=3&code=" + code, new Response.Listener<String>() {
+		RequestString string14 = new RequestString(Request.Method.POST, "http://api.example/app/interface/city?type=3&code=" + code, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.lidroid.xutils.HttpUtils;
@@ -112,7 +113,7 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void getHoneyMoonData() {
-		network(new RequestString(0, "http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
+		network(new RequestString(Request.Method.GET, "http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				canclePD();
@@ -196,7 +197,7 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 	private void clickweishoucang() {
 		if (GetUserId()!=null&&!GetUserId().equals("")) {
 			//已登录了
-			network(new RequestString(0, "http://shop.example/app/interface/collect", new Response.Listener<String>() {
+			network(new RequestString(Request.Method.GET, "http://shop.example/app/interface/collect", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					canclePD();
@@ -244,7 +245,7 @@ public class HoneyMoonDetailActivity extends BaseActivity implements View.OnClic
 	private void clickyishoucang() {
 		if (GetUserId()!=null&&!GetUserId().equals("")) {
 			//已登录了
-			network(new RequestString(0, "http://shop.example/app/interface/deletecollect", new Response.Listener<String>() {
+			network(new RequestString(Request.Method.GET, "http://shop.example/app/interface/deletecollect", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					canclePD();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.lidroid.xutils.HttpUtils;
@@ -130,7 +131,7 @@ public class JewelryDetailActivity extends BaseActivity implements OnClickListen
 		product_id = sp3.getInt("product_id", 9999);
 		
 		
-		network(new RequestString(0, "http://shop.example/app/interface/productdetail"
+		network(new RequestString(Request.Method.GET, "http://shop.example/app/interface/productdetail"
 				, resoponselistener, mErrorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -297,7 +298,7 @@ public class JewelryDetailActivity extends BaseActivity implements OnClickListen
 			SharedPreferences sp3 = getSharedPreferences(
 					"hunqingpuzi", MODE_PRIVATE);
 			final int product_id = sp3.getInt("product_id", 9999);
-			network(new RequestString(0,
+			network(new RequestString(Request.Method.GET,
 					"http://shop.example/app/interface/collect",
 					new Response.Listener<String>() {
 
@@ -358,7 +359,7 @@ public class JewelryDetailActivity extends BaseActivity implements OnClickListen
 			SharedPreferences sp3 = getSharedPreferences(
 					"hunqingpuzi", MODE_PRIVATE);
 			final int product_id = sp3.getInt("product_id", 9999);
-			network(new RequestString(0, "http://shop.example/app/interface/"
+			network(new RequestString(Request.Method.GET, "http://shop.example/app/interface/"
 					+ "deletecollect", new Response.Listener<String>() {
 
 				@Override

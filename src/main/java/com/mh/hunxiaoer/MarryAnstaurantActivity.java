@@ -26,6 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -519,7 +520,7 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 		
 	}
 	private void getNetData(){
-		network(new RequestString(1, "http://api.example/app/interface/style?type=" + type,
+		network(new RequestString(Request.Method.POST, "http://api.example/app/interface/style?type=" + type,
 				new Response.Listener<String>() {
 
 					@Override
@@ -657,7 +658,7 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 		});
 	}
 	private void getleftCity(){
-		network(new RequestString(1, "http://api.example/app/interface/city?type=2",
+		network(new RequestString(Request.Method.POST, "http://api.example/app/interface/city?type=2",
 				new Response.Listener<String>() {
 
 					@Override
@@ -698,7 +699,7 @@ public class MarryAnstaurantActivity extends BaseActivity implements
 		});
 	}
 	private void getCity(String code){
-		network(new RequestString(1, "http://api.example/app/interface/city?type=3&code="+code,
+		network(new RequestString(Request.Method.POST, "http://api.example/app/interface/city?type=3&code="+code,
 				new Response.Listener<String>() {
 
 					@Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.lidroid.xutils.HttpUtils;
@@ -82,7 +83,7 @@ public class MarryAnstaurantDetailActivty extends BaseActivity implements View.O
 	}
 
 	private void getData() {
-		network(new RequestString(0, "http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
+		network(new RequestString(Request.Method.GET, "http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				canclePD();
@@ -142,7 +143,7 @@ public class MarryAnstaurantDetailActivty extends BaseActivity implements View.O
 	/** 收藏 (collect) or 取消收藏 (deletecollect, type 1), by the heart that shows. */
 	private void collect() {
 		final boolean collected = drawable_id == R.drawable.xihuan;
-		network(new RequestString(0, "http://shop.example/app/interface/" + (collected ? "deletecollect" : "collect"),
+		network(new RequestString(Request.Method.GET, "http://shop.example/app/interface/" + (collected ? "deletecollect" : "collect"),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

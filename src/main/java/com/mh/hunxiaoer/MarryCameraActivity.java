@@ -26,6 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -629,7 +630,7 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 
 	private void getNetData() {
 		//网络请求
-		RequestString rs = new RequestString(1, "http://wedding-api.example/app/interface/style?type="+type, new Response.Listener<String>() {
+		RequestString rs = new RequestString(Request.Method.POST, "http://wedding-api.example/app/interface/style?type="+type, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -895,7 +896,7 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void getleftCity(){
-		RequestString rs = new RequestString(1, "http://wedding-api.example/app/interface/city?type=2", new Response.Listener<String>() {
+		RequestString rs = new RequestString(Request.Method.POST, "http://wedding-api.example/app/interface/city?type=2", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -937,7 +938,7 @@ public class MarryCameraActivity extends BaseActivity implements View.OnClickLis
 		network(rs);
 	}
 	private void getCity(String code){
-		RequestString rs = new RequestString(1, "http://wedding-api.example/app/interface/city?type=3&code="+code, new Response.Listener<String>() {
+		RequestString rs = new RequestString(Request.Method.POST, "http://wedding-api.example/app/interface/city?type=3&code="+code, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.lidroid.xutils.HttpUtils;
@@ -145,7 +146,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 	private void getData(){
 		SharedPreferences shareTaocan = getSharedPreferences("marry_camera_product", MODE_PRIVATE);  //标识上一个界面
 		final int product_id = shareTaocan.getInt("product_id", 9999);
-		RequestString request = new RequestString(0, "http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
+		RequestString request = new RequestString(Request.Method.GET, "http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
 			public void onResponse(String result) {
 				canclePD();
 				try {
@@ -434,7 +435,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 		if (GetUserId() != null && !GetUserId().equals("")) {
 			SharedPreferences shareTaocan = getSharedPreferences("marry_camera_product", MODE_PRIVATE);  //标识上一个界面
 			final int product_id = shareTaocan.getInt("product_id", 9999);
-			RequestString request = new RequestString(0, "http://shop.example/app/interface/collect", new Response.Listener<String>() {
+			RequestString request = new RequestString(Request.Method.GET, "http://shop.example/app/interface/collect", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String result) {
 					canclePD();
@@ -489,7 +490,7 @@ public class MarryCameraDetailActivity extends BaseActivity implements View.OnCl
 		if (GetUserId() != null && !GetUserId().equals("")) {
 			SharedPreferences shareTaocan = getSharedPreferences("marry_camera_product", MODE_PRIVATE);  //标识上一个界面
 			final int product_id = shareTaocan.getInt("product_id", 9999);
-			RequestString request = new RequestString(0, "http://shop.example/app/interface/deletecollect", new Response.Listener<String>() {
+			RequestString request = new RequestString(Request.Method.GET, "http://shop.example/app/interface/deletecollect", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String result) {
 					canclePD();

@@ -26,6 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -653,7 +654,7 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 		
 	private void getNetData() {
 		// The list is refilled and a new RightListAdapter is built on it after each successful load.
-		network(new RequestString(1, "http://wedding.example/app/interface/style?type=" + type, new Response.Listener<String>() {
+		network(new RequestString(Request.Method.POST, "http://wedding.example/app/interface/style?type=" + type, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				canclePD();
@@ -778,7 +779,7 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void getleftCity() {
-		network(new RequestString(1, "http://wedding.example/app/interface/city?type=2", new Response.Listener<String>() {
+		network(new RequestString(Request.Method.POST, "http://wedding.example/app/interface/city?type=2", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				canclePD();
@@ -816,7 +817,7 @@ public class MarryPlanActivty extends BaseActivity implements View.OnClickListen
 	private void getCity(String code) {
 		
 		// The district list is refilled and a new adapter is built on it when the response arrives.
-		network(new RequestString(1, "http://wedding.example/app/interface/city?type=3&code=" + code, new Response.Listener<String>() {
+		network(new RequestString(Request.Method.POST, "http://wedding.example/app/interface/city?type=3&code=" + code, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				canclePD();

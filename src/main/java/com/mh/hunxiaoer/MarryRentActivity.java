@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response.Listener;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -212,7 +213,7 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 	private List<MarryPlanBean> marryRentLists = new ArrayList<MarryPlanBean>();
 	private String beforeRefreshTime;
 	private void getNetData() {
-		network(new RequestString(0, "http://api.example/app/interface/buslist",
+		network(new RequestString(Request.Method.GET, "http://api.example/app/interface/buslist",
 				new Listener<String>() {
 
 					@Override
@@ -582,7 +583,7 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void initpopColorLists() {
-		network(new RequestString(0, "http://api.example/app/interface/style",
+		network(new RequestString(Request.Method.GET, "http://api.example/app/interface/style",
 				new Listener<String>() {
 
 					@Override
@@ -767,7 +768,7 @@ public class MarryRentActivity extends BaseActivity implements OnClickListener,
 
 	private void initpopLists() {
 
-		network(new RequestString(0, "http://api.example/app/interface/style",
+		network(new RequestString(Request.Method.GET, "http://api.example/app/interface/style",
 				new Listener<String>() {
 
 					@Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.lidroid.xutils.HttpUtils;
@@ -126,7 +127,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 		SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 		final int product_id = sp.getInt("product_id", 9999);
 		
-		RequestString request = new RequestString(0, "http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
+		RequestString request = new RequestString(Request.Method.GET, "http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -280,7 +281,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 		SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 		final int product_id = sp.getInt("product_id", 9999);
 		
-		RequestString request = new RequestString(0, "http://shop.example/app/interface/collect", new Response.Listener<String>() {
+		RequestString request = new RequestString(Request.Method.GET, "http://shop.example/app/interface/collect", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -330,7 +331,7 @@ public class MarryRentDetailActivity extends BaseActivity implements OnClickList
 		SharedPreferences sp = getSharedPreferences("marry_rent_product", Context.MODE_PRIVATE);
 		final int product_id = sp.getInt("product_id", 9999);
 		
-		RequestString request = new RequestString(0, "http://shop.example/app/interface/deletecollect", new Response.Listener<String>() {
+		RequestString request = new RequestString(Request.Method.GET, "http://shop.example/app/interface/deletecollect", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.net.RequestString;
@@ -79,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	/** 获取验证码（type 1：注册，2：找回密码），由服务器发往该手机 */
 	static void sendCode(final BaseActivity activity, final String phone, final String type) {
-		activity.network(new RequestString(1, "http://wedding-service.example/app/interface/sendcode?",
+		activity.network(new RequestString(Request.Method.POST, "http://wedding-service.example/app/interface/sendcode?",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -106,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		final String phone = register_phone_et.getText().toString().trim();
 		final String password = register_password_et.getText().toString().trim();
 		final String code = register_code_et.getText().toString().trim();
-		network(new RequestString(1, "http://wedding-service.example/app/interface/register?",
+		network(new RequestString(Request.Method.POST, "http://wedding-service.example/app/interface/register?",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.net.RequestString;
@@ -70,7 +71,7 @@ public class SecondFindPasswordActivty extends BaseActivity implements View.OnCl
 	/** 校验验证码，通过后进入设置新密码 */
 	private void checkCode() {
 		final String code = second_find_code_et.getText().toString().trim();
-		network(new RequestString(1, "http://wedding-service.example/app/interface/checkcode?",
+		network(new RequestString(Request.Method.POST, "http://wedding-service.example/app/interface/checkcode?",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

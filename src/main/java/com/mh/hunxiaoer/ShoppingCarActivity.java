@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.adapter.ShoppingRightAdapter;
@@ -119,7 +120,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void getData() {
 		current = 1;
-		network(new RequestString(0, "http://api.example/app/interface/shopcarlist", new Response.Listener<String>() {
+		network(new RequestString(Request.Method.GET, "http://api.example/app/interface/shopcarlist", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				canclePD();

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.adapter.MarryPlanAdapter;
@@ -56,7 +57,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void getProducts() {
-		network(new RequestString(0, "http://shop.example/app/interface/searchbus", new Response.Listener<String>() {
+		network(new RequestString(Request.Method.GET, "http://shop.example/app/interface/searchbus", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				canclePD();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.lidroid.xutils.HttpUtils;
@@ -256,7 +257,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 	private void getData() {
 		SharedPreferences sp = getSharedPreferences("marry_plan_product", 0);
 		final int product_id = sp.getInt("product_id", 9999);
-		network(new RequestString(0,
+		network(new RequestString(Request.Method.GET,
 				"http://shop.example/app/interface/productdetail",
 				new Response.Listener<String>() {
 
@@ -737,7 +738,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 		if (GetUserId() != null && !GetUserId().equals("")) {
 			SharedPreferences sp = getSharedPreferences("marry_plan_product", 0);
 			final int product_id = sp.getInt("product_id", 9999);
-			network(new RequestString(0,
+			network(new RequestString(Request.Method.GET,
 					"http://shop.example/app/interface/collect",
 					new Response.Listener<String>() {
 
@@ -792,7 +793,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 			SharedPreferences sp = getSharedPreferences("marry_plan_product", 0);
 			final int product_id = sp.getInt("product_id", 9999);
 
-			network(new RequestString(0,
+			network(new RequestString(Request.Method.GET,
 					"http://shop.example/app/interface/deletecollect",
 					new Response.Listener<String>() {
 

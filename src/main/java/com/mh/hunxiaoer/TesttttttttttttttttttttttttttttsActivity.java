@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.net.RequestString;
@@ -33,7 +34,7 @@ public class TesttttttttttttttttttttttttttttsActivity extends BaseActivity {
 
 
 	private void getNetData() {
-		network(new RequestString(0,
+		network(new RequestString(Request.Method.GET,
 				"http://203.0.113.10:8080/app/interface/adv?type=1&city=412303",
 				new Response.Listener<String>() {
 					@Override

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.mh.hunxiaoer.adapter.MarryPlanOtherTaocanGvAdapter;
@@ -130,7 +131,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 	public void getdata2() {
 		SharedPreferences sp1 = getSharedPreferences("marry_plan_product", 0);
 		final int product_id = sp1.getInt("product_id", 9999);
-		RequestString request = new RequestString(0,
+		RequestString request = new RequestString(Request.Method.GET,
 				"http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -497,7 +498,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 
 	// 请求其他套餐的商品详情数据
 	public void getdata1() {
-		RequestString request = new RequestString(0,
+		RequestString request = new RequestString(Request.Method.GET,
 				"http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -921,7 +922,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 	private void getData() {
 		SharedPreferences sp1 = getSharedPreferences("marry_plan_product", 0);
 		final int product_id = sp1.getInt("product_id", 9999);
-		RequestString request = new RequestString(0,
+		RequestString request = new RequestString(Request.Method.GET,
 				"http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -1463,7 +1464,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 	protected void clickweishoucang() {
 		SharedPreferences sp1 = getSharedPreferences("marry_plan_product", 0);
 		final int product_id = sp1.getInt("product_id", 9999);
-		RequestString request = new RequestString(0,
+		RequestString request = new RequestString(Request.Method.GET,
 				"http://shop.example/app/interface/collect", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -1533,7 +1534,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 	protected void clickyishoucang() {
 		SharedPreferences sp1 = getSharedPreferences("marry_plan_product", 0);
 		final int product_id = sp1.getInt("product_id", 9999);
-		RequestString request = new RequestString(0,
+		RequestString request = new RequestString(Request.Method.GET,
 				"http://shop.example/app/interface/deletecollect", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -515,7 +516,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 
 	private void getleftCity() {
 
-		network(new RequestString(1, "http://wedding.example/app/interface/city?type=2",
+		network(new RequestString(Request.Method.POST, "http://wedding.example/app/interface/city?type=2",
 				new Response.Listener<String>() {
 
 					@Override
@@ -558,7 +559,7 @@ public class WeddingActivity  extends BaseActivity implements View.OnClickListen
 
 	private void getCity(String code) {
 		// The old districts stay until the response replaces them and a fresh adapter is built.
-		network(new RequestString(1, "http://wedding.example/app/interface/city?type=3&code=" + code,
+		network(new RequestString(Request.Method.POST, "http://wedding.example/app/interface/city?type=3&code=" + code,
 				new Response.Listener<String>() {
 
 					@Override

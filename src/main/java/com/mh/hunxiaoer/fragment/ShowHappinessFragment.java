@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -104,7 +105,7 @@ public class ShowHappinessFragment extends BaseFragment implements
 
 	private void getshowHappyData() {
 		
-		RequestString req = new RequestString(0, // GET
+		RequestString req = new RequestString(Request.Method.GET,
 				"http://api.wedding.example/app/interface/dynamiclist",
 				new Response.Listener<String>() {
 
