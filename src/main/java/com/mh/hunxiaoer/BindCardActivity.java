@@ -1,5 +1,6 @@
 package com.mh.hunxiaoer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
 		yinhangka_number = (EditText) findViewById(R.id.yinhangka_number);
 		yinhangka_user_name = (EditText) findViewById(R.id.yinhangka_user_name);
 		tijiao = (TextView) findViewById(R.id.tijiao);
-		SharedPreferences sp = getSharedPreferences("user_account", 0);
+		SharedPreferences sp = getSharedPreferences("user_account", Context.MODE_PRIVATE);
 		yinhangka_number.setText(sp.getString("account_number", ""));
 		yinhangka_user_name.setText(sp.getString("account_name", ""));
 		tijiao.setOnClickListener(this);
@@ -76,7 +77,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
 						try {
 							JSONObject jo = new JSONObject(content);
 							if (jo.getInt("status") == 1) {
-								SharedPreferences.Editor se = getSharedPreferences("user_account", 0).edit();
+								SharedPreferences.Editor se = getSharedPreferences("user_account", Context.MODE_PRIVATE).edit();
 								se.putString("account_number", account);
 								se.putString("account_name", name);
 								se.commit();

@@ -1,5 +1,6 @@
 package com.mh.hunxiaoer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class EditMessegeActivity extends BaseActivity implements View.OnClickLis
 				(EditText) findViewById(R.id.age_tv), (EditText) findViewById(R.id.home_town_tv),
 				(EditText) findViewById(R.id.hunqi_text), (EditText) findViewById(R.id.person_jianjie),
 				(EditText) findViewById(R.id.shouhuo_address_tv) };
-		SharedPreferences sp = getSharedPreferences("update_user_messege", 0);
+		SharedPreferences sp = getSharedPreferences("update_user_messege", Context.MODE_PRIVATE);
 		for (int i = 0; i < FIELDS.length; i++) {
 			editTexts[i].setText(sp.getString(FIELDS[i][0], ""));
 		}
@@ -81,7 +82,7 @@ public class EditMessegeActivity extends BaseActivity implements View.OnClickLis
 							JSONObject jo = new JSONObject(content);
 							showToast(jo.getString("msg"));
 							if (jo.getInt("status") == 1) {
-								SharedPreferences.Editor se = getSharedPreferences("update_user_messege", 0).edit();
+								SharedPreferences.Editor se = getSharedPreferences("update_user_messege", Context.MODE_PRIVATE).edit();
 								for (int i = 0; i < FIELDS.length; i++) {
 									se.putString(FIELDS[i][0], values[i]);
 								}

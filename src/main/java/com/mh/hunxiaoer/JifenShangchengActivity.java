@@ -95,7 +95,7 @@ public class JifenShangchengActivity extends BaseActivity implements View.OnClic
 		gv = (GridView) findViewById(R.id.remen_tuijian_gv);
 		tv_Integral = (TextView) findViewById(R.id.tv_Integral);
 
-		SharedPreferences sp1 = getSharedPreferences("update_user_messege", 0);
+		SharedPreferences sp1 = getSharedPreferences("update_user_messege", Context.MODE_PRIVATE);
 		String total_score = sp1.getString("total_score", "");
 		tv_Integral.setText(total_score + "积分");
 		back_ll = (LinearLayout) findViewById(R.id.head_back_ll);
@@ -361,7 +361,7 @@ public class JifenShangchengActivity extends BaseActivity implements View.OnClic
 
 				RequestParams params = new RequestParams();
 
-				SharedPreferences sp1 = getSharedPreferences("user_messege", 0);
+				SharedPreferences sp1 = getSharedPreferences("user_messege", Context.MODE_PRIVATE);
 				String user_id = sp1.getString("user_id", "");
 				params.addBodyParameter("current", "1");
 				params.addBodyParameter("pagesize", "10");

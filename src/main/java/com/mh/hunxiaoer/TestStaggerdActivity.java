@@ -1,5 +1,6 @@
 package com.mh.hunxiaoer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -169,7 +170,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 		init();
 		setBack(this);
 
-		SharedPreferences sp2 = getSharedPreferences("marry_plan_product", 0);
+		SharedPreferences sp2 = getSharedPreferences("marry_plan_product", Context.MODE_PRIVATE);
 		ff = sp2.getInt("haha_ff", 0);
 		if (ff == 3) {
 			getData();
@@ -255,7 +256,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 	}
 
 	private void getData() {
-		SharedPreferences sp = getSharedPreferences("marry_plan_product", 0);
+		SharedPreferences sp = getSharedPreferences("marry_plan_product", Context.MODE_PRIVATE);
 		final int product_id = sp.getInt("product_id", 9999);
 		network(new RequestString(Request.Method.GET,
 				"http://shop.example/app/interface/productdetail",
@@ -266,7 +267,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 						canclePD();
 						System.out.println("http://shop.example/app/interface/productdetail"
 								+ "?type=1&id="
-								+ getSharedPreferences("chushihua", 0)
+								+ getSharedPreferences("chushihua", Context.MODE_PRIVATE)
 										.getString("other_taocan_productId", "")
 								+ "&product_type=1&userid=" + GetUserId()
 								+ "-----ff数据数据");
@@ -334,7 +335,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 												public void onClick(View arg0) {
 													SharedPreferences sp = getSharedPreferences(
 															"panbie_taocan_lv",
-															0);
+															Context.MODE_PRIVATE);
 													SharedPreferences.Editor se = sp.edit();
 													se.putInt("taocan_lv", 0);
 													se.commit();
@@ -373,7 +374,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 												public void onClick(View arg0) {
 													SharedPreferences sp = getSharedPreferences(
 															"panbie_taocan_lv",
-															0);
+															Context.MODE_PRIVATE);
 													SharedPreferences.Editor se = sp.edit();
 													se.putInt("taocan_lv", 1);
 													se.commit();
@@ -396,7 +397,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 														int position, long id) {
 													pos = position;
 													SharedPreferences sp = getSharedPreferences(
-															"chushihua", 0);
+															"chushihua", Context.MODE_PRIVATE);
 													SharedPreferences.Editor se = sp.edit();
 													se.putInt("ff", 1);
 													se.putString(
@@ -413,7 +414,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 													se.commit();
 													SharedPreferences sp2 = getSharedPreferences(
 															"marry_plan_product",
-															0);
+															Context.MODE_PRIVATE);
 													SharedPreferences.Editor se2 = sp2.edit();
 													se2.putInt("haha_ff", 1);
 													se2.commit();
@@ -474,7 +475,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 												public void onClick(View arg0) {
 													SharedPreferences sp = getSharedPreferences(
 															"tuijian_panbie_lv",
-															0);
+															Context.MODE_PRIVATE);
 													SharedPreferences.Editor se = sp.edit();
 													se.putInt("tuiajin_listview",
 															0);
@@ -518,7 +519,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 												public void onClick(View arg0) {
 													SharedPreferences sp = getSharedPreferences(
 															"tuijian_panbie_lv",
-															0);
+															Context.MODE_PRIVATE);
 													SharedPreferences.Editor se = sp.edit();
 													se.putInt("tuiajin_listview",
 															1);
@@ -544,7 +545,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 														int position, long id) {
 													tuijian_pos = position;
 													SharedPreferences sp = getSharedPreferences(
-															"chushihua", 0);
+															"chushihua", Context.MODE_PRIVATE);
 													SharedPreferences.Editor se = sp.edit();
 													se.putInt("ff", 2);
 													se.putString(
@@ -561,7 +562,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 													se.commit();
 													SharedPreferences sp2 = getSharedPreferences(
 															"marry_plan_product",
-															0);
+															Context.MODE_PRIVATE);
 													SharedPreferences.Editor se2 = sp2.edit();
 													se2.putInt("haha_ff", 2);
 													se2.commit();
@@ -605,7 +606,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 								String server = jo1.getString("servercont");
 								String[] servers = server.split(",");
 								SharedPreferences sp = getSharedPreferences(
-										"store_id", 0);
+										"store_id", Context.MODE_PRIVATE);
 								SharedPreferences.Editor se = sp.edit();
 								se.putInt("bussi_id", store_id);
 								se.putString("store_name", store_name);
@@ -714,15 +715,15 @@ public class TestStaggerdActivity extends BaseActivity implements
 					System.out.println(product_id + "----产品id");
 				}
 				if (ff == 1) {
-					map.put("id", getSharedPreferences("chushihua", 0)
+					map.put("id", getSharedPreferences("chushihua", Context.MODE_PRIVATE)
 							.getString("other_taocan_productId", ""));
 				}
 				if (ff == 2) {
-					map.put("id", getSharedPreferences("chushihua", 0)
+					map.put("id", getSharedPreferences("chushihua", Context.MODE_PRIVATE)
 							.getString("tuijian_taocan_productId", ""));
 				}
 				if (ff == 4) {
-					map.put("id", getSharedPreferences("marry_plan_product", 0)
+					map.put("id", getSharedPreferences("marry_plan_product", Context.MODE_PRIVATE)
 							.getInt("more_other_product_id", 999) + "");
 				}
 
@@ -736,7 +737,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 
 	protected void clickweishoucang() {
 		if (GetUserId() != null && !GetUserId().equals("")) {
-			SharedPreferences sp = getSharedPreferences("marry_plan_product", 0);
+			SharedPreferences sp = getSharedPreferences("marry_plan_product", Context.MODE_PRIVATE);
 			final int product_id = sp.getInt("product_id", 9999);
 			network(new RequestString(Request.Method.GET,
 					"http://shop.example/app/interface/collect",
@@ -790,7 +791,7 @@ public class TestStaggerdActivity extends BaseActivity implements
 
 	protected void clickyishoucang() {
 		if (GetUserId() != null && !GetUserId().equals("")) {
-			SharedPreferences sp = getSharedPreferences("marry_plan_product", 0);
+			SharedPreferences sp = getSharedPreferences("marry_plan_product", Context.MODE_PRIVATE);
 			final int product_id = sp.getInt("product_id", 9999);
 
 			network(new RequestString(Request.Method.GET,
@@ -962,40 +963,40 @@ public class TestStaggerdActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.jindian_guangguang:
 			if (ff == 3) {
-				SharedPreferences sp = getSharedPreferences("jindian", 0);
+				SharedPreferences sp = getSharedPreferences("jindian", Context.MODE_PRIVATE);
 				SharedPreferences.Editor se = sp.edit();
 				se.putInt("jindian_store_id_flag", ff);
 				se.putInt("jindian_store_id", store_id);
 				se.commit();
 			}
 			if (ff == 1) {
-				SharedPreferences sp = getSharedPreferences("jindian", 0);
+				SharedPreferences sp = getSharedPreferences("jindian", Context.MODE_PRIVATE);
 				SharedPreferences.Editor se = sp.edit();
 				se.putInt("jindian_store_id_flag", ff);
 				se.putInt(
 						"jindian_store_id",
-						getSharedPreferences("chushihua", 0).getInt(
+						getSharedPreferences("chushihua", Context.MODE_PRIVATE).getInt(
 								"other_taocan_store_id", 999));
 				se.commit();
 			}
 			if (ff == 2) {
-				SharedPreferences sp = getSharedPreferences("jindian", 0);
+				SharedPreferences sp = getSharedPreferences("jindian", Context.MODE_PRIVATE);
 				SharedPreferences.Editor se = sp.edit();
 				se.putInt("jindian_store_id_flag", ff);
 				se.putInt(
 						"jindian_store_id",
-						getSharedPreferences("chushihua", 0).getInt(
+						getSharedPreferences("chushihua", Context.MODE_PRIVATE).getInt(
 								"tuijian_taocan_store_id", 999));
 				se.commit();
 			}
 			if (ff == 4) {
-				SharedPreferences sp = getSharedPreferences("jindian", 0);
+				SharedPreferences sp = getSharedPreferences("jindian", Context.MODE_PRIVATE);
 				SharedPreferences.Editor se = sp.edit();
 				se.putInt("jindian_store_id_flag", ff);
 				se.putInt("jindian_store_id", store_id);
 				se.commit();
 			}
-			SharedPreferences sp = getSharedPreferences("panbie_tiaozhuan", 0);
+			SharedPreferences sp = getSharedPreferences("panbie_tiaozhuan", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se = sp.edit();
 			se.putInt("panbie", 1);
 			se.commit();

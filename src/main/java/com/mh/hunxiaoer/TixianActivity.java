@@ -1,5 +1,6 @@
 package com.mh.hunxiaoer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -42,10 +43,10 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 		tixian_act_zhanghu_ET = (EditText) findViewById(R.id.tixian_act_zhanghu_ET);
 		tixian_act_name_ET = (EditText) findViewById(R.id.tixian_act_name_ET);
 
-		yue = getSharedPreferences("user_total_amount", 0).getString("total_amount", "");
+		yue = getSharedPreferences("user_total_amount", Context.MODE_PRIVATE).getString("total_amount", "");
 		tixian_act_myMoney_et.setHint("本次可转出"+yue+"元");
-		String acount = getSharedPreferences("user_account", 0).getString("account_number", "");
-		String name = getSharedPreferences("user_account", 0).getString("account_name", "");
+		String acount = getSharedPreferences("user_account", Context.MODE_PRIVATE).getString("account_number", "");
+		String name = getSharedPreferences("user_account", Context.MODE_PRIVATE).getString("account_name", "");
 		tixian_act_zhanghu_ET.setText(acount);
 		tixian_act_name_ET.setText(name);
 		zhuanchu_tixian = (TextView) findViewById(R.id.zhuanchu_tixian);
@@ -105,7 +106,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 					if ((statu + "").equals("1")) {
 						showToast("恭喜您，操作成功！");
 						yue = Constants.sub(Double.valueOf(yue), Double.valueOf(tixian_act_myMoney_et.getText().toString())) + "";
-						SharedPreferences sp2 = getSharedPreferences("user_total_amount", 0);
+						SharedPreferences sp2 = getSharedPreferences("user_total_amount", Context.MODE_PRIVATE);
 						SharedPreferences.Editor se2 = sp2.edit();
 						se2.putString("total_amount", yue);
 						se2.commit();

@@ -1,5 +1,6 @@
 package com.mh.hunxiaoer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -115,7 +116,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 		itemWidth = display.getWidth() / column_count;
 		init();
 		setBack(this);
-		SharedPreferences sp = getSharedPreferences("marry_plan_product", 0);
+		SharedPreferences sp = getSharedPreferences("marry_plan_product", Context.MODE_PRIVATE);
 		ff = sp.getInt("haha_ff", 0);
 		if (ff == 1) {
 			getData();
@@ -129,7 +130,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 
 	// 请求商品详情数据
 	public void getdata2() {
-		SharedPreferences sp1 = getSharedPreferences("marry_plan_product", 0);
+		SharedPreferences sp1 = getSharedPreferences("marry_plan_product", Context.MODE_PRIVATE);
 		final int product_id = sp1.getInt("product_id", 9999);
 		RequestString request = new RequestString(Request.Method.GET,
 				"http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
@@ -207,7 +208,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 													long id) {
 												pos = position;
 												SharedPreferences sp = getSharedPreferences(
-														"chushihua", 0);
+														"chushihua", Context.MODE_PRIVATE);
 												SharedPreferences.Editor se = sp
 														.edit();
 												se.putInt("ff", 1);
@@ -290,7 +291,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 													long id) {
 												tuijian_pos = position;
 												SharedPreferences sp = getSharedPreferences(
-														"chushihua", 0);
+														"chushihua", Context.MODE_PRIVATE);
 												SharedPreferences.Editor se = sp
 														.edit();
 												se.putInt("ff", 2);
@@ -349,7 +350,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 								String[] servers = server.split(",");
 
 								SharedPreferences sp = TwoTestStaggeredActivity.this
-										.getSharedPreferences("store_id", 0);
+										.getSharedPreferences("store_id", Context.MODE_PRIVATE);
 								SharedPreferences.Editor se = sp.edit();
 								se.putInt("bussi_id", store_id);
 								se.putString("store_name", store_name);
@@ -480,7 +481,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 				map.put("type", "1");
 
 				if (ff == 2) {
-					SharedPreferences sp = getSharedPreferences("chushihua", 0);
+					SharedPreferences sp = getSharedPreferences("chushihua", Context.MODE_PRIVATE);
 					map.put("id", sp.getString("tuijian_taocan_productId", ""));
 				}
 				showToast(ff + "--请求数据时ff的值");
@@ -507,7 +508,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 								+ "?type="
 								+ "1"
 								+ "&id="
-								+ getSharedPreferences("chushihua", 0)
+								+ getSharedPreferences("chushihua", Context.MODE_PRIVATE)
 										.getString("other_taocan_productId", "")
 								+ "&product_type=" + "1" + "&userid="
 								+ GetUserId() + "-----数据数据");
@@ -573,7 +574,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 													long id) {
 												pos = position;
 												SharedPreferences sp = getSharedPreferences(
-														"chushihua", 0);
+														"chushihua", Context.MODE_PRIVATE);
 												SharedPreferences.Editor se = sp
 														.edit();
 												se.putInt("ff", 1);
@@ -656,7 +657,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 													long id) {
 												tuijian_pos = position;
 												SharedPreferences sp = getSharedPreferences(
-														"chushihua", 0);
+														"chushihua", Context.MODE_PRIVATE);
 												SharedPreferences.Editor se = sp
 														.edit();
 												se.putInt("ff", 2);
@@ -709,7 +710,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 								String[] servers = server.split(",");
 
 								SharedPreferences sp = TwoTestStaggeredActivity.this
-										.getSharedPreferences("store_id", 0);
+										.getSharedPreferences("store_id", Context.MODE_PRIVATE);
 								SharedPreferences.Editor se = sp.edit();
 								se.putInt("bussi_id", store_id);
 								se.putString("store_name", store_name);
@@ -836,7 +837,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 
 				map.put("type", "1");
 				if (ff == 1) {
-					SharedPreferences sp = getSharedPreferences("chushihua", 0);
+					SharedPreferences sp = getSharedPreferences("chushihua", Context.MODE_PRIVATE);
 					map.put("id",
 							sp.getString("other_taocan_productId", ""));
 				}
@@ -920,7 +921,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 	}
 
 	private void getData() {
-		SharedPreferences sp1 = getSharedPreferences("marry_plan_product", 0);
+		SharedPreferences sp1 = getSharedPreferences("marry_plan_product", Context.MODE_PRIVATE);
 		final int product_id = sp1.getInt("product_id", 9999);
 		RequestString request = new RequestString(Request.Method.GET,
 				"http://shop.example/app/interface/productdetail", new Response.Listener<String>() {
@@ -931,7 +932,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 								+ "?type="
 								+ "1"
 								+ "&id="
-								+ getSharedPreferences("chushihua", 0)
+								+ getSharedPreferences("chushihua", Context.MODE_PRIVATE)
 										.getString("other_taocan_productId", "")
 								+ "&product_type=" + "1" + "&userid="
 								+ GetUserId() + "-----ff数据数据");
@@ -997,7 +998,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 												public void onClick(View v) {
 													SharedPreferences sp = getSharedPreferences(
 															"panbie_taocan_lv",
-															0);
+															Context.MODE_PRIVATE);
 													SharedPreferences.Editor se = sp
 															.edit();
 													se.putInt("taocan_lv", 0);
@@ -1041,7 +1042,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 													// 1为有全部其他套餐列表
 													SharedPreferences sp = getSharedPreferences(
 															"panbie_taocan_lv",
-															0);
+															Context.MODE_PRIVATE);
 													SharedPreferences.Editor se = sp
 															.edit();
 													se.putInt("taocan_lv", 1);
@@ -1067,7 +1068,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 														int position, long id) {
 													pos = position;
 													SharedPreferences sp = getSharedPreferences(
-															"chushihua", 0);
+															"chushihua", Context.MODE_PRIVATE);
 													SharedPreferences.Editor se = sp
 															.edit();
 													se.putInt("ff", 1);
@@ -1086,7 +1087,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 
 													SharedPreferences sp1 = getSharedPreferences(
 															"marry_plan_product",
-															0);
+															Context.MODE_PRIVATE);
 													SharedPreferences.Editor se1 = sp1
 															.edit();
 													se1.putInt("haha_ff", 1);
@@ -1160,7 +1161,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 												public void onClick(View v) {
 													SharedPreferences sp = getSharedPreferences(
 															"tuijian_panbie_lv",
-															0);
+															Context.MODE_PRIVATE);
 													SharedPreferences.Editor se = sp
 															.edit();
 													se.putInt(
@@ -1209,7 +1210,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 													// 1为有全部推荐套餐列表
 													SharedPreferences sp = getSharedPreferences(
 															"tuijian_panbie_lv",
-															0);
+															Context.MODE_PRIVATE);
 													SharedPreferences.Editor se = sp
 															.edit();
 													se.putInt(
@@ -1237,7 +1238,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 														int position, long id) {
 													tuijian_pos = position;
 													SharedPreferences sp = getSharedPreferences(
-															"chushihua", 0);
+															"chushihua", Context.MODE_PRIVATE);
 													SharedPreferences.Editor se = sp
 															.edit();
 													se.putInt("ff", 2);
@@ -1256,7 +1257,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 
 													SharedPreferences sp1 = getSharedPreferences(
 															"marry_plan_product",
-															0);
+															Context.MODE_PRIVATE);
 													SharedPreferences.Editor se1 = sp1
 															.edit();
 													se1.putInt("haha_ff", 2);
@@ -1304,7 +1305,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 								String server = jo1.getString("servercont");
 								String[] servers = server.split(",");
 								SharedPreferences sp = TwoTestStaggeredActivity.this
-										.getSharedPreferences("store_id", 0);
+										.getSharedPreferences("store_id", Context.MODE_PRIVATE);
 								SharedPreferences.Editor se = sp.edit();
 								se.putInt("bussi_id", store_id);
 								se.putString("store_name", store_name);
@@ -1440,12 +1441,12 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 				}
 
 				if (ff == 1) {
-					SharedPreferences sp = getSharedPreferences("chushihua", 0);
+					SharedPreferences sp = getSharedPreferences("chushihua", Context.MODE_PRIVATE);
 					map.put("id",
 							sp.getString("other_taocan_productId", ""));
 				}
 				if (ff == 2) {
-					SharedPreferences sp = getSharedPreferences("chushihua", 0);
+					SharedPreferences sp = getSharedPreferences("chushihua", Context.MODE_PRIVATE);
 					map.put("id", sp.getString("tuijian_taocan_productId", ""));
 				}
 
@@ -1462,7 +1463,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 
 	// 收藏
 	protected void clickweishoucang() {
-		SharedPreferences sp1 = getSharedPreferences("marry_plan_product", 0);
+		SharedPreferences sp1 = getSharedPreferences("marry_plan_product", Context.MODE_PRIVATE);
 		final int product_id = sp1.getInt("product_id", 9999);
 		RequestString request = new RequestString(Request.Method.GET,
 				"http://shop.example/app/interface/collect", new Response.Listener<String>() {
@@ -1512,12 +1513,12 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 				}
 
 				if (ff == 1) {
-					SharedPreferences sp = getSharedPreferences("chushihua", 0);
+					SharedPreferences sp = getSharedPreferences("chushihua", Context.MODE_PRIVATE);
 					map.put("productid",
 							sp.getString("other_taocan_productId", ""));
 				}
 				if (ff == 2) {
-					SharedPreferences sp = getSharedPreferences("chushihua", 0);
+					SharedPreferences sp = getSharedPreferences("chushihua", Context.MODE_PRIVATE);
 
 					map.put("productid", sp.getString("tuijian_taocan_productId", ""));
 				}
@@ -1532,7 +1533,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 
 	// 取消收藏
 	protected void clickyishoucang() {
-		SharedPreferences sp1 = getSharedPreferences("marry_plan_product", 0);
+		SharedPreferences sp1 = getSharedPreferences("marry_plan_product", Context.MODE_PRIVATE);
 		final int product_id = sp1.getInt("product_id", 9999);
 		RequestString request = new RequestString(Request.Method.GET,
 				"http://shop.example/app/interface/deletecollect", new Response.Listener<String>() {
@@ -1578,12 +1579,12 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 					map.put("id", product_id + "");
 				}
 				if (ff == 1) {
-					SharedPreferences sp = getSharedPreferences("chushihua", 0);
+					SharedPreferences sp = getSharedPreferences("chushihua", Context.MODE_PRIVATE);
 					map.put("id",
 							sp.getString("other_taocan_productId", ""));
 				}
 				if (ff == 2) {
-					SharedPreferences sp = getSharedPreferences("chushihua", 0);
+					SharedPreferences sp = getSharedPreferences("chushihua", Context.MODE_PRIVATE);
 
 					map.put("id", sp.getString("tuijian_taocan_productId", ""));
 				}
@@ -1700,7 +1701,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 		case R.id.jindian_guangguang:
 
 			if(ff==3){
-				SharedPreferences sp = getSharedPreferences("jindian", 0);
+				SharedPreferences sp = getSharedPreferences("jindian", Context.MODE_PRIVATE);
 				SharedPreferences.Editor se = sp.edit();
 				se.putInt("jindian_store_id_flag", ff);
 				se.putInt("jindian_store_id", store_id);
@@ -1708,19 +1709,19 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 			}
 			
 			if(ff==1){
-				SharedPreferences sp = getSharedPreferences("jindian", 0);
+				SharedPreferences sp = getSharedPreferences("jindian", Context.MODE_PRIVATE);
 				SharedPreferences.Editor se = sp.edit();
 				se.putInt("jindian_store_id_flag", ff);
-				se.putInt("jindian_store_id", getSharedPreferences("chushihua", 0)
+				se.putInt("jindian_store_id", getSharedPreferences("chushihua", Context.MODE_PRIVATE)
 						.getInt("other_taocan_store_id",999));
 				se.commit();
 			}
 			
 			if(ff==2){
-				SharedPreferences sp = getSharedPreferences("jindian", 0);
+				SharedPreferences sp = getSharedPreferences("jindian", Context.MODE_PRIVATE);
 				SharedPreferences.Editor se = sp.edit();
 				se.putInt("jindian_store_id_flag", ff);
-				se.putInt("jindian_store_id", getSharedPreferences("chushihua", 0)
+				se.putInt("jindian_store_id", getSharedPreferences("chushihua", Context.MODE_PRIVATE)
 						.getInt("tuijian_taocan_store_id",999));
 				se.commit();
 			}
@@ -1728,7 +1729,7 @@ public class TwoTestStaggeredActivity extends BaseActivity implements OnClickLis
 			
 			
 			
-			SharedPreferences sp1 = getSharedPreferences("panbie_tiaozhuan", 0);
+			SharedPreferences sp1 = getSharedPreferences("panbie_tiaozhuan", Context.MODE_PRIVATE);
 			SharedPreferences.Editor se1 = sp1.edit();
 			se1.putInt("panbie", 1);
 			se1.commit();

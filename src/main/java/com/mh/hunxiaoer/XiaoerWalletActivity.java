@@ -43,14 +43,14 @@ public class XiaoerWalletActivity extends BaseActivity implements View.OnClickLi
 		bangding_yinhangka_ll.setOnClickListener(this);
 		tixian_ll.setOnClickListener(this);
 		tv_account_balance = (TextView) findViewById(R.id.tv_account_balance);
-		tv_account_balance.setText("账户余额：" + getSharedPreferences("user_total_amount", 0).getString("total_amount", ""));
+		tv_account_balance.setText("账户余额：" + getSharedPreferences("user_total_amount", Context.MODE_PRIVATE).getString("total_amount", ""));
 		xiaoer_wallet_head_images_IV = (ImageView) findViewById(R.id.xiaoer_wallet_head_images_IV);
 		xiaoer_wallet_chongzhi_LL = (LinearLayout) findViewById(R.id.xiaoer_wallet_chongzhi_LL);
-		loader.displayImage(getSharedPreferences("update_user_messege", 0).getString("update_user_head_img", ""),
+		loader.displayImage(getSharedPreferences("update_user_messege", Context.MODE_PRIVATE).getString("update_user_head_img", ""),
 				xiaoer_wallet_head_images_IV, opt);
 		xiaoer_wallet_chongzhi_LL.setOnClickListener(this);
 		xiaoer_wallet_zhanghu_tv = (TextView) findViewById(R.id.xiaoer_wallet_zhanghu_tv);
-		String account = getSharedPreferences("user_account", 0).getString("account_number", "");
+		String account = getSharedPreferences("user_account", Context.MODE_PRIVATE).getString("account_number", "");
 		if (account != null && !account.equals("")) {
 			xiaoer_wallet_zhanghu_tv.setText(account);
 		}
@@ -64,8 +64,8 @@ public class XiaoerWalletActivity extends BaseActivity implements View.OnClickLi
 			startActivity(intent3);
 			break;
 		case R.id.tixian_ll:
-			String account = getSharedPreferences("user_account", 0).getString("account_number", "");
-			String yue = getSharedPreferences("user_total_amount", 0).getString("total_amount", "");
+			String account = getSharedPreferences("user_account", Context.MODE_PRIVATE).getString("account_number", "");
+			String yue = getSharedPreferences("user_total_amount", Context.MODE_PRIVATE).getString("total_amount", "");
 			if (yue.equals("") || yue.equals("0") || yue == null || yue.equals("null")) {
 				showToast("您的余额为空，无法体现，谢谢您的支持");
 			} else if (account != null && !account.equals("")) {

@@ -1,6 +1,7 @@
 package com.mh.hunxiaoer.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -183,7 +184,7 @@ public class NewMarryStoreFragment extends BaseFragment {
 														View view, int position,
 														long id) {
 													
-													SharedPreferences sp = getActivity().getSharedPreferences("hunqingpuzi", 0);
+													SharedPreferences sp = getActivity().getSharedPreferences("hunqingpuzi", Context.MODE_PRIVATE);
  													SharedPreferences.Editor se = sp.edit();
  													se.putInt("product_id", jewelryLists.get(position).getJewelry_id());
  													se.commit();

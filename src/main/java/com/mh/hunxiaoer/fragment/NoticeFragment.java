@@ -1,6 +1,7 @@
 package com.mh.hunxiaoer.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,7 +94,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 	private void tijiaoyiduxinxi(int id, String type) {
  
 		RequestParams params = new RequestParams();
-		params.put("userid", getActivity().getSharedPreferences("user_messege", 0).getString("user_id", ""));
+		params.put("userid", getActivity().getSharedPreferences("user_messege", Context.MODE_PRIVATE).getString("user_id", ""));
 		params.put("type", type);
 		params.put("message_id", id+"");
 
@@ -144,7 +145,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 	{
 		
 		RequestParams params=new RequestParams();
-		params.put("userid", getActivity().getSharedPreferences("user_messege", 0).getString("user_id", ""));
+		params.put("userid", getActivity().getSharedPreferences("user_messege", Context.MODE_PRIVATE).getString("user_id", ""));
 		params.put("type", "1");
 		params.put("current", current+"");
 		params.put("pagesize", "10");

@@ -1,6 +1,7 @@
 package com.mh.hunxiaoer.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,7 +69,7 @@ public class PrivateMessegeFragment extends Fragment implements AdapterView.OnIt
 	private void getmessageListData() {
 		RequestParams params=new RequestParams();
 		//获取sharedpreferences中的userid
-		params.put("userid", getActivity().getSharedPreferences("user_messege", 0).getString("user_id", ""));
+		params.put("userid", getActivity().getSharedPreferences("user_messege", Context.MODE_PRIVATE).getString("user_id", ""));
 		params.put("type","2");//消息类型
 		params.put("current", current+"");//当前页
 		params.put("pagesize", "10");//页面大小
@@ -170,7 +171,7 @@ public class PrivateMessegeFragment extends Fragment implements AdapterView.OnIt
 	private void tijiaoyiduxinxi(int messageid,String type) {
 		RequestParams params=new RequestParams();
 		
-		params.put("userid",getActivity().getSharedPreferences("user_messege", 0).getString("user_id", ""));
+		params.put("userid",getActivity().getSharedPreferences("user_messege", Context.MODE_PRIVATE).getString("user_id", ""));
 		params.put("type", type);
 		params.put("message_id",messageid+"");
 		Log.e("params", params.toString());

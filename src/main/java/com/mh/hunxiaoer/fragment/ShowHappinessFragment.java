@@ -334,7 +334,7 @@ public class ShowHappinessFragment extends BaseFragment implements
 				final Comment c = new Comment();
 				c.setContent(content);
 				//获取sharedpreferences中的name
-				String name = context.getSharedPreferences("user_messege", 0).getString("username", "");
+				String name = context.getSharedPreferences("user_messege", Context.MODE_PRIVATE).getString("username", "");
 				c.setName(name);
 				RequestParams params = new RequestParams();
 				params.put("content", content);
