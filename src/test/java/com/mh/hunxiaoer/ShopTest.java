@@ -81,6 +81,13 @@ public class ShopTest {
 		return l;
 	}
 
+	/** Taps the district tab and gives the district list (the right one) of the panel it opens. */
+	private static ListView openDistricts(Activity a, int tab) {
+		click(a, tab);
+		TestSupport.waitFor(() -> a.findViewById(R.id.districtfram_rightlist) != null);
+		return (ListView) a.findViewById(R.id.districtfram_rightlist);
+	}
+
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
@@ -230,10 +237,8 @@ public class ShopTest {
 		assertEquals(list("韩式", "欧式", "外景", "复古"), column(styles.getAdapter(), 0, 4, R.id.right_text));
 		TestSupport.waitFor(() -> rows(xlv) == 0); // no 自助 photography
 		// so is a district tapped while another city's areas load
-		click(hotels, R.id.hunli_cehua_diqu_ll);
-		TestSupport.waitFor(() -> hotels.findViewById(R.id.districtfram_rightlist) != null);
+		final ListView right = openDistricts(hotels, R.id.hunli_cehua_diqu_ll);
 		final ListView left = (ListView) hotels.findViewById(R.id.districtfram_leftlist);
-		final ListView right = (ListView) hotels.findViewById(R.id.districtfram_rightlist);
 		TestSupport.waitFor(() -> left.getAdapter().getCount() == 5 && right.getAdapter() != null);
 		shadowOf(left).performItemClick(3);
 		TestSupport.waitFor(() -> right.getAdapter().getCount() == 4);
@@ -421,10 +426,8 @@ public class ShopTest {
 		shadowOf(styles).performItemClick(0);
 		TestSupport.waitFor(() -> styles.getAdapter().getCount() == 3);
 		assertEquals(list("中餐", "西餐", "自助"), column(styles.getAdapter(), 0, 3, R.id.right_text));
-		click(cameras, R.id.hunli_cehua_diqu_ll);
-		TestSupport.waitFor(() -> cameras.findViewById(R.id.districtfram_rightlist) != null);
+		final ListView right = openDistricts(cameras, R.id.hunli_cehua_diqu_ll);
 		final ListView left = (ListView) cameras.findViewById(R.id.districtfram_leftlist);
-		final ListView right = (ListView) cameras.findViewById(R.id.districtfram_rightlist);
 		TestSupport.waitFor(() -> left.getAdapter().getCount() == 5 && right.getAdapter() != null);
 		shadowOf(left).performItemClick(3);
 		TestSupport.waitFor(() -> right.getAdapter().getCount() == 4);
@@ -443,9 +446,7 @@ public class ShopTest {
 		final XListView xlv = (XListView) plans.findViewById(R.id.hunli_cehua_xlv);
 		TestSupport.waitFor(() -> rows(xlv) == 4);
 		// the district tab: cities on the left, the districts of the first one on the right
-		click(plans, R.id.hunli_cehua_diqu_ll);
-		TestSupport.waitFor(() -> plans.findViewById(R.id.districtfram_rightlist) != null);
-		final ListView right = (ListView) plans.findViewById(R.id.districtfram_rightlist);
+		final ListView right = openDistricts(plans, R.id.hunli_cehua_diqu_ll);
 		final ListView left = (ListView) plans.findViewById(R.id.districtfram_leftlist);
 		TestSupport.waitFor(() -> left.getAdapter().getCount() == 5 && right.getAdapter() != null);
 		shadowOf(left).performItemClick(3);
@@ -510,9 +511,7 @@ public class ShopTest {
 		assertEquals("reset takes back the sort", first, names(xlv));
 
 		// the districts and styles shown stay until those of the city or type tapped arrive
-		click(plans, R.id.hunli_cehua_diqu_ll);
-		TestSupport.waitFor(() -> plans.findViewById(R.id.districtfram_rightlist) != null);
-		final ListView districts = (ListView) plans.findViewById(R.id.districtfram_rightlist);
+		final ListView districts = openDistricts(plans, R.id.hunli_cehua_diqu_ll);
 		TestSupport.waitFor(() -> districts.getAdapter() != null && districts.getAdapter().getCount() == 2);
 		shadowOf((ListView) plans.findViewById(R.id.districtfram_leftlist)).performItemClick(3);
 		shadowOf(districts).performItemClick(0);
@@ -663,9 +662,7 @@ public class ShopTest {
 		assertEquals(4, rows(xlv));
 
 		// the areas of the first city stay until those of the city tapped arrive
-		click(list, R.id.honey_moon_diqu_ll);
-		TestSupport.waitFor(() -> list.findViewById(R.id.districtfram_rightlist) != null);
-		final ListView right = (ListView) list.findViewById(R.id.districtfram_rightlist);
+		final ListView right = openDistricts(list, R.id.honey_moon_diqu_ll);
 		TestSupport.waitFor(() -> right.getAdapter() != null && right.getAdapter().getCount() == 2);
 		shadowOf((ListView) list.findViewById(R.id.districtfram_leftlist)).performItemClick(3);
 		shadowOf(right).performItemClick(1);
